@@ -1,0 +1,5 @@
+package com.britenix.android.velvarix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,91 @@
+package com.velvarix.activity.product;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.velvarix.activity.BaseActivity;
+import com.velvarix.adapter.ItemCommentAdapter;
+import com.velvarix.entity.ItemCommentBean;
+import com.velvarix.others.ActivityManagerTool;
+import com.velvarix.widget.listview.MBBListView;
+import com.britenix.android.velvarix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.ViewInject;
+
+/**
+ * Lists comments for the style id from the extras, in pages of 20.
+ */
+public class CommentActivity extends BaseActivity {
+	private static final String TAG = "CommentActivity";
+	@ViewInject(click = "back", id = R.id.back)
+	ImageView back;
+	@ViewInject(id = R.id.commentList)
+	MBBListView listViews;
+
+	private ItemCommentAdapter adapter;
+	@SuppressWarnings("unused")
+	private int pageIndex = 1, pageSize = 20, totalCommentCount = 0;
+	private List<ItemCommentBean> totalItemCommentList = new ArrayList<ItemCommentBean>();
+
+	private String styleId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.productcomment_layout);
+		ActivityManagerTool.getActivityManager().add(this);
+		initData();
+		initListener();
+	}
+
+	private void initData() {
+		Bundle bundle = getIntent().getExtras();
+		// Without "styleId" nothing is requested and the list stays empty.
+		if (bundle != null && bundle.get("styleId") != null) {
+			styleId = bundle.get("styleId").toString();
+			// 加载数据
+			loadData();
+		}
+	}
+
+	private void updateListView() {
+		// The adapter is built once on the shared list. Later updates only notify it, so the list
+		// must be changed in place, never replaced.
+		if (adapter == null) {
+			adapter = new ItemCommentAdapter(this, totalItemCommentList);
+			listViews.setAdapter(adapter);
+		}
+		else {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	private void initListener() {
+		listViews.setOnScrollBottomListener(new MBBListView.OnScrollBottomListener() {
+			@Override
+			public void onScrollBottom() {
+				loadMore();
+			}
+		});
+	}
+
+	// 加载后拉数据
+	private void loadMore() {
+		// Stops once pageIndex * pageSize reaches the total. E.g. total 45 at page 3: 60 ≥ 45.
+		if (totalCommentCount <= pageIndex * pageSize) {
+			return;
+		}
+
+		pageIndex++;
+
+		// 加载数据
+		loadData();
+	}
+
+	// 加载数据
+	private void loadData() {
+	}
+}

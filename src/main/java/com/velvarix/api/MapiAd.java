@@ -1,0 +1,21 @@
+package com.velvarix.api;
+
+import com.garnoren.common.net.HttpRequestUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广告相关API
+ */
+public class MapiAd extends MApi {
+
+	/**
+	 * Takes locations already joined by commas, sent as "locations".
+	 */
+	public static void loadAds(String locations, final HttpRequestUtil.RequestCallback callback) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("locations", locations);
+		
+	}
+}

@@ -1,0 +1,8 @@
+package com.velvarix.api;
+
+/**
+ * 一元吧相关 API
+ */
+public class MapiOneYuan extends MApi {
+
+}

@@ -1,0 +1,7 @@
+package com.velvarix.api;
+
+/**
+ * 代购service
+ */
+public class WMMapiService {
+}

@@ -1,0 +1,8 @@
+package com.velvarix.oneyuan.fragment;
+
+public enum FragmentEnum {
+    main ,
+    baseins ,
+    wish,
+    mime,
+}

@@ -1,0 +1,5 @@
+package com.velvarix.tools;
+
+public interface JsWebViewCallback{
+	public void callback(JsWebViewCallbackResult result);
+}
