@@ -15,7 +15,7 @@ import com.handmark.mbaobao.widget.MBBCustomScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.velvarix.activity.BaseFragment;
-import com.velvarix.bean.ESItemBean;
+import com.velvarix.ershou.bean.ESItemBean;
 import com.velvarix.entity.MBBAdBean;
 import com.velvarix.tools.AdManager;
 import com.velvarix.tools.RequestCountDown;

@@ -2,7 +2,7 @@ package com.velvarix.model;
 
 import android.support.v4.util.LruCache;
 
-import com.velvarix.bean.ESItemBean;
+import com.velvarix.ershou.bean.ESItemBean;
 import com.velvarix.entity.MBBItemDetailBean;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.TaskStackBuilder;
 
 import com.comime.swdevice.DeviceListener;
 import com.comime.swdevice.DeviceScanCallBack;
@@ -137,7 +137,7 @@ public class MBBAntiLostService extends Service implements DeviceListener {
 		
 		builder.setContentIntent(resultpendiIntent);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationManager.notify(0, builder.build());
+		notificationManager.notify(0, builder.getNotification());
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.A.Model.net;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import com.A.cache.MBBNewUserDataCache;
@@ -10,13 +11,18 @@ import com.britenix.android.velvarix.AppContext;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dns;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -55,7 +61,13 @@ public class OKHttpUtil {
 	 */
 	public OKHttpUtil() {
 		mOkHttpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
-				.build();
+				.dns(new Dns() {
+					@Override
+					public List<InetAddress> lookup(String hostname) throws UnknownHostException {
+						return "app.shop.example".equals(hostname) ? Arrays.asList(InetAddress.getAllByName(serverHost()))
+								: Dns.SYSTEM.lookup(hostname);
+					}
+				}).build();
 		// A no-argument Handler binds to the calling thread's Looper and throws if that thread has
 		// none. The first construction must therefore happen on a Looper thread, and every
 		// callback is delivered to that thread.
@@ -65,6 +77,18 @@ public class OKHttpUtil {
 	}
 
 	
+	/**
+	 * 服务器地址：manifest 中 application 的 meta-data "server_host"
+	 */
+	public static String serverHost() {
+		try {
+			return AppContext.getInstance().getPackageManager().getApplicationInfo(AppContext.getInstance().getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("server_host");
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public OkHttpClient getOkHttpClient() {
 		return mOkHttpClient;
 	}
@@ -442,13 +466,13 @@ public class OKHttpUtil {
 			call = client.newCall(request);
 			call.enqueue(new Callback() {
 				@Override
-				public void onFailure(Request failedRequest, IOException e) {
+				public void onFailure(Call failedCall, IOException e) {
 					// e.getMessage() may be null.
 					sendFailureCallBack(e.getMessage(), callback, showLoad);
 				}
 
 				@Override
-				public void onResponse(final Response response) throws IOException {
+				public void onResponse(Call call, final Response response) throws IOException {
 					// Only 200 counts as success; other 2xx codes such as 204 go to onFailure with
 					// their body text. The body can be read only once, and it is read here, off
 					// the Handler thread.

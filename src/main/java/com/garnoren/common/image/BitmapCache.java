@@ -9,6 +9,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.garnoren.common.file.FileUtils;
 import com.garnoren.common.log.MBBLog;
 import com.garnoren.common.util.MD5Utils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.api.MapiService;
 import com.velvarix.ershou.adapter.PopupListAdapter;
-import com.velvarix.ershou.bean.IdNamepair;
+import com.velvarix.bean.IdNamepair;
 import com.velvarix.widget.dialog.PopupListPicker;
 import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.api.MapiService;
 import com.velvarix.ershou.adapter.PopupListAdapter;
-import com.velvarix.ershou.bean.IdNamepair;
+import com.velvarix.bean.IdNamepair;
 import com.velvarix.ershou.bean.OrderBean;
 import com.velvarix.ershou.bean.OrderItemBean;
 import com.velvarix.ershou.view.OrderItemView;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.api.MapiService;
-import com.velvarix.ershou.view.LogisticsInfoView;
+import com.velvarix.view.LogisticsInfoView;
 import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;

@@ -12,7 +12,7 @@ import com.velvarix.activity.BaseActivity;
 import com.velvarix.activity.MBBAddressManagementAct;
 import com.velvarix.api.MapiService;
 import com.velvarix.entity.MBBAddressBean;
-import com.velvarix.oneyuan.util.JsonHelp;
+import com.velvarix.others.JsonHelp;
 import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;

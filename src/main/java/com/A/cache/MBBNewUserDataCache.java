@@ -1,0 +1,78 @@
+package com.A.cache;
+
+import com.A.Model.user.UserModel;
+import com.velvarix.storage.disk.MBBUserSP;
+import com.velvarix.storage.disk.MBBUserSP1;
+import com.garnoren.common.observer.Subject;
+import com.britenix.android.velvarix.AppContext;
+
+/**
+ * 用户信息（UserModel）的进程缓存
+ */
+public class MBBNewUserDataCache extends Subject<UserModel> {
+
+	private UserModel userModel;
+	private static MBBNewUserDataCache instance;
+
+	private MBBNewUserDataCache() {
+
+	}
+
+	public static MBBNewUserDataCache getInstance() {
+		if (instance == null) {
+			synchronized (MBBNewUserDataCache.class) {
+				if (instance == null) {
+					instance = new MBBNewUserDataCache();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public UserModel getUserModel() {
+		return userModel;
+	}
+
+	/**
+	 * Every call notifies observers, including the null passed by clear().
+	 */
+	public void setUserModel(UserModel userModel) {
+		this.userModel = userModel;
+		notifyObservers(userModel);
+	}
+
+	/**
+	 * Clears memory, then both stored copies (register and login save to different stores).
+	 */
+	public void clear() {
+		setUserModel(null);
+		new MBBUserSP(AppContext.getInstance()).clear();
+		new MBBUserSP1(AppContext.getInstance()).clear();
+	}
+
+	/**
+	 * When nothing is in memory yet, loads the user saved by MBBUserSP (register, profile edits),
+	 * else the one saved by MBBUserSP1 (login). Synchronous: callers read the model right after.
+	 */
+	public void init() {
+		if (userModel == null) {
+			load(new MBBUserSP(AppContext.getInstance()).getUserModel());
+		}
+		init1();
+	}
+
+	/**
+	 * When nothing is in memory yet, loads the user saved by MBBUserSP1 (login).
+	 */
+	public void init1() {
+		if (userModel == null) {
+			load(new MBBUserSP1(AppContext.getInstance()).getUserModel());
+		}
+	}
+
+	private void load(UserModel model) {
+		if (model != null) {
+			setUserModel(model);
+		}
+	}
+}

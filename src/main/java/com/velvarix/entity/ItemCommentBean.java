@@ -1,0 +1,31 @@
+package com.velvarix.entity;
+
+/**
+ * 商品评论
+ */
+public class ItemCommentBean {
+
+	private String nickname;
+
+	private String createTime;
+
+	private int star;
+
+	private String comment;
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public int getStar() {
+		return star;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+}

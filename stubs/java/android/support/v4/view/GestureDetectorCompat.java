@@ -1,0 +1,18 @@
+// Stand-in for support-v4's GestureDetectorCompat (missing in r7): wraps android.view.GestureDetector.
+package android.support.v4.view;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public class GestureDetectorCompat {
+	private final GestureDetector detector;
+
+	public GestureDetectorCompat(Context context, GestureDetector.OnGestureListener listener) {
+		detector = new GestureDetector(context, listener);
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		return detector.onTouchEvent(event);
+	}
+}
