@@ -1,4 +1,5 @@
-// Part of the backend stand-in for tests: HTTP server on 127.0.0.1:50000-50004 answering com.A.api.MYunApi.
+// Part of the backend stand-in for tests: HTTP server on 127.0.0.1:50000-50004 answering com.A.api.MYunApi
+// (JSON bodies, repData answers) and, on 50001, the com.velvarix.api.MapiService calls (form bodies, returnCode answers).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -177,13 +178,21 @@ public final class StubServer {
 		routes.put(port + "/" + path, a);
 	}
 
+	/** A MapiService call at MapiUrl's path under /api/v1/ (".html" left off), answered with returnCode. */
+	void mapi(String path, Api a) {
+		routes.put("mapi/" + path, a);
+	}
+
 	private void handle(HttpExchange ex, int port) throws IOException {
 		String path = ex.getRequestURI().getPath(), type = "application/json; charset=utf-8";
 		int code = 200;
 		byte[] out;
 		try {
 			Api a = path.startsWith("/api/v1/") ? routes.get(port + "/" + path.substring(8)) : null;
-			if (port == COMMONS && path.matches("/img/[^/]+\\.png")) {
+			Api m = port == COMMONS && path.startsWith("/api/v1/") ? routes.get("mapi/" + path.substring(8).replaceAll("\\.html$", "")) : null;
+			if (m != null && "POST".equals(ex.getRequestMethod())) {
+				out = mapiAnswer(m, ex).getBytes(StandardCharsets.UTF_8);
+			} else if (port == COMMONS && path.matches("/img/[^/]+\\.png")) {
 				out = png(path);
 				type = "image/png";
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {
@@ -231,6 +240,31 @@ public final class StubServer {
 			}
 		}
 		return G.toJson(Store.obj("repData", rep));
+	}
+
+	/** A form POST: params as strings; the caller is the user whose token the session_id header holds. */
+	private String mapiAnswer(Api a, HttpExchange ex) throws IOException {
+		JsonObject b = new JsonObject();
+		String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		for (String kv : raw.split("&")) {
+			int eq = kv.indexOf('=');
+			if (eq > 0) b.addProperty(java.net.URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8),
+					java.net.URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		Store st = store;
+		JsonObject out = new JsonObject();
+		synchronized (st) {
+			Req r = new Req(st, b, ex.getRequestHeaders().getFirst("session_id"));
+			try {
+				JsonElement data = a.call(r);
+				out.addProperty("returnCode", "0000");
+				if (data != null && data.isJsonObject()) for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) out.add(e.getKey(), e.getValue());
+			} catch (Fail f) {
+				out.addProperty("returnCode", f.code == 401 ? "0401" : "0001");
+				out.addProperty("returnMessage", f.getMessage());
+			}
+		}
+		return G.toJson(out);
 	}
 
 	/** A 16x16 PNG of one colour picked from the number in the name. */

@@ -1,6 +1,7 @@
 package com.A.cache;
 
 import com.A.Model.user.UserModel;
+import com.velvarix.tools.MapiUtil;
 import com.velvarix.storage.disk.MBBUserSP;
 import com.velvarix.storage.disk.MBBUserSP1;
 import com.garnoren.common.observer.Subject;
@@ -34,10 +35,12 @@ public class MBBNewUserDataCache extends Subject<UserModel> {
 	}
 
 	/**
-	 * Every call notifies observers, including the null passed by clear().
+	 * Every call notifies observers, including the null passed by clear(). MapiService requests
+	 * then carry the new user.
 	 */
 	public void setUserModel(UserModel userModel) {
 		this.userModel = userModel;
+		MapiUtil.getInstance().refreshHeader();
 		notifyObservers(userModel);
 	}
 

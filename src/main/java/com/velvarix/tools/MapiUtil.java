@@ -1,8 +1,9 @@
 package com.velvarix.tools;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velvarix.entity.UserBean;
-import com.velvarix.storage.cache.MBBUserDataCache;
+import com.A.Model.net.MYunUserDataCache;
+import com.A.Model.user.UserModel;
+import com.A.cache.MBBNewUserDataCache;
 import com.garnoren.common.date.DateUtils;
 import com.garnoren.common.log.MBBLog;
 import com.garnoren.common.net.HttpRequestCallback;
@@ -95,8 +96,8 @@ public class MapiUtil {
 	}
 
 	/**
-	 * The session id from shared preferences is the fallback. A cached UserBean overrides it and
-	 * adds user_id and session_id.
+	 * The session id from shared preferences is the fallback. The logged-in user overrides it and
+	 * adds user_id and session_id (the login token).
 	 */
 	public Map<String, String> initHeader() {
 		Map<String, String> header = new HashMap<String, String>();
@@ -112,11 +113,11 @@ public class MapiUtil {
 		header.put("networkType", Constant.NETWORK_TYPE);
 		header.put(Constant.USER_SESSION_ID, SharedPreferencesUtil.getInstance().getHttpHeadSP().getString(Constant.USER_SESSION_ID, ""));
 
-		if (MBBUserDataCache.getInstance().getUserBean() != null) {
-			UserBean userbean = MBBUserDataCache.getInstance().getUserBean();
-			header.put("user_id", "" + userbean.getUserId());
-			header.put(Constant.USER_SESSION_ID, userbean.getUserSessionId());
-			header.put("session_id", userbean.getSessionId());
+		if (MBBNewUserDataCache.getInstance().getUserModel() != null) {
+			UserModel user = MBBNewUserDataCache.getInstance().getUserModel();
+			header.put("user_id", "" + user.getSysNo());
+			header.put(Constant.USER_SESSION_ID, MYunUserDataCache.getInstance().getToken());
+			header.put("session_id", MYunUserDataCache.getInstance().getToken());
 		}
 		return header;
 	}
