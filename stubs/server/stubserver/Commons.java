@@ -113,16 +113,19 @@ final class Commons {
 				"FloorCFRelations", rel, "ProductSkus", skus, "Tags", new JsonArray());
 	}
 
-	/** Sort 2 newest, 4 best selling, 5 price high to low, 6 price low to high, else by number. */
+	/** Sort 2 best selling, 4 newest, 5 price high to low, 6 price low to high, else by number; a key also finds SKU numbers ("10011,10021"). */
 	private static JsonElement search(Req r) {
 		String key = r.s("key").toLowerCase();
+		List<String> skuKeys = Arrays.asList(key.split("[,，]"));
 		Set<Integer> brand = r.ints("brand"), cat = r.ints("category"), tag = r.ints("tag"), color = r.ints("color");
 		double gte = r.d("priceGte", -1), lte = r.d("priceLte", -1);
 		List<JsonObject> hits = new ArrayList<>();
 		Map<Integer, Integer> sold = sales(r.st);
 		for (JsonObject p : r.st.products.values()) {
 			int pid = i(p, "SysNo");
-			if (!key.isEmpty() && !(s(p, "ProductName") + " " + s(p.getAsJsonObject("Brand"), "BrandName")).toLowerCase().contains(key)) continue;
+			boolean sku = false;
+			for (JsonElement k : p.getAsJsonArray("ProductSkus")) sku |= skuKeys.contains(s(k.getAsJsonObject(), "SysNo"));
+			if (!key.isEmpty() && !sku && !(s(p, "ProductName") + " " + s(p.getAsJsonObject("Brand"), "BrandName")).toLowerCase().contains(key)) continue;
 			if (!brand.isEmpty() && !brand.contains(i(p, "BrandSysNo")) || !cat.isEmpty() && !cat.contains(i(p, "CategorySysNo"))) continue;
 			if (!tag.isEmpty() && !any(p.getAsJsonArray("Tags"), "SysNo", tag) || !color.isEmpty() && !any(p.getAsJsonArray("ProductSkus"), "ColorSysNo", color)) continue;
 			double price = min(p);
@@ -134,8 +137,8 @@ final class Commons {
 		}
 		Comparator<JsonObject> by;
 		switch (r.i("sort")) {
-			case 2: by = Comparator.comparing((JsonObject o) -> s(o, "FirstOnSaleDate")).reversed(); break;
-			case 4: by = Comparator.comparing((JsonObject o) -> -i(o, "Sold")); break;
+			case 2: by = Comparator.comparing((JsonObject o) -> -i(o, "Sold")); break;
+			case 4: by = Comparator.comparing((JsonObject o) -> s(o, "FirstOnSaleDate")).reversed(); break;
 			case 5: by = Comparator.comparing((JsonObject o) -> -o.get("Price").getAsDouble()); break;
 			case 6: by = Comparator.comparing((JsonObject o) -> o.get("Price").getAsDouble()); break;
 			default: by = Comparator.comparing((JsonObject o) -> i(o, "SysNo"));

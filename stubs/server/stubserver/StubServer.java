@@ -127,6 +127,7 @@ public final class StubServer {
 			Accounts.routes(s);
 			Commons.routes(s);
 			Orders.routes(s);
+			Browse.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= SHOPPING; port++) {
