@@ -1,6 +1,9 @@
 package com.velvarix.api;
 
+import com.velvarix.tools.MapiUrl;
+import com.velvarix.tools.MapiUtil;
 import com.garnoren.common.net.HttpRequestUtil;
+import com.garnoren.common.net.RequestCallbackImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +19,6 @@ public class MapiAd extends MApi {
 	public static void loadAds(String locations, final HttpRequestUtil.RequestCallback callback) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("locations", locations);
-		
+		MapiUtil.getInstance().requestMapiAsyn(MapiUrl.ads, params, new RequestCallbackImpl(callback));
 	}
 }

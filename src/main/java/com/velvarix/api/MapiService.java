@@ -99,8 +99,8 @@ public class MapiService {
 	}
 
 	/**
-	 * The cache key is form.toString(). A missing entry, or one without "itemList", calls no
-	 * callback.
+	 * The cache key is form.toString(); the answer is saved under it. A missing cache entry, or one
+	 * without "itemList", calls no callback.
 	 */
 	public void getItemList(ItemListForm form, final int pageIndex, final int pageSize, final HttpRequestUtil.ListCallback<List<MBBCategoryItemBean>> callback, boolean isLoadFromStorageFirst) {
 		if(isLoadFromStorageFirst) {
@@ -117,6 +117,15 @@ public class MapiService {
 				}
 			});
 		}
+		request(MapiUrl.categoriesForList, params("itemIds", form.getItemIds(), "pageIndex", pageIndex, "pageSize", pageSize), new HttpRequestUtil.RequestCallback() {
+
+			@Override
+			public void onResult(JSONObject result) {
+				new MBBDataSP(AppContext.getInstance()).saveDataAsync(MapiUrl.categoriesForList, form.toString(), result, null);
+				List<MBBCategoryItemBean> itemList = gson.fromJson(result.getJSONArray("itemList").toJSONString(), new TypeToken<List<MBBCategoryItemBean>>() {}.getType());
+				callback.onSuccess(itemList, result.getIntValue("itemCount"));
+			}
+		}, null);
 	}
 
 	public void getTuanList(final HttpRequestUtil.DetailCallback<MBBTuanBean> callback) {
