@@ -8,11 +8,16 @@ import com.velvarix.activity.MBBChooseAct;
 import com.velvarix.activity.member.MBBOrderListAct;
 import com.velvarix.activity.member.UserLoginActivity;
 import com.velvarix.activity.product.CategoriesGridActivity;
+import com.velvarix.activity.product.NewCategoriesGridActivity;
+import com.A.Model.search.SearchRequestModel;
 import com.velvarix.entity.MBBAdBean;
+import com.velvarix.others.JsonHelp;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.util.Arrays;
 
 public class AdManager {
     /**
@@ -50,9 +55,9 @@ public class AdManager {
 		// FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
 		// context, not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("FloorSysNo", FloorSysNo);
+		intent.putExtra("floorId", FloorSysNo);
 		intent.putExtra("CFSysNo", CFSysNo);
-		intent.setClass(AppContext.getInstance(), CategoriesGridActivity.class);
+		intent.setClass(AppContext.getInstance(), NewCategoriesGridActivity.class);
 		AppContext.getInstance().startActivity(intent);
 	}
 	
@@ -72,8 +77,7 @@ public class AdManager {
     private static void skuAds(String skus,String title){
     	if (!StringUtil.isEmpty(skus)) {
             // Both the ASCII comma and the full-width comma count as separators. "123" opens item
-            // detail. "123,456" or "123，456" opens the grid with the whole string passed as
-            // itemIds.
+            // detail. "123,456" or "123，456" opens the grid searching for the whole string.
             if(!skus.contains(",") && !skus.contains("，")){//如果商品号集合内不包含逗号，打开商品详情
             	Intent intent = new Intent();
             	intent.putExtra("sku",skus);
@@ -82,9 +86,9 @@ public class AdManager {
             	Intent intent = new Intent();
 				// Started from the application context, so a new task flag is required.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("itemIds", skus);
+				intent.putExtra("obj", searchObj(skus, null));
 				intent.putExtra("sortFlag", false);
-				intent.putExtra("categoryName", title);
+				intent.putExtra("title", title);
 				intent.putExtra("childCategoryName", "");
 				intent.setClass(AppContext.getInstance(), CategoriesGridActivity.class);
 				AppContext.getInstance().startActivity(intent);
@@ -99,14 +103,27 @@ public class AdManager {
     	if (!StringUtil.isEmpty(categoryId)) {
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("categoryId", categoryId);
-			intent.putExtra("categoryName", title);
+			intent.putExtra("obj", searchObj(null, Integer.valueOf(categoryId)));
+			intent.putExtra("title", title);
 			intent.putExtra("sortFlag", false);
 			intent.setClass(AppContext.getInstance(), CategoriesGridActivity.class);
 			AppContext.getInstance().startActivity(intent);
         }
     }
     
+    /**
+     * The first page, 20 per page, of a search by key (SKU numbers) or by one category.
+     */
+    private static String searchObj(String key, Integer category) {
+    	SearchRequestModel srm = new SearchRequestModel();
+    	srm.setKey(key);
+    	srm.setCategory(category == null ? null : Arrays.asList(category));
+    	srm.setSource(2);
+    	srm.setPageId(1);
+    	srm.setPageSize(20);
+    	return JsonHelp.toJson(srm);
+    }
+
     /**
      * 广告为功能指定方式
      */
