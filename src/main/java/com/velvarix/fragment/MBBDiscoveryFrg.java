@@ -15,16 +15,19 @@ import com.handmark.mbaobao.widget.MBBCustomScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.velvarix.activity.BaseFragment;
+import com.velvarix.api.MapiService;
 import com.velvarix.ershou.bean.ESItemBean;
 import com.velvarix.entity.MBBAdBean;
 import com.velvarix.tools.AdManager;
 import com.velvarix.tools.RequestCountDown;
 import com.velvarix.tools.image.ImageUtils;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.ViewInject;
 
@@ -122,6 +125,35 @@ public class MBBDiscoveryFrg extends BaseFragment {
 
 
     private void loadAds() {
+        requestCountDown = new RequestCountDown(new RequestCountDown.CountDownCallback() {
+            @Override
+            public void onCountDown() {
+                getBaseActivity().hideLoading();
+            }
+        });
+        requestCountDown.start();
+        MapiService.getInstance().loadAds(adLoaction, new HttpRequestUtil.DetailCallback<Map<String, List<MBBAdBean>>>() {
+            @Override
+            public void onSuccess(Map<String, List<MBBAdBean>> ads) {
+                requestCountDown.cancel();
+                getBaseActivity().hideLoading();
+                wmAd = ads.containsKey("app_wm_button") ? ads.get("app_wm_button").get(0) : null;
+                appToolList = ads.containsKey("app_find_tools") ? ads.get("app_find_tools") : new ArrayList<MBBAdBean>();
+                updateWm();
+                updateTools();
+            }
+        }, true);
+    }
+
+    /**
+     * The tab loads its data the first time the main screen shows it.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && loadDataTime == 0) {
+            loadData();
+        }
     }
 
 

@@ -1,0 +1,43 @@
+package com.velvarix.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.britenix.android.velvarix.R;
+import com.velvarix.AppTest;
+import com.velvarix.Screens;
+import com.velvarix.activity.MBBChooseAct;
+import com.velvarix.activity.MBBMainAct;
+import com.velvarix.activity.MBBQRScanAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+public class MBBDiscoveryFrgTest extends AppTest {
+
+	/** The discovery tab loads its tool ads when first shown, after the scan entry; the entries open their screens. */
+	@Test
+	public void adsAndScanEntry() {
+		MBBMainAct main = Robolectric.buildActivity(MBBMainAct.class).setup().get();
+		Screens.runFor(400);
+		main.findViewById(R.id.discovery_tab).performClick();
+		ViewGroup tools = main.findViewById(R.id.tools_container);
+		for (int i = 0; i < 100 && Screens.texts(tools).isEmpty(); i++) Screens.runFor(100);
+		assertEquals(Arrays.asList("物流查询", "选包中心"), Screens.texts(tools));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.wm_layout).getVisibility());
+		assertEquals("分享赚钱", ((TextView) main.findViewById(R.id.wm_title)).getText().toString());
+
+		ViewGroup row = (ViewGroup) tools.getChildAt(0);
+		row.getChildAt(0).performClick();
+		assertEquals(MBBQRScanAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		row.getChildAt(2).performClick();
+		assertEquals(MBBChooseAct.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+}
