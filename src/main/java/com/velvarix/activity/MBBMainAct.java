@@ -21,6 +21,8 @@ import android.widget.Toast;
 import com.A.api.MYunApi;
 import com.A.api.MYunRequestCallback;
 import com.A.cache.MBBNewUserDataCache;
+import com.velvarix.api.MapiService;
+import com.velvarix.entity.MBBAdBean;
 import com.velvarix.fragment.MBBShopCartFrg;
 import com.velvarix.others.BroadcastCallback;
 import com.velvarix.service.MBBUpdateAPKService;
@@ -31,6 +33,8 @@ import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.tools.StatisticsUtil;
 import com.velvarix.tools.SystemConstant;
 import com.velvarix.widget.MIconBadgeView;
+import com.velvarix.widget.dialog.PlaqueAdDialog;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.util.ToastUtil;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
@@ -38,6 +42,9 @@ import com.pgyersdk.update.UpdateManagerListener;
 import com.umeng.analytics.MobclickAgent;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
+
+import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.ViewInject;
 
@@ -205,6 +212,14 @@ public class MBBMainAct extends BaseFragmentActivity {
 			public void run() {
 				if(fragments != null 
 						&& fragments.length < 3 ){
+					MapiService.getInstance().loadAds(new String[] { "app_chaping_ad" }, new HttpRequestUtil.DetailCallback<Map<String, List<MBBAdBean>>>() {
+						@Override
+						public void onSuccess(Map<String, List<MBBAdBean>> ads) {
+							if (ads.containsKey("app_chaping_ad") && !isFinishing()) {
+								new PlaqueAdDialog(MBBMainAct.this).showAdImage(ads.get("app_chaping_ad").get(0));
+							}
+						}
+					}, false);
 				}
 			}
 		}, SHOW_PLAQUE_AD_DELAY);

@@ -9,8 +9,14 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.velvarix.api.MapiService;
+import com.velvarix.entity.MBBAdBean;
 import com.velvarix.tools.image.ImageUtils;
 import com.garnoren.common.image.CommonImageUtils;
+import com.garnoren.common.net.HttpRequestUtil;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * app开屏广告界面<br>
@@ -43,6 +49,15 @@ public class MBBSplashScreenAdManager {
     public static void loadSplashScreenAd(ImageView adImg, int limitTime, SplashAdListener splashAdListener) {
     	String type = "app_splash_screen";
     	long startTime = SystemClock.currentThreadTimeMillis();
+    	MapiService.getInstance().loadAds(new String[] { type }, new HttpRequestUtil.DetailCallback<Map<String, List<MBBAdBean>>>() {
+
+			@Override
+			public void onSuccess(Map<String, List<MBBAdBean>> ads) {
+				if (ads.containsKey(type)) {
+					loadAndShowImg(adImg, ads.get(type).get(0).getFileUrl(), 0, startTime, limitTime, splashAdListener);
+				}
+			}
+		}, false);
     }
     
     /**
