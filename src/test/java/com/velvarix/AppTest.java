@@ -6,6 +6,8 @@ import com.A.Model.user.UserModel;
 import com.A.api.MYunApi;
 import com.A.api.MYunRequestCallback;
 import com.A.cache.MBBNewUserDataCache;
+import com.velvarix.tools.MapiUtil;
+import com.velvarix.tools.image.ImageUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,7 +29,8 @@ public abstract class AppTest {
 		server = StubServer.start();
 		server.reset();
 		// the app keeps these as statics; each test gets a new Application, so they start anew
-		for (Class<?> c : new Class<?>[] { OKHttpUtil.class, MYunUserDataCache.class, MBBNewUserDataCache.class }) {
+		for (Class<?> c : new Class<?>[] { OKHttpUtil.class, MYunUserDataCache.class, MBBNewUserDataCache.class,
+				ImageUtils.class, MapiUtil.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);

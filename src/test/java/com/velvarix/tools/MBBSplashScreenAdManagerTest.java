@@ -12,24 +12,13 @@ import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
 import com.velvarix.activity.MBBMainAct;
-import com.velvarix.tools.image.ImageUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class MBBSplashScreenAdManagerTest extends AppTest {
-
-	/** Image answers that an earlier test left batched on the old looper would hold back every later one. */
-	@Before
-	public void freshImageLoader() throws Exception {
-		Field f = ImageUtils.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** At the start the splash ad of the server's "app_splash_screen" fades in over the logo, which it then hides. */
 	@Test

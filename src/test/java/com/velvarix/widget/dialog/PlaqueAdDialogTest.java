@@ -14,26 +14,15 @@ import com.velvarix.Screens;
 import com.velvarix.activity.MBBMainActV2;
 import com.velvarix.activity.product.CategoriesGridActivity;
 import com.velvarix.others.JsonHelp;
-import com.velvarix.tools.image.ImageUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class PlaqueAdDialogTest extends AppTest {
-
-	/** Image answers that an earlier test left batched on the old looper would hold back every later one. */
-	@Before
-	public void freshImageLoader() throws Exception {
-		Field f = ImageUtils.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** 70 s after the start the two-tab main shows the "app_chaping_ad" ad; tapping it opens the ad's category and closes it. */
 	@Test
