@@ -77,7 +77,7 @@ public final class Store {
 		}
 	}
 
-	private static InputStream seed() {
+	static InputStream seed() {
 		InputStream in = Store.class.getResourceAsStream("/seed.json");
 		try {
 			return in != null ? in : Files.newInputStream(Paths.get("stubs/server/seed.json"));

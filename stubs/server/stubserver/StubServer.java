@@ -127,6 +127,7 @@ public final class StubServer {
 			Accounts.routes(s);
 			Commons.routes(s);
 			Orders.routes(s);
+			Members.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= SHOPPING; port++) {
@@ -221,8 +222,6 @@ public final class StubServer {
 	private String answer(Api a, HttpExchange ex) throws IOException {
 		String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		JsonElement b = raw.isBlank() ? new JsonObject() : JsonParser.parseString(raw);
-		// add-address and modify-address send the object as a JSON string.
-		if (b.isJsonPrimitive()) b = JsonParser.parseString(b.getAsString());
 		Store st = store;
 		JsonObject rep = new JsonObject();
 		synchronized (st) {

@@ -1464,7 +1464,7 @@ public class MYunApi {
 
 		OKHttpUtil.getInstance().post(
 				"http://app.shop.example:50002/api/v1/Receives/add-address",
-				JsonHelp.toJson(JsonHelp.toJson(cr)), true, Tag,
+				JsonHelp.toJson(cr), true, Tag,
 				new HttpRequestCallback() {
 					@Override
 					public void onSuccess(String result) {
@@ -1506,7 +1506,7 @@ public class MYunApi {
 			String Tag, final MYunRequestCallback<Integer> request) {
 		OKHttpUtil.getInstance().post(
 				"http://app.shop.example:50002/api/v1/Receives/modify-address",
-				JsonHelp.toJson(JsonHelp.toJson(cr)), true, Tag,
+				JsonHelp.toJson(cr), true, Tag,
 				new HttpRequestCallback() {
 					@Override
 					public void onSuccess(String result) {

@@ -10,6 +10,7 @@ import com.velvarix.bean.ESAddressForm;
 import com.velvarix.entity.MBBAdBean;
 import com.velvarix.entity.MBBAddressBean;
 import com.velvarix.entity.MBBCategoryItemBean;
+import com.velvarix.entity.MBBMsgTypeBean;
 import com.velvarix.entity.MBBTuanBean;
 import com.velvarix.entity.UserBean;
 import com.velvarix.ershou.bean.ESAddressBean;
@@ -492,6 +493,13 @@ public class MapiService {
 	}
 
 	/**
+	 * Adds the address, or updates the one named by addressId.
+	 */
+	public void saveAddress(Map<String, String> params, HttpRequestUtil.RequestCallback callback) {
+		request(MapiUrl.saveAddress, params, callback, null);
+	}
+
+	/**
 	 * The user's 麦豆 balance.
 	 */
 	public void getUserMPEInfo(HttpRequestUtil.DetailCallback<Integer> callback) {
@@ -500,6 +508,33 @@ public class MapiService {
 
 	public void addFeedback(String advise, String phone, HttpRequestUtil.RequestCallback callback) {
 		request(MapiUrl.addFeedback, params("advise", advise, "phone", phone), callback, null);
+	}
+
+	// ---- 消息中心 ----
+
+	/**
+	 * The message types, each with the user's unread count.
+	 */
+	public void getMsgTypeList(HttpRequestUtil.ListCallback<List<MBBMsgTypeBean>> callback) {
+		list(MapiUrl.getMsgTypeList, params(), MBBMsgTypeBean.class, callback, null);
+	}
+
+	/**
+	 * The answer holds data: [MBBMsgBean], newest first, and totalCount.
+	 */
+	public void getMsgList(String messageType, int pageIndex, int pageSize, HttpRequestUtil.RequestCallback callback) {
+		request(MapiUrl.getMsgList, params("messageType", messageType, "pageIndex", pageIndex, "pageSize", pageSize), callback, null);
+	}
+
+	public void setMsgRead(String messageType) {
+		request(MapiUrl.setMsgRead, params("messageType", messageType), null, null);
+	}
+
+	/**
+	 * A null msgId deletes every message of the type.
+	 */
+	public void deleteMsg(String messageType, String msgId) {
+		request(MapiUrl.deleteMsg, params("messageType", messageType, "msgId", msgId), null, null);
 	}
 
 	/**

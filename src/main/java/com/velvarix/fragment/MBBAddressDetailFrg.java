@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.BaseFragmentNoStatistics;
+import com.velvarix.api.MapiService;
 import com.velvarix.bean.CityBean;
 import com.velvarix.bean.DistrictBean;
 import com.velvarix.bean.IdNamepair;
@@ -381,17 +382,17 @@ public class MBBAddressDetailFrg extends BaseFragmentNoStatistics
 
     private void loadProvinceData(RequestCallback callback)
     {
-
+        MapiService.getInstance().getProvinceList(callback);
     }
 
     private void loadCityData(String provId, RequestCallback callback)
     {
-
+        MapiService.getInstance().getCityList(provId, callback);
     }
 
     private void loadDistrictData(String cityId, RequestCallback callback)
     {
-
+        MapiService.getInstance().getAreaList(cityId, callback);
     }
 
 
@@ -446,6 +447,7 @@ public class MBBAddressDetailFrg extends BaseFragmentNoStatistics
             {
                 parameter.put("addressId", addressId);
             }
+            MapiService.getInstance().saveAddress(parameter, callback);
         }
     }
 }

@@ -56,6 +56,12 @@ public class MapiUrl {
 
 	//用户
 	public static String getAddressList = MBB_DOMAIN + "/user/getAddressList.html";
+	public static String saveAddress = MBB_DOMAIN + "/user/saveAddress.html";
 	public static String getUserMPEInfo = MBB_DOMAIN + "/user/getUserMPEInfo.html";
 	public static String addFeedback = MBB_DOMAIN + "/user/addFeedback.html";
+
+	//消息中心
+	private static String MSG = MBB_DOMAIN + "/msg/";
+	public static String getMsgTypeList = MSG + "getMsgTypeList.html", getMsgList = MSG + "getMsgList.html",
+			setMsgRead = MSG + "setMsgRead.html", deleteMsg = MSG + "deleteMsg.html";
 }
