@@ -22,6 +22,7 @@ import com.A.cache.MBBNewUserDataCache;
 import com.astuetz.PagerSlidingTabStrip;
 import com.velvarix.activity.BaseFragmentActivity;
 import com.velvarix.adapter.CouponListAdapter;
+import com.velvarix.adapter.GiftCouponListAdapter;
 import com.velvarix.entity.GiftCouponBean;
 import com.velvarix.fragment.MBBCommonListFrg;
 import com.velvarix.fragment.MBBCouponListFrg;
@@ -208,6 +209,7 @@ public class MBBCouponActivity extends BaseFragmentActivity {
 	}
 
 	private void loadGiftCouponData() {
+		giftCouponList.setAdapter(new GiftCouponListAdapter(this, listGiftCoupon));
 	}
 
 	public class MyPagerAdapter extends FragmentPagerAdapter {
