@@ -5,7 +5,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velvarix.adapter.MsgTypeAdapter;
+import com.velvarix.api.MapiService;
 import com.velvarix.entity.MBBMsgTypeBean;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.R;
 
 import java.util.ArrayList;
@@ -30,6 +32,14 @@ public class MBBMsgBoxAct extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_mbb_msg_box);
-		listView.setAdapter(new MsgTypeAdapter(this, msgTypeList));
+		final MsgTypeAdapter adapter = new MsgTypeAdapter(this, msgTypeList);
+		listView.setAdapter(adapter);
+		MapiService.getInstance().getMsgTypeList(new HttpRequestUtil.ListCallback<List<MBBMsgTypeBean>>() {
+			@Override
+			public void onSuccess(List<MBBMsgTypeBean> result, int count) {
+				msgTypeList.addAll(result);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 }

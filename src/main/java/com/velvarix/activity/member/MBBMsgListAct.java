@@ -13,14 +13,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.adapter.MsgListAdapter;
+import com.velvarix.api.MapiService;
 import com.velvarix.entity.MBBMsgBean;
 import com.velvarix.tools.PushManager;
 import com.velvarix.tools.SharedPreferencesUtil;
 import com.garnoren.common.log.MBBLog;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
@@ -185,10 +188,11 @@ public class MBBMsgListAct extends BaseActivity {
 
     /**
      * Removes only the first message whose id string matches, or clears the whole list when no id
-     * is given. The change is local only.
+     * is given. The server deletes them too; a guest's ids are kept locally.
      */
     private void deleteMsg(String msgId) {
-        isLogin();
+        if (isLogin()) MapiService.getInstance().deleteMsg(messageType, msgId);
+        else new HandleMsgOnLocal("delete", msgId).run();
 
         if (!StringUtil.isEmpty(msgId)) {
             for (int i = 0; i < msgList.size(); i++) {
@@ -232,6 +236,20 @@ public class MBBMsgListAct extends BaseActivity {
         } else {
             pullToRefreshListView.getRefreshableView().addFooterView(loadintFooterView);
         }
+        MapiService.getInstance().getMsgList(messageType, pageIndex, pageSize, new HttpRequestUtil.RequestCallback() {
+            @Override
+            public void onResult(JSONObject object) {
+                hideLoading();
+                pullToRefreshListView.getRefreshableView().removeFooterView(loadintFooterView);
+                pullToRefreshListView.onRefreshComplete();
+                totalCount = object.getIntValue("totalCount");
+                List<MBBMsgBean> list = gson.fromJson(object.getJSONArray("data").toJSONString(), new TypeToken<List<MBBMsgBean>>() {}.getType());
+                msgList.addAll(list);
+                adapter.notifyDataSetChanged();
+                showDeleteAllBtn();
+                setMsgRead();
+            }
+        });
     }
 
     private void showDeleteAllBtn() {
@@ -245,7 +263,8 @@ public class MBBMsgListAct extends BaseActivity {
     }
 
     private void setMsgRead() {
-        AppContext.getInstance().isLogin();
+        if (AppContext.getInstance().isLogin()) MapiService.getInstance().setMsgRead(messageType);
+        else new HandleMsgOnLocal("read", null).run();
     }
 
 

@@ -1,16 +1,18 @@
 package com.velvarix.activity.member;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.britenix.android.velvarix.R;
-import com.velvarix.Screens;
 import com.velvarix.bean.IdNamepair;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the member pages' tests. */
@@ -19,10 +21,15 @@ public final class Pages {
 	private Pages() {
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper, its clock keeping pace, until the condition holds (20 s at most). */
 	public static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Screens.runFor(100);
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 		assertTrue(condition.getAsBoolean());
 	}
