@@ -11,12 +11,19 @@ import android.widget.EditText;
 import com.britenix.android.velvarix.R;
 import com.google.gson.JsonObject;
 import com.velvarix.AppTest;
+import com.velvarix.activity.member.Pages;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MBBAddressDetailFrgTest extends AppTest {
+
+	@Before
+	public void freshMapi() throws ReflectiveOperationException {
+		Pages.freshMapi();
+	}
 
 	private static void pickNext(Dialog shown, String name) {
 		until(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing());

@@ -130,7 +130,7 @@ public class MBBFeedBackAct extends BaseActivity {
 
 	private void cancelRequestCountDown() {
 		if (null != requestCountDown) {
-			requestCountDown.start();
+			requestCountDown.cancel();
 		}
 	}
 

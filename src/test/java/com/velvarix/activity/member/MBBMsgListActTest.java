@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.velvarix.Screens;
 import com.velvarix.activity.MBBMainAct;
 import com.velvarix.activity.MBBMsgBoxAct;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +33,11 @@ import java.util.List;
 import stubserver.Members;
 
 public class MBBMsgListActTest extends AppTest {
+
+	@Before
+	public void freshMapi() throws ReflectiveOperationException {
+		Pages.freshMapi();
+	}
 
 	/** The server's messages of user 1 of that type. */
 	private List<JsonObject> messages(String type) {
@@ -51,7 +56,7 @@ public class MBBMsgListActTest extends AppTest {
 	}
 
 	private static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test

@@ -9,9 +9,11 @@ import android.widget.ListView;
 
 import com.britenix.android.velvarix.R;
 import com.velvarix.bean.IdNamepair;
+import com.velvarix.tools.MapiUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +21,16 @@ import java.util.function.BooleanSupplier;
 public final class Pages {
 
 	private Pages() {
+	}
+
+	/**
+	 * A new MapiUtil (and Volley queue) for the test: a request whose answer was never handed on in an
+	 * earlier test keeps later requests to its URL waiting in that test's queue.
+	 */
+	public static void freshMapi() throws ReflectiveOperationException {
+		Field f = MapiUtil.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs the main looper, its clock keeping pace, until the condition holds (20 s at most). */
