@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.britenix.android.velvarix.R;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
 
@@ -26,13 +26,8 @@ public class MBBMyMpeaActTest extends AppTest {
 	@Test
 	public void showsTheBalanceAndPagesThroughTheRecordsOfEachTab() {
 		for (int n = 1; n <= 24; n++) {
-			JsonObject p = new JsonObject();
-			p.addProperty("CustomerNo", 1);
-			p.addProperty("Status", 0);
-			p.addProperty("ChangePointsValue", 1);
-			p.addProperty("CreateTime", String.format("2024-04-%02d 10:00:00", n));
-			p.addProperty("Memo", "签到");
-			server.store().points.add(p);
+			server.store().points.add(JsonParser.parseString(String.format(
+					"{CustomerNo:1,Status:0,ChangePointsValue:1,CreateTime:'2024-04-%02d 10:00:00',Memo:'签到'}", n)).getAsJsonObject());
 		}
 		login("13800000001", "123456");
 		Activity act = Robolectric.buildActivity(MBBMyMpeaAct.class).setup().get();

@@ -23,10 +23,7 @@ public final class Pages {
 	private Pages() {
 	}
 
-	/**
-	 * A new MapiUtil (and Volley queue) for the test: a request whose answer was never handed on in an
-	 * earlier test keeps later requests to its URL waiting in that test's queue.
-	 */
+	/** A new MapiUtil: an earlier test's undelivered answer holds back requests to its URL in the old queue. */
 	public static void freshMapi() throws ReflectiveOperationException {
 		Field f = MapiUtil.class.getDeclaredField("instance");
 		f.setAccessible(true);
