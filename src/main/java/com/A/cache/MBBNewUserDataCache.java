@@ -3,7 +3,6 @@ package com.A.cache;
 import com.A.Model.user.UserModel;
 import com.velvarix.tools.MapiUtil;
 import com.velvarix.storage.disk.MBBUserSP;
-import com.velvarix.storage.disk.MBBUserSP1;
 import com.garnoren.common.observer.Subject;
 import com.britenix.android.velvarix.AppContext;
 
@@ -45,32 +44,25 @@ public class MBBNewUserDataCache extends Subject<UserModel> {
 	}
 
 	/**
-	 * Clears memory, then both stored copies (register and login save to different stores).
+	 * Clears memory, then the stored copy.
 	 */
 	public void clear() {
 		setUserModel(null);
 		new MBBUserSP(AppContext.getInstance()).clear();
-		new MBBUserSP1(AppContext.getInstance()).clear();
 	}
 
 	/**
-	 * When nothing is in memory yet, loads the user saved by MBBUserSP (register, profile edits),
-	 * else the one saved by MBBUserSP1 (login). Synchronous: callers read the model right after.
+	 * When nothing is in memory yet, loads the user that login, register and profile edits save
+	 * through MBBUserSP. Synchronous: callers read the model right after.
 	 */
 	public void init() {
 		if (userModel == null) {
 			load(new MBBUserSP(AppContext.getInstance()).getUserModel());
 		}
-		init1();
 	}
 
-	/**
-	 * When nothing is in memory yet, loads the user saved by MBBUserSP1 (login).
-	 */
 	public void init1() {
-		if (userModel == null) {
-			load(new MBBUserSP1(AppContext.getInstance()).getUserModel());
-		}
+		init();
 	}
 
 	private void load(UserModel model) {

@@ -35,7 +35,7 @@ import com.velvarix.auth.AlipayAuth;
 import com.velvarix.model.ItemModel;
 import com.velvarix.others.JsonHelp;
 import com.velvarix.storage.disk.MBBAccountSP;
-import com.velvarix.storage.disk.MBBUserSP1;
+import com.velvarix.storage.disk.MBBUserSP;
 import com.velvarix.tools.WXUtil;
 import com.garnoren.common.log.MBBLog;
 import com.garnoren.common.observer.IObserver;
@@ -403,7 +403,7 @@ public class UserLoginActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				// Save user model to local storage
-				MBBUserSP1 userSP1 = new MBBUserSP1(AppContext.getInstance());
+				MBBUserSP userSP1 = new MBBUserSP(AppContext.getInstance());
 				userSP1.saveUserModel(userModel);
 			}
 		}).start();

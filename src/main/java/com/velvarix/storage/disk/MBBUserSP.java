@@ -67,10 +67,10 @@ public class MBBUserSP extends MBBAbstractSP {
 	}
 	
 	/**
-	 * Removes both keys from this class's preferences file in two separate commits.
+	 * Removes the current key and the old one that getUserModel falls back to.
 	 */
 	public void clear() {
 		sharedPreferences.edit().remove(KEY_SP_MBB_USER).commit();
-		sharedPreferences.edit().remove(KEY_SP_MBB_USER_OLD).commit();
+		context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove(KEY_SP_MBB_USER_OLD).commit();
 	}
 }
