@@ -288,8 +288,8 @@ public class MBBSettingAct extends BaseActivity implements IObserver<UserBean> {
 
 	/**
 	 * The row is hidden when logged out, and this check also guards the handler itself. Confirming
-	 * clears the user cache, empties the token, sets the login flag to 0, clears cookies and
-	 * closes the screen.
+	 * sets the login flag to 0 (so the observers told by clear() draw a logged-out user), clears
+	 * the user cache, empties the token, clears cookies and closes the screen.
 	 */
 	public void onLogout(View v) {
 		if (AppContext.getInstance().isLogin()) {
@@ -298,9 +298,9 @@ public class MBBSettingAct extends BaseActivity implements IObserver<UserBean> {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
+							MYunUserDataCache.getInstance().saveLogin(0);
 							MBBNewUserDataCache.getInstance().clear();
 							MYunUserDataCache.getInstance().saveToken("");
-							MYunUserDataCache.getInstance().saveLogin(0);
 
 							AppContext.getInstance().clearCookies();
 							finish();
