@@ -5,10 +5,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.garnoren.common.net.HttpRequestUtil;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.MapiService;
 import com.velvarix.entity.MBBAdBean;
 import com.velvarix.tools.AdManager;
+import com.velvarix.tools.image.ImageUtils;
 import com.britenix.android.velvarix.R;
+
+import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.ViewInject;
 
@@ -39,6 +45,15 @@ public class MBBRegisterSuccessAct extends BaseActivity {
 
     private void loadData() {
         String[] positions = new String[] { "reg_success" };
+        MapiService.getInstance().loadAds(positions, new HttpRequestUtil.DetailCallback<Map<String, List<MBBAdBean>>>() {
+            @Override
+            public void onSuccess(Map<String, List<MBBAdBean>> result) {
+                if (result.containsKey("reg_success")) {
+                    ad = result.get("reg_success").get(0);
+                    ImageUtils.getInstance().display(img, ad.getFileUrl());
+                }
+            }
+        }, false);
     }
 
     /**
