@@ -40,6 +40,7 @@ import com.velvarix.storage.disk.MBBDataSP;
 import com.velvarix.storage.disk.MBBUserSP;
 import com.velvarix.tools.MapiUrl;
 import com.velvarix.tools.MapiUtil;
+import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.tools.UserInfoUtil;
 import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.net.RequestCallbackImpl;
@@ -266,13 +267,14 @@ public class MapiService {
 
 	/**
 	 * Stores the answer's "user" in ESUserDataCache and its "account" in ESUserAccountCache, which
-	 * notify their observers.
+	 * notify their observers; the user's bound mobile goes to SP "es_bind_mobile".
 	 */
 	public void esGetUserData() {
 		request(MapiUrl.esGetUserData, params(), new HttpRequestUtil.RequestCallback() {
 
 			@Override
 			public void onResult(JSONObject object) {
+				SharedPreferencesUtil.getInstance().getUserSP().edit().putString("es_bind_mobile", object.getJSONObject("user").getString("mobile")).commit();
 				ESUserDataCache.getInstance().setUserBean(parse(object.get("user"), com.velvarix.ershou.bean.UserBean.class));
 				ESUserAccountCache.getInstance().setEsUserAccountBean(parse(object.get("account"), ESUserAccountBean.class));
 			}

@@ -39,7 +39,7 @@ public class ESUserCenterAct extends BaseActivity {
     TextView mChangePwd;
     @ViewInject(id = R.id.change_nickname)
     TextView mChangeNickname;
-    @ViewInject(id = R.id.bind_phone, click = "onBindePhoneClick")
+    @ViewInject(id = R.id.bind_phone, click = "onBindPhoneClick")
     TextView mBindPhone;
     @ViewInject(id = R.id.back, click = "mBack")
     TextView mBack;
