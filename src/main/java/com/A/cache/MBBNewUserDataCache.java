@@ -2,6 +2,7 @@ package com.A.cache;
 
 import com.A.Model.user.UserModel;
 import com.velvarix.tools.MapiUtil;
+import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.storage.disk.MBBUserSP;
 import com.garnoren.common.observer.Subject;
 import com.britenix.android.velvarix.AppContext;
@@ -39,6 +40,9 @@ public class MBBNewUserDataCache extends Subject<UserModel> {
 	 */
 	public void setUserModel(UserModel userModel) {
 		this.userModel = userModel;
+		// the user's id under the keys that UserInfoUtil.saveUserSession writes and the screens read
+		String id = userModel == null ? null : String.valueOf(userModel.getSysNo());
+		SharedPreferencesUtil.getInstance().getUserSP().edit().putString("userId", id).putString("user_id", id).commit();
 		MapiUtil.getInstance().refreshHeader();
 		notifyObservers(userModel);
 	}

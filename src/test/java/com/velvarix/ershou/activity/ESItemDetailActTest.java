@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.velvarix.Screens;
 import com.velvarix.activity.member.UserLoginActivity;
 import com.velvarix.ershou.ESTest;
-import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.widget.dialog.ShareDialog;
 
 import org.junit.Test;
@@ -39,8 +38,6 @@ public class ESItemDetailActTest extends ESTest {
 
 	private void logIn() {
 		login("13800000001", "123456");
-		// the user's id, as UserInfoUtil.saveUserSession keeps it
-		SharedPreferencesUtil.getInstance().getUserSP().edit().putString("userId", "1").putString("user_id", "1").commit();
 	}
 
 	private void enter(ESItemDetailAct a, String text) {
