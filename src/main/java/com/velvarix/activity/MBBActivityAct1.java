@@ -268,14 +268,14 @@ public class MBBActivityAct1 extends BaseActivity {
 					// 附加登录令牌、来源及用户编号
 					if (AppContext.getInstance().isLogin()) {
 						webView.loadUrl(
-								new StringBuilder(url).append("?").append("token=")
+								new StringBuilder(url).append(url.contains("?") ? "&" : "?").append("token=")
 									.append(MYunUserDataCache.getInstance().getToken()).append("&source=app"+"&cid=")
 										.append(MBBNewUserDataCache.getInstance().getUserModel().getSysNo()).toString(),
 								WebViewUtil.getInstance().getWebViewHeader());
 					}else{
 						
 						webView.loadUrl(
-								new StringBuilder(url).append("?").append("token=")
+								new StringBuilder(url).append(url.contains("?") ? "&" : "?").append("token=")
 								.append("&source=app"+"&cid=").toString(),
 							WebViewUtil.getInstance().getWebViewHeader());
 						

@@ -25,6 +25,12 @@ public class AppContext extends Application {
 
 	private static AppContext instance;
 
+	static {
+		// the code's web hosts end in the reserved ".example", which UrlValidator would refuse
+		org.apache.commons.validator.routines.DomainValidator.updateTLDOverride(
+				org.apache.commons.validator.routines.DomainValidator.ArrayType.GENERIC_PLUS, "example");
+	}
+
 	/**
 	 * 当前是否在首页（为 true 时登录过期不强制跳登录页）
 	 */
