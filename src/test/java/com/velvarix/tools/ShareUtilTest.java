@@ -1,0 +1,62 @@
+package com.velvarix.tools;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.britenix.android.velvarix.R;
+import com.velvarix.AppTest;
+import com.velvarix.activity.MBBActivityAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sharing through the share dialog and the share SDK stand-in. */
+public class ShareUtilTest extends AppTest {
+
+	final List<String> heard = new ArrayList<>();
+	final ShareUtil.IShareListener listener = new ShareUtil.IShareListener() {
+		public void onSuccess() { heard.add("ok"); }
+		public void onFail() { heard.add("fail"); }
+		public void onCancel() { heard.add("cancel"); }
+	};
+
+	@Test
+	public void dialogShowsTheCommissionAndSendsToTheChosenPlatform() {
+		Activity a = Robolectric.setupActivity(MBBActivityAct.class);
+		ShareUtil.getInstance().shareWithCommission(a, "T", "C", "http://m.shop.example/i.jpg", "http://m.shop.example/a", "itemList", listener, 3.5);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) d.findViewById(R.id.title)).getText().toString().contains("￥3.50"));
+		d.findViewById(R.id.weixin).performClick();
+		assertFalse(d.isShowing());
+		assertEquals(List.of("fail"), heard);
+		ShareUtil.getInstance().getBaiduListener().onComplete();
+		assertEquals(List.of("fail", "ok"), heard);
+	}
+
+	@Test
+	public void directShareTakesOnlyKnownPlatformsAndTheLinkCarriesTheUser() {
+		Activity a = Robolectric.setupActivity(MBBActivityAct.class);
+		ShareUtil.getInstance().sharePlatform(a, "mbb://share/qzone?title=T&imageUrl=http://m.shop.example/i.jpg&linkUrl=http://m.shop.example/a");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		ShareUtil.getInstance().sharePlatform(a, "mbb://share/SMS?title=T&imageUrl=http://m.shop.example/i.jpg&linkUrl=http://m.shop.example/a");
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+		login("13800000001", "123456");
+		// the user id as the Mapi login keeps it (UserInfoUtil.saveUserSession)
+		SharedPreferencesUtil.getInstance().getUserSP().edit().putString("userId", "1").commit();
+		ShareUtil.getInstance().shareAndNotify(a, "T", "C", "http://m.shop.example/i.jpg", "http://m.shop.example/a?x=1", "activity");
+		ShadowDialog.getLatestDialog().findViewById(R.id.copy).performClick();
+		ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://m.shop.example/a?x=1&_w=1", cb.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+}
