@@ -18,6 +18,8 @@ import com.velvarix.activity.member.MBBTihuoquanListAct;
 import com.velvarix.activity.member.UserLoginActivity;
 import com.velvarix.activity.navigation.MBBShopCartAct;
 import com.velvarix.activity.product.OnlineConsultActivity;
+import com.velvarix.ershou.activity.ESItemDetailAct;
+import com.velvarix.ershou.activity.ESOrderDetailAct;
 import com.velvarix.wm.activity.WMGuideAct;
 import com.velvarix.wm.activity.WMIndexAct;
 import com.velvarix.wm.activity.WMMissionCenterAct;
@@ -164,9 +166,22 @@ public class MBBActDispatcher {
     }
 
     public static void goESOrderDetailAct(Context context, String orderId, String orderType) {
+        Intent intent = new Intent(context, ESOrderDetailAct.class);
+        intent.putExtra("orderId", orderId);
+        intent.putExtra("role", orderType);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void goESItemDetailAct(Context context, String itemId) {
+        Intent intent = new Intent(context, ESItemDetailAct.class);
+        intent.putExtra("itemId", itemId);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void goWMGuideAct(Activity activity, Intent intent) {

@@ -1,0 +1,68 @@
+package com.velvarix.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.velvarix.AppTest;
+import com.velvarix.Screens;
+import com.velvarix.activity.MBBActivityAct;
+import com.velvarix.activity.MBBItemDetailAct;
+import com.velvarix.activity.MBBMainAct;
+import com.velvarix.ershou.activity.ESItemDetailAct;
+import com.velvarix.ershou.activity.ESOrderDetailAct;
+import com.velvarix.others.MBBPushSP;
+import com.velvarix.push.MBB_XGPushReceiver;
+import com.velvarix.wm.activity.WMIndexAct;
+import com.velvarix.wm.activity.WMOrderListAct;
+import com.tencent.android.tpush.XGPushClickedResult;
+import com.tencent.android.tpush.XGPushRegisterResult;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class PushManagerTest extends AppTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final MBB_XGPushReceiver receiver = new MBB_XGPushReceiver();
+
+	private Intent click(String customContent) {
+		receiver.onNotifactionClickedResult(app, new XGPushClickedResult("麦包包", "新消息", customContent));
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void aClickedPushOfEachTypeOpensItsScreen() {
+		assertEquals(MBBItemDetailAct.class.getName(), click("{\"type\":\"detail\",\"sku\":\"101\",\"spu\":\"1\",\"push\":\"1\"}").getComponent().getClassName());
+		Intent web = click("{\"type\":\"Activity\",\"linkUrl\":\"http://m.bagstore.example/a.html\"}");
+		assertEquals(MBBActivityAct.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://m.bagstore.example/a.html", web.getStringExtra("url"));
+		assertEquals(MBBMainAct.class.getName(), click("{\"type\":\"index\"}").getComponent().getClassName());
+		Intent item = click("{\"type\":\"shItem\",\"itemId\":\"7\"}");
+		assertEquals(ESItemDetailAct.class.getName(), item.getComponent().getClassName());
+		assertEquals("7", item.getStringExtra("itemId"));
+		Intent order = click("{\"type\":\"shOrderDetail\",\"orderId\":\"8\",\"role\":\"buyer\"}");
+		assertEquals(ESOrderDetailAct.class.getName(), order.getComponent().getClassName());
+		assertEquals("8", order.getStringExtra("orderId"));
+		assertEquals("buyer", order.getStringExtra("role"));
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, order.getFlags());
+		assertEquals(WMIndexAct.class.getName(), click("{\"type\":\"wm\"}").getComponent().getClassName());
+		assertEquals(WMOrderListAct.class.getName(), click("{\"type\":\"wmOrderList\"}").getComponent().getClassName());
+		// an unknown type, or none, opens nothing
+		assertNull(click("{\"type\":\"lottery\"}"));
+		assertNull(click("{\"linkUrl\":\"http://m.bagstore.example/a.html\"}"));
+	}
+
+	@Test
+	public void theRegistrationKeepsTheXGTokenForBinding() {
+		MBBPushSP sp = MBBPushSP.getInstance();
+		receiver.onRegisterResult(app, 0, new XGPushRegisterResult("xg-token-1"));
+		for (int i = 0; i < 50 && sp.getPushIdentify("xg").isEmpty(); i++) {
+			Screens.runFor(100);
+		}
+		assertEquals("xg-token-1", sp.getPushIdentify("xg"));
+	}
+}
