@@ -1,4 +1,4 @@
-// Part of the backend stand-in for tests: HTTP server on 127.0.0.1:50000-50004 answering com.A.api.MYunApi
+// Part of the backend stand-in for tests: HTTP server on 127.0.0.1:50000-50005 answering com.A.api.MYunApi
 // (JSON bodies, repData answers) and, on 50001, the com.velvarix.api.MapiService calls (form bodies, returnCode answers).
 package stubserver;
 
@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 
 public final class StubServer {
 	static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
-	static final int CUSTOMERS = 50000, COMMONS = 50001, MEMBERS = 50002, ORDERS = 50003, SHOPPING = 50004;
+	static final int CUSTOMERS = 50000, COMMONS = 50001, MEMBERS = 50002, ORDERS = 50003, SHOPPING = 50004, EVNOLIA = 50005;
 	private static StubServer running;
 	private volatile Store store = new Store();
 	private final Map<String, Api> routes = new HashMap<>();
@@ -129,7 +129,7 @@ public final class StubServer {
 			Orders.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
-				for (int port = CUSTOMERS; port <= SHOPPING; port++) {
+				for (int port = CUSTOMERS; port <= EVNOLIA; port++) {
 					final int p = port;
 					HttpServer h = HttpServer.create(new InetSocketAddress(lo, p), 0);
 					h.createContext("/", ex -> s.handle(ex, p));
@@ -198,6 +198,8 @@ public final class StubServer {
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {
 				out = "<html><body>returnback</body></html>".getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
+			} else if ((out = Background.get(port, path, ex)) != null) {
+				type = "application/octet-stream";
 			} else if (a == null) {
 				throw new Fail("Not Found", 404);
 			} else if (!"POST".equals(ex.getRequestMethod())) {

@@ -1,0 +1,37 @@
+// Part of the backend stand-in for tests: GETs of the app's background parts: the update's download
+// (/apk/<name>.apk on 50001, a small zip like an APK) and the install-tracking ping (/analyze/analyze.php on
+// 50005, its query kept in pings).
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class Background {
+	/** The install-tracking pings' queries, in arrival order. */
+	public static final List<String> pings = new CopyOnWriteArrayList<>();
+
+	/** The answer to a GET of these paths, else null. */
+	static byte[] get(int port, String path, HttpExchange ex) throws IOException {
+		if (!"GET".equals(ex.getRequestMethod())) return null;
+		if (port == StubServer.COMMONS && path.matches("/apk/[^/]+\\.apk")) {
+			ByteArrayOutputStream o = new ByteArrayOutputStream();
+			try (ZipOutputStream z = new ZipOutputStream(o)) {
+				z.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+				z.write(path.getBytes(StandardCharsets.UTF_8));
+			}
+			return o.toByteArray();
+		}
+		if (port == StubServer.EVNOLIA && path.equals("/analyze/analyze.php")) {
+			pings.add(ex.getRequestURI().getRawQuery());
+			return "OK".getBytes(StandardCharsets.UTF_8);
+		}
+		return null;
+	}
+}
