@@ -243,7 +243,7 @@ public class MBBAntiLostAct extends BaseActivity {
 		// directly.
 		isMuteOn = !isMuteOn;
 		muteModeSwitcher.setSelected(isMuteOn);
-		SharedPreferencesUtil.getInstance().getAntiLostSP().edit().putBoolean("isMuteOn", isMuteOn).commit();
+		SharedPreferencesUtil.getInstance().getAntiLostSP().edit().putBoolean(MUTE, isMuteOn).commit();
 	}
 
 	private void startAntiLostService() {
