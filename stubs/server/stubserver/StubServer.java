@@ -128,6 +128,7 @@ public final class StubServer {
 			Commons.routes(s);
 			Orders.routes(s);
 			Browse.routes(s);
+			OneYuan.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= SHOPPING; port++) {
