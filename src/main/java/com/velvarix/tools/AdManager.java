@@ -11,6 +11,7 @@ import com.velvarix.activity.product.CategoriesGridActivity;
 import com.velvarix.activity.product.NewCategoriesGridActivity;
 import com.A.Model.search.SearchRequestModel;
 import com.velvarix.entity.MBBAdBean;
+import com.velvarix.oneyuan.activity.OYMainAct;
 import com.velvarix.others.JsonHelp;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
@@ -166,7 +167,9 @@ public class AdManager {
         } else if ("扫一扫".equals(ad.getContent())) {
         	MBBActDispatcher.goMBBQrScanAct();
         } else if ("1元夺包".equals(ad.getContent())) {
-			
+			Intent intent = new Intent(AppContext.getInstance(), OYMainAct.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			AppContext.getInstance().startActivity(intent);
         }
     }
 }

@@ -106,7 +106,7 @@ public class OYMainAct extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
-		listener=null;
+		if(listener==this)listener=null;
 		unregisterReceiver(mRecevier);
 		super.onDestroy();
 	}
