@@ -129,6 +129,7 @@ public final class StubServer {
 			Orders.routes(s);
 			Browse.routes(s);
 			Members.routes(s);
+			Wm.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= SHOPPING; port++) {

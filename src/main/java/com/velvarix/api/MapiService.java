@@ -549,7 +549,7 @@ public class MapiService {
 	/**
 	 * Pairs of name and value; a null value leaves its name out.
 	 */
-	private Map<String, String> params(Object... namesAndValues) {
+	Map<String, String> params(Object... namesAndValues) {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			if (namesAndValues[i + 1] != null) {
@@ -562,14 +562,14 @@ public class MapiService {
 	/**
 	 * Hands on only answers whose returnCode is "0000"; others go to exception, if any.
 	 */
-	private void request(String url, Map<String, String> params, HttpRequestUtil.RequestCallback callback, HttpRequestUtil.RequestExceptionCallback exception) {
+	void request(String url, Map<String, String> params, HttpRequestUtil.RequestCallback callback, HttpRequestUtil.RequestExceptionCallback exception) {
 		MapiUtil.getInstance().requestMapiAsyn(url, params, new RequestCallbackImpl(callback, exception));
 	}
 
 	/**
 	 * Answers a list: the answer's "data" array and its "totalCount".
 	 */
-	private <T> void list(String url, Map<String, String> params, final Class<T> type, final HttpRequestUtil.ListCallback<List<T>> callback, HttpRequestUtil.RequestExceptionCallback exception) {
+	<T> void list(String url, Map<String, String> params, final Class<T> type, final HttpRequestUtil.ListCallback<List<T>> callback, HttpRequestUtil.RequestExceptionCallback exception) {
 		request(url, params, new HttpRequestUtil.RequestCallback() {
 
 			@Override
@@ -583,7 +583,7 @@ public class MapiService {
 	/**
 	 * Answers one value: the answer's "data", null when it has none.
 	 */
-	private <T> void detail(String url, Map<String, String> params, final Class<T> type, final HttpRequestUtil.DetailCallback<T> callback, HttpRequestUtil.RequestExceptionCallback exception) {
+	<T> void detail(String url, Map<String, String> params, final Class<T> type, final HttpRequestUtil.DetailCallback<T> callback, HttpRequestUtil.RequestExceptionCallback exception) {
 		request(url, params, new HttpRequestUtil.RequestCallback() {
 
 			@Override

@@ -54,6 +54,14 @@ public class MapiUrl {
 			oyaddpic = OY + "addPic.html", oyluckaddShare = OY + "luckAddShare.html",
 			oygetShareList = OY + "getShareList.html", oygetShareDetail = OY + "getShareDetail.html";
 
+	//微店
+	private static String WM = MBB_DOMAIN + "/wm/";
+	public static String wmGetShopData = WM + "getShopData.html", wmGetStatis = WM + "getStatis.html",
+			wmGetNoticeList = WM + "getNoticeList.html", wmGetMissionList = WM + "getMissionList.html",
+			wmGetShareActivityList = WM + "getShareActivityList.html", wmGetShareItemList = WM + "getShareItemList.html",
+			wmGetOrderList = WM + "getOrderList.html", wmGetShopTempList = WM + "getShopTempList.html",
+			wmWithdraw = WM + "withdraw.html";
+
 	//用户
 	public static String getAddressList = MBB_DOMAIN + "/user/getAddressList.html";
 	public static String saveAddress = MBB_DOMAIN + "/user/saveAddress.html";
