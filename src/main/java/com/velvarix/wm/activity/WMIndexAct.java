@@ -16,16 +16,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.activity.member.UserLoginActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.others.BroadcastCallback;
 import com.velvarix.tools.DialogUtil;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.wm.bean.WMNoticeBean;
 import com.velvarix.wm.bean.WMShopDataBean;
+import com.velvarix.wm.bean.WMStatisBean;
 import com.velvarix.wm.utils.WMSpUtil;
 import com.velvarix.wm.view.WMIndexButtonLayout;
 import com.velvarix.wm.view.WMIndexDashBoardLayout;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.R;
+
+import java.util.List;
 
 import net.tsz.afinal.ViewInject;
 
@@ -132,11 +137,36 @@ public class WMIndexAct extends BaseActivity{
 	}
 	
 	private void loadShopData() {
+		WMMapiService.getInstance().getShopData(new HttpRequestUtil.DetailCallback<WMShopDataBean>() {
+			@Override
+			public void onSuccess(WMShopDataBean result) {
+				shopData = result;
+				dashboard.setShopData(result);
+			}
+		});
 	}
 	
 	private void loadStatis() {
+		WMMapiService.getInstance().getStatis(new HttpRequestUtil.DetailCallback<WMStatisBean>() {
+			@Override
+			public void onSuccess(WMStatisBean result) {
+				pullToRefreshScrollView.onRefreshComplete();
+				dashboard.setStatisData(result);
+			}
+		});
 	}
 	private void loadAnnouncement() {
+		WMMapiService.getInstance().getNoticeList(1, 20, new HttpRequestUtil.ListCallback<List<WMNoticeBean>>() {
+			@Override
+			public void onSuccess(List<WMNoticeBean> result, int count) {
+				noticeContainer.removeAllViews();
+				for (WMNoticeBean b : result) {
+					if (!WMSpUtil.getIntance().IsNoticesShowed(b.getId())) {
+						noticeContainer.addView(createNoticeItem(b));
+					}
+				}
+			}
+		});
 	}
 	
 	private View createNoticeItem (final WMNoticeBean noticeBean) {

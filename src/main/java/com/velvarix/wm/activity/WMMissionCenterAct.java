@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.wm.bean.WMMissionBean;
 import com.garnoren.common.string.StringUtil;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
@@ -80,6 +82,23 @@ public class WMMissionCenterAct extends BaseActivity{
 		if (pageIndex == 1) {
 			showLoading();
 		}
+		WMMapiService.getInstance().getMissionList(pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMMissionBean>>() {
+			@Override
+			public void onSuccess(List<WMMissionBean> result, int count) {
+				hideLoading();
+				pullToRefreshListView.onRefreshComplete();
+				totalCount = count;
+				if (pageIndex == 1) {
+					missionList = result;
+					adapter = new MyAdapter();
+					pullToRefreshListView.setAdapter(adapter);
+				} else {
+					missionList.addAll(result);
+					adapter.notifyDataSetChanged();
+				}
+				noData.setVisibility(missionList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 	
 	private void loadMore() {

@@ -13,11 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.others.BroadcastCallback;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.wm.bean.WMStatisBean;
 import com.velvarix.wm.view.WMIndexDashBoardLayout;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.R;
 
@@ -64,6 +66,13 @@ public class WMMyEarningsAct extends BaseActivity {
 	}
 
 	private void loadData() {
+		WMMapiService.getInstance().getStatis(new HttpRequestUtil.DetailCallback<WMStatisBean>() {
+			@Override
+			public void onSuccess(WMStatisBean result) {
+				statisBean = result;
+				updateView();
+			}
+		});
 	}
 
 	/**

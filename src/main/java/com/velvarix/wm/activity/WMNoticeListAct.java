@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.wm.bean.WMNoticeBean;
 import com.garnoren.common.string.StringUtil;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
@@ -81,6 +83,23 @@ public class WMNoticeListAct extends BaseActivity {
 		if (pageIndex == 1) {
 			showLoading();
 		}
+		WMMapiService.getInstance().getNoticeList(pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMNoticeBean>>() {
+			@Override
+			public void onSuccess(List<WMNoticeBean> result, int count) {
+				hideLoading();
+				pullToRefreshListView.onRefreshComplete();
+				totalCount = count;
+				if (pageIndex == 1) {
+					noticeList = result;
+					adapter = new MyAdapter();
+					pullToRefreshListView.setAdapter(adapter);
+				} else {
+					noticeList.addAll(result);
+					adapter.notifyDataSetChanged();
+				}
+				noData.setVisibility(noticeList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 
 	/**

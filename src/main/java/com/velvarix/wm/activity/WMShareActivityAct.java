@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.tools.ShareUtil;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.wm.bean.WMShareActivityBean;
 import com.garnoren.common.image.CommonImageUtils;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
@@ -71,6 +73,23 @@ public class WMShareActivityAct extends BaseActivity {
 		if (pageIndex == 1) {
 			showLoading();
 		}
+		WMMapiService.getInstance().getShareActivityList(pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMShareActivityBean>>() {
+			@Override
+			public void onSuccess(List<WMShareActivityBean> result, int count) {
+				hideLoading();
+				pullToRefreshListView.onRefreshComplete();
+				totalCount = count;
+				if (pageIndex == 1) {
+					activityList = result;
+					adapter = new MyAdapter();
+					pullToRefreshListView.setAdapter(adapter);
+				} else {
+					activityList.addAll(result);
+					adapter.notifyDataSetChanged();
+				}
+				noData.setVisibility(activityList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 
 	private void loadMore() {

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.tools.ShareUtil;
 import com.velvarix.wm.bean.WMShareItemBean;
+import com.velvarix.wm.utils.WMConstant;
 import com.velvarix.wm.view.WMShareItemListLayout;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
@@ -139,7 +141,10 @@ public class WMShareItemsAct extends BaseActivity {
 			for (WMShareItemBean item : selectedList) {
 				skus += item.getSku() + ",";
 			}
-			skus.substring(0, skus.length() - 1);
+			skus = skus.substring(0, skus.length() - 1);
+			ShareUtil.getInstance().shareNotifyAndCallback(this, ShareUtil.SHARE_CONTENT_ITEM_LIST_TITLE, WMConstant.WMShare.INDEX_SHARE_CONTENT,
+					WMConstant.WMShare.INDEX_SHARE_IMG_URL, String.format(WMConstant.WMShare.ITEM_LIST_SHARE_LINK, skus),
+					ShareUtil.TYPE_ITEM_LIST, ShareUtil.getInstance().commonShareCallback);
 		} else {
 			AppContext.getInstance().showShortToast("至少挑选2件商品");
 		}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvarix.activity.BaseActivity;
-import com.velvarix.storage.cache.MBBUserDataCache;
+import com.A.cache.MBBNewUserDataCache;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.ShareUtil;
 import com.velvarix.wm.utils.WMConstant;
@@ -41,7 +41,7 @@ public class WMShareMakeMoneyAct extends BaseActivity {
 		String content = "中国最大的在线箱包交易平台，全场顺丰速递，10天无理由退换货，购物有保障！";
 		// The current user's head image URL is used as the share icon, so a user bean must already
 		// be cached.
-		String iconUrl = MBBUserDataCache.getInstance().getUserBean().getHeadImageUrl();
+		String iconUrl = MBBNewUserDataCache.getInstance().getUserModel().getHeadPictureUrl();
 		ShareUtil.getInstance().shareNotifyAndCallback(this, title, content, iconUrl, WMConstant.WMShare.INDEX_SHARE_LINK,
 				ShareUtil.TYPE_INDEX, ShareUtil.getInstance().commonShareCallback);
 	}

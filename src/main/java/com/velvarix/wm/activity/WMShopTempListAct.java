@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.widget.SquareLinearLayout;
 import com.velvarix.wm.bean.WMShopTempBean;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.R;
 
@@ -67,6 +69,16 @@ public class WMShopTempListAct extends BaseActivity {
   }
   
   private void loadData() {
+    WMMapiService.getInstance().getShopTempList(new HttpRequestUtil.ListCallback<List<WMShopTempBean>>() {
+      
+      @Override
+      public void onSuccess(List<WMShopTempBean> result, int count) {
+        gridview.onRefreshComplete();
+        list = result;
+        adapter = new ShopTempAdapter();
+        gridview.setAdapter(adapter);
+      }
+    });
   }
   
   private void reloadData() {

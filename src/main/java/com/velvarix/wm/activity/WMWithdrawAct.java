@@ -1,5 +1,6 @@
 package com.velvarix.wm.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -9,8 +10,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.storage.disk.MBBAccountSP;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
@@ -77,7 +81,7 @@ public class WMWithdrawAct extends BaseActivity {
   }
   
   public void onSubmit(View v) {
-    // isClicked turns true only after every check passes. After that, later taps return here.
+    // isClicked turns true once every check passes; later taps return here unless the server refuses.
     if (isClicked)
       return;
     String zfbAcount = etZfbAccount.getText().toString();
@@ -93,9 +97,10 @@ public class WMWithdrawAct extends BaseActivity {
       return;
     }
     
+    int amount;
     try {
       // Only whole numbers parse. "20.5" or an empty field throws NumberFormatException.
-      int amount = Integer.valueOf(etWithdrawAmount.getText().toString());
+      amount = Integer.valueOf(etWithdrawAmount.getText().toString());
       if (amount < MIN_WITHDRAW_AMOUNT) {
         AppContext.getInstance().showShortToast("至少提现20元");
         return;
@@ -109,5 +114,22 @@ public class WMWithdrawAct extends BaseActivity {
       return;
     }
     isClicked = true;
+    WMMapiService.getInstance().withdraw(amount, realName, zfbAcount, new HttpRequestUtil.RequestCallback() {
+      
+      @Override
+      public void onResult(JSONObject response) {
+        new MBBAccountSP(WMWithdrawAct.this).putAccountAsync(MBBAccountSP.KEY_WITHDRAW_ACCOUNT, zfbAcount);
+        AppContext.getInstance().getLocalBroadcastManager().sendBroadcast(new Intent("refresh").putExtra("refresh", "wmShopData").putExtra("wmShopData", "withdraw"));
+        AppContext.getInstance().showShortToast("提现申请已提交");
+        finish();
+      }
+    }, new HttpRequestUtil.RequestExceptionCallback() {
+      
+      @Override
+      public void onException(JSONObject response) {
+        isClicked = false;
+        AppContext.getInstance().showShortToast(response.getString("returnMessage"));
+      }
+    });
   }
 }

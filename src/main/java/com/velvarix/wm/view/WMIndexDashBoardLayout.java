@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvarix.storage.cache.MBBUserDataCache;
+import com.A.cache.MBBNewUserDataCache;
 import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.wm.bean.WMShopDataBean;
@@ -83,7 +83,7 @@ public class WMIndexDashBoardLayout extends LinearLayout{
 	}
 	
 	private String getUserNickName(){//从缓存中获取用户的NickName
-		return MBBUserDataCache.getInstance().getUserBean() != null ? MBBUserDataCache.getInstance().getUserBean().getNickName() : 
+		return MBBNewUserDataCache.getInstance().getUserModel() != null ? MBBNewUserDataCache.getInstance().getUserModel().getNickName() : 
 			SharedPreferencesUtil.getInstance().getUserSP().getString( "nickName", "");
 	}
 	

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.widget.listview.MBBListView;
 import com.velvarix.wm.bean.WMOrderBean;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.R;
 
 import java.util.List;
@@ -80,6 +82,23 @@ public class WMOrderListLayout extends LinearLayout {
 		if(pageIndex == 1){
 			((BaseActivity)activity).showLoading();
 		}
+		WMMapiService.getInstance().getOrderList(settleStatus, pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMOrderBean>>() {
+			@Override
+			public void onSuccess(List<WMOrderBean> result, int count) {
+				((BaseActivity)activity).hideLoading();
+				totalCount = count;
+				if (pageIndex == 1) {
+					orderList = result;
+					adapter = new MyAdapter();
+					listview.setAdapter(adapter);
+				} else {
+					orderList.addAll(result);
+					adapter.notifyDataSetChanged();
+					listview.updateLoadingFootView(MBBListView.LoadingFootViewState.HIDDEN);
+				}
+				noData.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+		});
 	}
 
 	class MyAdapter extends BaseAdapter {

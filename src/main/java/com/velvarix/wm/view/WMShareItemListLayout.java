@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.velvarix.api.WMMapiService;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.wm.activity.WMShareItemsAct;
 import com.velvarix.wm.bean.WMShareItemBean;
 import com.velvarix.wm.utils.WMSpUtil;
 import com.garnoren.common.image.CommonImageUtils;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
@@ -85,6 +87,22 @@ public class WMShareItemListLayout extends RelativeLayout {
 		if (pageIndex == 1) {
 			activity.showLoading();
 		}
+		WMMapiService.getInstance().getShareItemList(type, pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMShareItemBean>>() {
+			@Override
+			public void onSuccess(List<WMShareItemBean> result, int count) {
+				activity.hideLoading();
+				pullToRefreshGridView.onRefreshComplete();
+				totalCount = count;
+				if (pageIndex == 1) {
+					itemList = result;
+					adapter = new MyAdapter();
+					pullToRefreshGridView.setAdapter(adapter);
+				} else {
+					itemList.addAll(result);
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	private void loadMore() {
