@@ -162,7 +162,12 @@ public class AdManager {
             	AppContext.getInstance().startActivity(intent);
         	}
         } else if ("网盟".equals(ad.getContent())) {
-
+        	// The guide shows once, then opens the shop home itself.
+        	if (com.velvarix.wm.utils.WMSpUtil.getIntance().isIndexTeachShowed()) {
+        		MBBActDispatcher.goWMIndexAct(null, new Intent());
+        	} else {
+        		MBBActDispatcher.goWMGuideAct(null, new Intent());
+        	}
         } else if ("扫一扫".equals(ad.getContent())) {
         	MBBActDispatcher.goMBBQrScanAct();
         } else if ("1元夺包".equals(ad.getContent())) {
