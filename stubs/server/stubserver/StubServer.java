@@ -131,6 +131,7 @@ public final class StubServer {
 			Members.routes(s);
 			Ershou.routes(s);
 			OneYuan.routes(s);
+			Wm.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= EVNOLIA; port++) {
