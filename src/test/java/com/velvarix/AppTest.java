@@ -6,7 +6,12 @@ import com.A.Model.user.UserModel;
 import com.A.api.MYunApi;
 import com.A.api.MYunRequestCallback;
 import com.A.cache.MBBNewUserDataCache;
+import com.velvarix.ershou.storage.cache.ESUserAccountCache;
+import com.velvarix.ershou.storage.cache.ESUserDataCache;
+import com.velvarix.model.ItemModel;
 import com.velvarix.tools.MapiUtil;
+import com.velvarix.tools.SharedPreferencesUtil;
+import com.velvarix.wm.utils.WMSpUtil;
 import com.velvarix.tools.image.ImageUtils;
 
 import org.junit.Before;
@@ -30,8 +35,9 @@ public abstract class AppTest {
 		server.reset();
 		// the app keeps these as statics; each test gets a new Application, so they start anew
 		for (Class<?> c : new Class<?>[] { OKHttpUtil.class, MYunUserDataCache.class, MBBNewUserDataCache.class,
-				ImageUtils.class, MapiUtil.class }) {
-			Field f = c.getDeclaredField("instance");
+				ImageUtils.class, MapiUtil.class, SharedPreferencesUtil.class, WMSpUtil.class, ItemModel.class,
+				ESUserDataCache.class, ESUserAccountCache.class }) {
+			Field f = c.getDeclaredField(c == SharedPreferencesUtil.class ? "_instance" : "instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}

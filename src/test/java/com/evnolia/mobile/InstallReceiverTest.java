@@ -91,7 +91,8 @@ public class InstallReceiverTest extends AppTest {
 		int n = Background.pings.size();
 		app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
-		track(() -> SharedPreferencesManager.getString("sourceSent") == null);
+		// the service drops the flag, then the receiver
+		track(() -> SharedPreferencesManager.getString("sourceSent") == null && !retryRegistered());
 		assertTrue(Background.pings.get(n).startsWith("account_id=0&param=e500&section=1&level=1&csm=3&referrer=utm_source%3Devnolia%26utm_campaign%3Dc7&"));
 		assertFalse(retryRegistered());
 	}

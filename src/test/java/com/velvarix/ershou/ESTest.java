@@ -9,29 +9,15 @@ import android.widget.TextView;
 
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
-import com.velvarix.ershou.storage.cache.ESUserAccountCache;
-import com.velvarix.ershou.storage.cache.ESUserDataCache;
-import com.velvarix.model.ItemModel;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Ershou;
 
-/** Base of the second-hand market's tests: fresh market caches, the store's second-hand data, finders. */
+/** Base of the second-hand market's tests: the store's second-hand data, finders. */
 public abstract class ESTest extends AppTest {
-
-	@Before
-	public void resetMarket() throws Exception {
-		for (Class<?> c : new Class<?>[] { ItemModel.class, ESUserDataCache.class, ESUserAccountCache.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	protected Ershou es() {
 		return Ershou.of(server.store());

@@ -13,25 +13,14 @@ import com.britenix.android.velvarix.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
-import com.velvarix.tools.SharedPreferencesUtil;
-import com.velvarix.wm.utils.WMSpUtil;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Base of the micro-shop tests: fresh shop and user preferences; the started screen, pulls and shares. */
+/** Base of the micro-shop tests: the started screen, pulls and shares. */
 public abstract class WMTest extends AppTest {
-
-	@Before
-	public void freshShopPrefs() throws Exception {
-		for (Field f : new Field[] { WMSpUtil.class.getDeclaredField("instance"), SharedPreferencesUtil.class.getDeclaredField("_instance") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
