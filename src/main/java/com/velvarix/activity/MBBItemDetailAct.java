@@ -134,15 +134,17 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_mbb_item_detail);
         MBBNewUserDataCache.getInstance().init();
-        // Push launches carry the product id as a string extra. Other callers pass it as an int,
-        // and that read defaults to 0 when absent.
+        // Push launches carry the product id as a string extra. Callers that know only the
+        // product put its id as "sku" with no "spu"; the others pass ints.
         if (getIntent().getExtras().containsKey("push")) {
             itemId = getIntent().getExtras().getString("spu");
+        } else if (!getIntent().hasExtra("spu")) {
+            itemId = String.valueOf(getIntent().getExtras().get("sku"));
         } else {
             itemId = String.valueOf(getIntent().getIntExtra("spu", 0));
         }
-        // A missing "sku" extra becomes "0". loadData then falls back to the first SKU, because no
-        // SKU should match it.
+        // A missing or String "sku" extra becomes "0". loadData then falls back to the first SKU,
+        // because no SKU should match it.
         skuItemId = String.valueOf(getIntent().getIntExtra("sku", 0));
         // tempSkuItemId keeps the launch SKU, while skuItemId follows later color choices.
         // Favorite results are only reported back for the launch SKU.
