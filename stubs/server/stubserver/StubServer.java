@@ -192,7 +192,7 @@ public final class StubServer {
 			Api m = port == COMMONS && path.startsWith("/api/v1/") ? routes.get("mapi/" + path.substring(8).replaceAll("\\.html$", "")) : null;
 			if (m != null && "POST".equals(ex.getRequestMethod())) {
 				out = mapiAnswer(m, ex).getBytes(StandardCharsets.UTF_8);
-			} else if (port == COMMONS && path.matches("/img/[^/]+\\.png")) {
+			} else if (port == COMMONS && path.matches("/img/[^/]+\\.png(@.*)?")) {
 				out = png(path);
 				type = "image/png";
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {

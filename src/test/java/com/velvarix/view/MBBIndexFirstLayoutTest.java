@@ -1,0 +1,83 @@
+package com.velvarix.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.britenix.android.velvarix.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velvarix.AppTest;
+import com.velvarix.Screens;
+import com.velvarix.activity.MBBItemDetailAct;
+import com.velvarix.activity.MBBMainAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class MBBIndexFirstLayoutTest extends AppTest {
+
+	static TextView withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void homeShowsTheStandInsCarouselAdsFloorsBrandsAndOpensAProduct() {
+		MBBMainAct a = Robolectric.buildActivity(MBBMainAct.class).setup().get();
+		for (int i = 0; i < 100 && a.findViewById(R.id.listview) == null; i++) {
+			Screens.runFor(100);
+		}
+		View root = a.getWindow().getDecorView();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		ListAdapter rows = adapter.getWrappedAdapter();
+		for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
+			Screens.runFor(100);
+		}
+		List<String> texts = Screens.texts(root);
+		for (String s : new String[] { "签到", "优惠券", "麦豆", "分类", "限时抢购", "品牌特卖", "热销推荐", "新品上市" }) {
+			assertTrue(s, texts.contains(s));
+		}
+		assertEquals(3, ((ViewGroup) a.findViewById(R.id.index_gallery_radios)).getChildCount());
+		// two rows of floor 1's four products, a footer with the hot brands
+		assertEquals(2, rows.getCount());
+		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
+		assertEquals(3, ((GridView) footer.getChildAt(footer.getChildCount() - 1)).getAdapter().getCount());
+		View row = rows.getView(0, null, list), row2 = rows.getView(1, null, list);
+		assertEquals("[纯棉圆领T恤, 99, ￥129, 碎花连衣裙, 199, ￥299]", Screens.texts(row).toString());
+		assertTrue(Screens.texts(row2).contains("帆布双肩包"));
+
+		row.findViewById(R.id.item_1).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(MBBItemDetailAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1001, detail.getIntExtra("spu", 0));
+		assertEquals(10011, detail.getIntExtra("sku", 0));
+		MBBItemDetailAct d = Robolectric.buildActivity(MBBItemDetailAct.class, detail).setup().get();
+		for (int i = 0; i < 100 && !Screens.texts(d.getWindow().getDecorView()).contains("纯棉圆领T恤"); i++) {
+			Screens.runFor(100);
+		}
+		assertTrue(Screens.texts(d.getWindow().getDecorView()).contains("纯棉圆领T恤"));
+
+		withText(root, "新品上市").performClick();
+		assertEquals(1, rows.getCount());
+	}
+}
