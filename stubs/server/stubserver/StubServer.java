@@ -123,6 +123,9 @@ public final class StubServer {
 	/** Starts the server once per JVM and returns it. */
 	public static synchronized StubServer start() {
 		if (running == null) {
+			// a test sandbox of another configuration loads its own copy of this class: stop that copy's server
+			Object other = System.getProperties().remove("stubserver.stop");
+			if (other instanceof Runnable) ((Runnable) other).run();
 			StubServer s = new StubServer();
 			Accounts.routes(s);
 			Commons.routes(s);
@@ -151,6 +154,7 @@ public final class StubServer {
 				throw new IllegalStateException(e);
 			}
 			running = s;
+			System.getProperties().put("stubserver.stop", (Runnable) s::stop);
 		}
 		return running;
 	}
@@ -197,7 +201,7 @@ public final class StubServer {
 			Api m = port == COMMONS && path.startsWith("/api/v1/") ? routes.get("mapi/" + path.substring(8).replaceAll("\\.html$", "")) : null;
 			if (m != null && "POST".equals(ex.getRequestMethod())) {
 				out = mapiAnswer(m, ex).getBytes(StandardCharsets.UTF_8);
-			} else if (port == COMMONS && path.matches("/img/[^/]+\\.png")) {
+			} else if (port == COMMONS && path.matches("/img/[^/]+\\.png(@.*)?")) {
 				out = png(path);
 				type = "image/png";
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {
