@@ -32,6 +32,12 @@ public final class OneYuan {
 	public final Map<Integer, Map<Integer, Integer>> cars = new HashMap<>();
 	/** Share posts in order: ap_id, issue_no, user_id, title, content, image_url_1..3, created. */
 	public final List<JsonObject> shares = new ArrayList<>();
+	/** Sheet id to the wish list checked out: uid, lines {api_id: qty}. */
+	public final Map<String, JsonObject> sheets = new HashMap<>();
+	/** Recharge orders of mai-dou: id, uid, amount (yuan), status, created. */
+	public final List<JsonObject> recharges = new ArrayList<>();
+	/** Uploaded photos by the URL answered for them. */
+	public final Map<String, byte[]> uploads = new HashMap<>();
 	final JsonArray pics;
 	final Store st;
 	private int seq = 100;
@@ -125,6 +131,21 @@ public final class OneYuan {
 		is.addProperty("confirm_status", "未领奖");
 		is.add("rule", obj("total", String.valueOf(a), "awardcode", b, "period", period, "shot_number", String.valueOf(code), "data", rows));
 		open(items.get(i(is, "ap_id")), i(is, "issue_no") + 1, at);
+	}
+
+	int left(JsonObject is) {
+		return need(is) - i(is, "count");
+	}
+
+	Map<Integer, Integer> car(StubServer.Req r) {
+		return cars.computeIfAbsent(r.uid(), k -> new LinkedHashMap<>());
+	}
+
+	/** The issue of the request's apId and issueNo, which the caller won. */
+	JsonObject won(StubServer.Req r) {
+		JsonObject is = issue(r.i("apId"), r.s("issueNo"));
+		if (!is.has("luck_user_id") || i(is, "luck_user_id") != r.uid()) throw new StubServer.Fail("您没有中这一期");
+		return is;
 	}
 
 	int need(JsonObject is) {
@@ -267,6 +288,121 @@ public final class OneYuan {
 		});
 		// → {data: "entries in the wish list"}
 		s.mapi("oy/getCarNub", r -> obj("data", String.valueOf(of(r.st).cars.getOrDefault(r.uid(), Map.of()).size())));
+		// the caller's wish list, one line per issue (cart_item_id is the api_id)
+		s.mapi("oy/getCarList", r -> {
+			OneYuan o = of(r.st);
+			List<JsonObject> l = new ArrayList<>();
+			for (Map.Entry<Integer, Integer> e : o.car(r).entrySet()) {
+				JsonObject v = o.view(o.issues.get(e.getKey()));
+				l.add(obj("cart_item_id", e.getKey(), "ap_id", v.get("ap_id"), "api_id", e.getKey(), "issue_no", v.get("issue_no"), "title", v.get("title"),
+						"image_url", v.get("image_url"), "count", o.need(o.issues.get(e.getKey())), "left_count", o.left(o.issues.get(e.getKey())), "qty", e.getValue()));
+			}
+			return page(r, l);
+		});
+		// {apiId, qty}: sets the shares of a line, at most what is left; qty 0 removes it
+		s.mapi("oy/updateCar", r -> {
+			OneYuan o = of(r.st);
+			Map<Integer, Integer> car = o.car(r);
+			if (!car.containsKey(r.i("apiId"))) throw new StubServer.Fail("心愿清单里没有这一期");
+			int left = o.left(o.issues.get(r.i("apiId")));
+			if (r.i("qty") > left) throw new StubServer.Fail("当前活动最大允许添加人次为" + left);
+			if (r.i("qty") <= 0) car.remove(r.i("apiId"));
+			else car.put(r.i("apiId"), r.i("qty"));
+			return null;
+		});
+		// → {data: the id of a sheet holding the wish list as it is now}
+		s.mapi("oy/getSheetId", r -> {
+			OneYuan o = of(r.st);
+			if (o.car(r).isEmpty()) throw new StubServer.Fail("心愿清单是空的");
+			JsonObject lines = new JsonObject();
+			o.car(r).forEach((k, v) -> lines.addProperty(String.valueOf(k), v));
+			String id = String.valueOf(++o.seq);
+			o.sheets.put(id, obj("uid", r.uid(), "lines", lines));
+			return obj("data", id);
+		});
+		// {sheetId}: buys the sheet's shares for 10 mai-dou each, takes them off the wish list → the codes of each line
+		s.mapi("oy/orderSubmit", r -> {
+			OneYuan o = of(r.st);
+			int uid = r.uid(), total = 0;
+			JsonObject sh = o.sheets.get(r.s("sheetId"));
+			if (sh == null || i(sh, "uid") != uid) throw new StubServer.Fail("订单不存在");
+			Set<Map.Entry<String, JsonElement>> lines = sh.getAsJsonObject("lines").entrySet();
+			for (Map.Entry<String, JsonElement> e : lines) {
+				JsonObject is = o.issues.get(Integer.valueOf(e.getKey()));
+				if (!ON.equals(s(is, "status")) || o.left(is) < e.getValue().getAsInt()) throw new StubServer.Fail("第" + s(is, "issue_no") + "期" + s(o.items.get(i(is, "ap_id")), "title") + "剩余人次不足");
+				total += e.getValue().getAsInt();
+			}
+			if (i(Accounts.points(r.st, uid), "UseFulPointsValue") < total * 10) throw new StubServer.Fail("麦豆不足");
+			r.st.points.add(obj("SysNo", r.st.next(), "CustomerNo", uid, "Status", 0, "ChangePointsValue", -total * 10, "CreateTime", Store.now(), "Memo", "一元夺包"));
+			JsonArray out = new JsonArray();
+			for (Map.Entry<String, JsonElement> e : lines) {
+				int id = Integer.parseInt(e.getKey()), qty = e.getValue().getAsInt();
+				String title = s(o.items.get(i(o.issues.get(id), "ap_id")), "title");
+				JsonObject b = o.buy(uid, id, qty);
+				out.add(obj("title", title, "qty", qty, "shot_number", b.get("codes").toString().replaceAll("[\\[\\]]", "").replace(",", " ")));
+				o.car(r).remove(id);
+			}
+			o.sheets.remove(r.s("sheetId"));
+			return obj("data", out);
+		});
+		// {amount} yuan of mai-dou (10 a yuan) → {data: the order for Alipay}; it stays unpaid until Alipay says so
+		s.mapi("oy/createRecharge", r -> {
+			OneYuan o = of(r.st);
+			if (r.i("amount") <= 0) throw new StubServer.Fail("请输入正确的金额");
+			String id = "R" + ++o.seq;
+			o.recharges.add(obj("id", id, "uid", r.uid(), "amount", r.i("amount"), "status", "待支付", "created", Store.now()));
+			return obj("data", "out_trade_no=\"" + id + "\"&subject=\"一元夺包麦豆充值\"&total_fee=\"" + r.i("amount") + "\"");
+		});
+		s.mapi("oy/getPayLog", r -> {
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject c : reversed(of(r.st).recharges)) if (i(c, "uid") == r.uid()) l.add(c);
+			return page(r, l);
+		});
+		s.mapi("user/getUserMPEInfo", r -> obj("data", Accounts.points(r.st, r.uid()).get("UseFulPointsValue")));
+		// the caller's addresses in the shape of MBBAddressBean
+		s.mapi("user/getAddressList", r -> {
+			int uid = r.uid();
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject a : r.st.addresses.values()) {
+				if (i(a, "CustomerNo") != uid) continue;
+				String[] pcd = (s(a, "PCDDescription") + "--").split("-");
+				l.add(obj("addressId", a.get("SysNo"), "isDefaultAddress", s(a, "IsDefault"), "realname", a.get("ReceiverName"), "mobile", a.get("ReceiverCellPhone"),
+						"province", pcd[0], "city", pcd[1], "district", pcd[2], "address", a.get("Address"), "postcode", ""));
+			}
+			return page(r, l);
+		});
+		// {issueNo, apId, addressId, remark}: the winner asks for the prize to be sent
+		s.mapi("oy/saveClaimsWin", r -> {
+			JsonObject is = of(r.st).won(r), a = r.st.addresses.get(r.i("addressId"));
+			if (!"未领奖".equals(s(is, "confirm_status"))) throw new StubServer.Fail("奖品已申领");
+			if (a == null || i(a, "CustomerNo") != r.uid()) throw new StubServer.Fail("收货地址不存在");
+			is.add("claim", obj("address", a.deepCopy(), "remark", r.s("remark")));
+			is.addProperty("confirm_status", "发货中");
+			return null;
+		});
+		// multipart part "uploadFile" → {data: {url}}
+		s.mapi("oy/addPic", r -> {
+			OneYuan o = of(r.st);
+			r.uid();
+			String raw = r.s("multipart"), sep = raw.isEmpty() ? "" : "\r\n" + raw.substring(0, raw.indexOf("\r\n"));
+			int at = raw.indexOf("name=\"uploadFile\"");
+			if (at < 0) throw new StubServer.Fail("请选择图片");
+			int from = raw.indexOf("\r\n\r\n", at) + 4;
+			String url = Store.IMG + "oy" + ++o.seq + ".png";
+			o.uploads.put(url, raw.substring(from, raw.indexOf(sep, from)).getBytes(StandardCharsets.ISO_8859_1));
+			return obj("data", obj("url", url));
+		});
+		// {issueNo, apId, title, content, image_url_1..3}: the winner posts the prize once it is claimed
+		s.mapi("oy/luckAddShare", r -> {
+			OneYuan o = of(r.st);
+			JsonObject is = o.won(r);
+			if (!"发货中".equals(s(is, "confirm_status"))) throw new StubServer.Fail("请先申领奖品");
+			if (r.s("title").isEmpty() || r.s("content").isEmpty() || r.s("image_url_1").isEmpty()) throw new StubServer.Fail("请填写完整的晒单");
+			o.shares.add(obj("ap_id", is.get("ap_id"), "issue_no", is.get("issue_no"), "user_id", r.uid(), "title", r.s("title"), "content", r.s("content"),
+					"image_url_1", r.s("image_url_1"), "image_url_2", r.s("image_url_2"), "image_url_3", r.s("image_url_3"), "created", Store.now()));
+			is.addProperty("confirm_status", "已晒单");
+			return null;
+		});
 		s.mapi("oy/ruleList", r -> {
 			JsonObject is = of(r.st).issue(r.i("apId"), r.s("issueNo"));
 			if (!is.has("rule")) throw new StubServer.Fail("尚未揭晓");

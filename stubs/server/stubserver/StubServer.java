@@ -250,8 +250,11 @@ public final class StubServer {
 	/** A form POST: params as strings; the caller is the user whose token the session_id header holds. */
 	private String mapiAnswer(Api a, HttpExchange ex) throws IOException {
 		JsonObject b = new JsonObject();
-		String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		for (String kv : raw.split("&")) {
+		byte[] in = ex.getRequestBody().readAllBytes();
+		String raw = new String(in, StandardCharsets.UTF_8), type = ex.getRequestHeaders().getFirst("Content-Type");
+		// an upload: the whole body, byte for byte, as "multipart"
+		if (type != null && type.startsWith("multipart/")) b.addProperty("multipart", new String(in, StandardCharsets.ISO_8859_1));
+		else for (String kv : raw.split("&")) {
 			int eq = kv.indexOf('=');
 			if (eq > 0) b.addProperty(java.net.URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8),
 					java.net.URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));

@@ -26,6 +26,7 @@ import com.velvarix.ershou.storage.cache.ESUserAccountCache;
 import com.velvarix.ershou.storage.cache.ESUserDataCache;
 import com.velvarix.form.ItemListForm;
 import com.velvarix.model.ItemModel;
+import com.velvarix.oneyuan.bean.OyCarItemBean;
 import com.velvarix.oneyuan.bean.OyIssueHistoryBean;
 import com.velvarix.oneyuan.bean.OyIssueItemBean;
 import com.velvarix.oneyuan.bean.OyIssueListBean;
@@ -34,6 +35,7 @@ import com.velvarix.oneyuan.bean.OyLuckRecordBean;
 import com.velvarix.oneyuan.bean.OyLuckTopBean;
 import com.velvarix.oneyuan.bean.OyMainPicBean;
 import com.velvarix.oneyuan.bean.OyOrderItemBean;
+import com.velvarix.oneyuan.bean.OyPayLogBean;
 import com.velvarix.oneyuan.bean.OyRuleBean;
 import com.velvarix.oneyuan.bean.OyShareItemBean;
 import com.velvarix.storage.cache.MBBUserDataCache;
@@ -454,6 +456,20 @@ public class MapiService {
 	}
 
 	/**
+	 * The wish list, one line per issue.
+	 */
+	public void oyGetCarList(HttpRequestUtil.ListCallback<List<OyCarItemBean>> callback) {
+		list(MapiUrl.oyGetCarList, params(), OyCarItemBean.class, callback, null);
+	}
+
+	/**
+	 * Sets the shares of a wish-list line; qty "0" removes it.
+	 */
+	public void oyUpdateCar(String apiId, String qty, HttpRequestUtil.RequestCallback callback, HttpRequestUtil.RequestExceptionCallback exception) {
+		request(MapiUrl.oyUpdateCar, params("apiId", apiId, "qty", qty), callback, exception);
+	}
+
+	/**
 	 * The sheet id of the wish list, for the order submit page.
 	 */
 	public void oyGetsheetid(HttpRequestUtil.DetailCallback<String> callback) {
@@ -469,6 +485,13 @@ public class MapiService {
 	 */
 	public void oyCreateRecharge(String amount, HttpRequestUtil.DetailCallback<String> callback, HttpRequestUtil.RequestExceptionCallback exception) {
 		detail(MapiUrl.oyCreateRecharge, params("amount", amount), String.class, callback, exception);
+	}
+
+	/**
+	 * The user's recharges, newest first.
+	 */
+	public void oyGetPayLog(HttpRequestUtil.ListCallback<List<OyPayLogBean>> callback) {
+		list(MapiUrl.oyGetPayLog, params(), OyPayLogBean.class, callback, null);
 	}
 
 	public void oyrulelist(String apId, String issueNo, HttpRequestUtil.DetailCallback<OyRuleBean> callback) {

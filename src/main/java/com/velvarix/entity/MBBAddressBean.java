@@ -1,5 +1,7 @@
 package com.velvarix.entity;
 
+import com.A.Model.Customer.CustomerReceiveAddress;
+
 /**
  * 收货地址。isDefaultAddress 为 "1" 时是默认地址。
  */
@@ -22,6 +24,25 @@ public class MBBAddressBean {
 	private String postcode;
 
 	private String isDefaultAddress;
+
+	/**
+	 * An address of the address book (MBBAddressManagementAct); its PCDDescription reads
+	 * "province-city-district".
+	 */
+	public static MBBAddressBean of(CustomerReceiveAddress a) {
+		MBBAddressBean b = new MBBAddressBean();
+		String[] pcd = (a.getPCDDescription() + "--").split("-");
+		b.addressId = String.valueOf(a.getSysNo());
+		b.realname = a.getReceiverName();
+		b.mobile = a.getReceiverCellPhone();
+		b.province = pcd[0];
+		b.city = pcd[1];
+		b.district = pcd[2];
+		b.address = a.getAddress();
+		b.postcode = "";
+		b.isDefaultAddress = String.valueOf(a.getIsDefault());
+		return b;
+	}
 
 	public String getAddressId() {
 		return addressId;

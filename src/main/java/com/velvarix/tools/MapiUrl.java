@@ -48,8 +48,10 @@ public class MapiUrl {
 			oygetIssueRecordLog = OY + "getIssueRecordLog.html",
 			oygetIssueHistoryList = OY + "getIssueHistoryList.html",
 			oygetIssueRecordList = OY + "getIssueRecordList.html", oyAddCar = OY + "addCar.html",
-			oyGetCarNub = OY + "getCarNub.html", oyGetsheetid = OY + "getSheetId.html",
+			oyGetCarNub = OY + "getCarNub.html", oyGetCarList = OY + "getCarList.html",
+			oyUpdateCar = OY + "updateCar.html", oyGetsheetid = OY + "getSheetId.html",
 			oyorderSubmit = OY + "orderSubmit.html", oyCreateRecharge = OY + "createRecharge.html",
+			oyGetPayLog = OY + "getPayLog.html",
 			oyrulelist = OY + "ruleList.html", oysaveClaimsWin = OY + "saveClaimsWin.html",
 			oyaddpic = OY + "addPic.html", oyluckaddShare = OY + "luckAddShare.html",
 			oygetShareList = OY + "getShareList.html", oygetShareDetail = OY + "getShareDetail.html";

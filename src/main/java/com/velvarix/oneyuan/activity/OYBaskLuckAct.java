@@ -207,11 +207,15 @@ public class OYBaskLuckAct extends BaseActivity {
 														"data").getString("url");
 												addpic.sendMessage(msg);
 											} else {
-												Toast.makeText(
-														OYBaskLuckAct.this,
-														"服务器异常",
-														Toast.LENGTH_SHORT)
-														.show();
+												runOnUiThread(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																OYBaskLuckAct.this,
+																"服务器异常",
+																Toast.LENGTH_SHORT)
+																.show();
+													}
+												});
 											}
 										}
 									});

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.A.Model.Customer.CustomerReceiveAddress;
 import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.activity.MBBAddressManagementAct;
@@ -138,9 +139,9 @@ public class OYClaimsWinningAct extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 2001) {
 			if (resultCode == RESULT_OK) {
-				// The picker returns the chosen address as a JSON string under "data".
-				receivedata = JsonHelp.json2Bean(data.getExtras().getString(
-						"data"), MBBAddressBean.class);
+				// The picker returns the chosen CustomerReceiveAddress as a JSON string under "data".
+				receivedata = MBBAddressBean.of(JsonHelp.json2Bean(data.getExtras().getString(
+						"data"), CustomerReceiveAddress.class));
 				setaddress();
 			}
 		}

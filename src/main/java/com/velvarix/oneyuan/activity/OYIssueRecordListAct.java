@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.oneyuan.view.OYgetIssueRecordListView;
-import com.velvarix.storage.cache.MBBUserDataCache;
+import com.A.cache.MBBNewUserDataCache;
 import com.britenix.android.velvarix.R;
 
 import net.tsz.afinal.ViewInject;
@@ -32,7 +32,7 @@ public class OYIssueRecordListAct extends BaseActivity {
 		back.setVisibility(View.VISIBLE);
 		title.setText("夺宝记录");
 		// The user id is turned into a String by appending "".
-		view = new OYgetIssueRecordListView(this, MBBUserDataCache.getInstance().getUserBean().getUserId() + "", true);
+		view = new OYgetIssueRecordListView(this, MBBNewUserDataCache.getInstance().getUserModel().getSysNo() + "", true);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Kept below R.id.header so the header stays visible and the list fills the rest of the

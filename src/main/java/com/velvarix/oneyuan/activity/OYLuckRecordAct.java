@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.api.MapiService;
 import com.velvarix.oneyuan.bean.OyLuckRecordBean;
-import com.velvarix.storage.cache.MBBUserDataCache;
+import com.A.cache.MBBNewUserDataCache;
 import com.velvarix.tools.image.ImageUtils;
 import com.garnoren.common.net.HttpRequestUtil;
 import com.britenix.android.velvarix.R;
@@ -76,7 +76,7 @@ public class OYLuckRecordAct extends BaseActivity {
 	 */
 	private void addListDatas() {
 		// There are no page arguments, so every pull replaces datas in full.
-		MapiService.getInstance().oygetIssueRecordList("1", MBBUserDataCache.getInstance().getUserBean().getUserId(), new HttpRequestUtil.ListCallback<List<OyLuckRecordBean>>() {
+		MapiService.getInstance().oygetIssueRecordList("1", MBBNewUserDataCache.getInstance().getUserModel().getSysNo(), new HttpRequestUtil.ListCallback<List<OyLuckRecordBean>>() {
 
 			@Override
 			public void onSuccess(List<OyLuckRecordBean> list, int tag) {

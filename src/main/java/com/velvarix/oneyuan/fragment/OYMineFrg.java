@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.velvarix.activity.BaseFragment;
 import com.velvarix.activity.member.UserLoginActivity;
 import com.velvarix.api.MapiService;
-import com.velvarix.entity.UserBean;
+import com.A.Model.user.UserModel;
+import com.A.cache.MBBNewUserDataCache;
 import com.velvarix.oneyuan.activity.OYIssueRecordListAct;
 import com.velvarix.oneyuan.activity.OYLuckRecordAct;
 import com.velvarix.oneyuan.activity.OYPayLogAct;
 import com.velvarix.oneyuan.activity.OYReChargeAct;
 import com.velvarix.oneyuan.util.OYUIHelp;
-import com.velvarix.storage.cache.MBBUserDataCache;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.image.ImageUtils;
 import com.velvarix.widget.CircularImage;
@@ -33,7 +33,7 @@ import net.tsz.afinal.ViewInject;
 /**
  * 个人界面
  */
-public class OYMineFrg extends BaseFragment implements IObserver<UserBean> {
+public class OYMineFrg extends BaseFragment implements IObserver<UserModel> {
 
 	@ViewInject(id = R.id.avatar)
 	CircularImage avatar;
@@ -80,13 +80,13 @@ public class OYMineFrg extends BaseFragment implements IObserver<UserBean> {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		// The fragment is registered while its view exists and unregistered in onDestroyView. Each
 		// cache update calls update().
-		MBBUserDataCache.getInstance().attach(this);
+		MBBNewUserDataCache.getInstance().attach(this);
 		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
 	public void onDestroyView() {
-		MBBUserDataCache.getInstance().detach(this);
+		MBBNewUserDataCache.getInstance().detach(this);
 		super.onDestroyView();
 	}
 
@@ -102,7 +102,7 @@ public class OYMineFrg extends BaseFragment implements IObserver<UserBean> {
 			login_register_layout.setVisibility(View.GONE);
 			userinfo_layout.setVisibility(View.VISIBLE);
 			avatar.setVisibility(View.VISIBLE);
-			String avatarImgUrl = MBBUserDataCache.getInstance().getUserBean().getHeadImageUrl();
+			String avatarImgUrl = MBBNewUserDataCache.getInstance().getUserModel().getHeadPictureUrl();
 			ImageUtils.getInstance().loadImage(avatarImgUrl, new CommonImageUtils.ImageLoaderCallback() {
 
 				@Override
@@ -122,13 +122,13 @@ public class OYMineFrg extends BaseFragment implements IObserver<UserBean> {
 					ImageUtils.getInstance().setImageBitmapWithAnim(avatar, loadedImage);
 				}
 			});
-			nickname.setText(MBBUserDataCache.getInstance().getUserBean().getUsername());
+			nickname.setText(MBBNewUserDataCache.getInstance().getUserModel().getNickName());
 			// This is the cached balance parsed as an Integer. getMPE() later overwrites it with
 			// the server value.
 			mpea.setText(AppContext.getInstance()
 				.getResources()
 				.getString(R.string.mine_userinfo_mpea,
-					Integer.valueOf(MBBUserDataCache.getInstance().getUserBean().getMpea())));
+					MBBNewUserDataCache.getInstance().getUserModel().getCustomerPoints().getUseFulPointsValue()));
 		}
 	}
 
@@ -190,7 +190,7 @@ public class OYMineFrg extends BaseFragment implements IObserver<UserBean> {
 				onLoginRegisterClick(v);
 			} else {
 				OYUIHelp.gotaShare(getActivity(), true, null,
-						String.valueOf(MBBUserDataCache.getInstance().getUserBean().getUserId()));
+						String.valueOf(MBBNewUserDataCache.getInstance().getUserModel().getSysNo()));
 			}
 			break;
 		case R.id.ll_dzgl:
@@ -225,7 +225,7 @@ public class OYMineFrg extends BaseFragment implements IObserver<UserBean> {
 	}
 
 	@Override
-	public void update(UserBean userBean) {
+	public void update(UserModel userModel) {
 		// The passed bean is ignored. init() reads the cache again and redraws.
 		init();
 	}
