@@ -123,7 +123,7 @@ public class OYMineFrg extends BaseFragment implements IObserver<UserModel> {
 				}
 			});
 			nickname.setText(MBBNewUserDataCache.getInstance().getUserModel().getNickName());
-			// This is the cached balance parsed as an Integer. getMPE() later overwrites it with
+			// This is the balance cached at login. getMPE() later overwrites it with
 			// the server value.
 			mpea.setText(AppContext.getInstance()
 				.getResources()

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
+import com.velvarix.activity.MBBAddressManagementAct;
 import com.velvarix.activity.member.UserLoginActivity;
 
 import org.junit.Test;
@@ -41,12 +42,14 @@ public class OYReChargeActTest extends AppTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.userinfo_layout).getVisibility());
 		assertEquals("小麦", text(m, R.id.nickname));
 		assertEquals("麦豆：100", text(m, R.id.mpea));
-		int[] ids = { R.id.ll_dbjl, R.id.ll_zjjl, R.id.ll_czjl, R.id.btn_cz };
-		Class<?>[] to = { OYIssueRecordListAct.class, OYLuckRecordAct.class, OYPayLogAct.class, OYReChargeAct.class };
+		int[] ids = { R.id.ll_dbjl, R.id.ll_zjjl, R.id.ll_czjl, R.id.btn_cz, R.id.ll_dzgl, R.id.ll_wdsd };
+		Class<?>[] to = { OYIssueRecordListAct.class, OYLuckRecordAct.class, OYPayLogAct.class, OYReChargeAct.class, MBBAddressManagementAct.class, OYShareAct.class };
+		Intent i = null;
 		for (int n = 0; n < ids.length; n++) {
 			m.findViewById(ids[n]).performClick();
-			assertEquals(to[n].getName(), next().getComponent().getClassName());
+			assertEquals(to[n].getName(), (i = next()).getComponent().getClassName());
 		}
+		assertEquals("1", i.getStringExtra("uid"));
 	}
 
 	/** Recharging asks Alipay for the sum picked; the stand-in leaves it unpaid, and the log shows it so. An empty own sum is refused. */
