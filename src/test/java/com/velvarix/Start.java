@@ -33,7 +33,7 @@ public class Start {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		Screens.runFor(4500);
+		Screens.runFor(6500);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
 		for (String text : Screens.texts(root)) {
