@@ -24,8 +24,12 @@ public final class Ershou {
 	public final Map<Integer, JsonObject> tags = new LinkedHashMap<>();
 	/** User id to the user's second-hand account {userId, nickname, headImage, normalAmount, freezeAmount, ...}. */
 	public final Map<Integer, JsonObject> accounts = new LinkedHashMap<>();
-	/** Likes {itemId, userId}; comments {id, itemId, userId, content, isDel, createTime, replyTo}; orders (none yet). */
+	/** Likes {itemId, userId}; comments {id, itemId, userId, content, isDel, createTime, replyTo}; orders {id, buyerId, sellerId, status, items, ...}. */
 	public final List<JsonObject> loves = new ArrayList<>(), comments = new ArrayList<>(), orders = new ArrayList<>();
+	/** ESAddressBean-like addresses with userId; complaints; withdrawals {userId, amount, status, createTime, ...}. */
+	public final List<JsonObject> addresses = new ArrayList<>(), complaints = new ArrayList<>(), withdrawals = new ArrayList<>();
+	/** Uploaded image id to its bytes. */
+	public final Map<Integer, byte[]> uploads = new HashMap<>();
 	final Store st;
 	private static final Map<Store, Ershou> BY_STORE = new WeakHashMap<>();
 
@@ -40,6 +44,8 @@ public final class Ershou {
 			items.put(i(o, "id"), o);
 		}
 		for (JsonElement e : s.getAsJsonArray("comments")) comments.add(e.getAsJsonObject());
+		for (JsonElement e : s.getAsJsonArray("addresses")) addresses.add(e.getAsJsonObject());
+		for (JsonElement e : s.getAsJsonArray("orders")) orders.add(e.getAsJsonObject());
 	}
 
 	/** The second-hand data of this store, made from the seed on first use. */

@@ -133,6 +133,7 @@ public final class StubServer {
 			Browse.routes(s);
 			Members.routes(s);
 			Ershou.routes(s);
+			ErshouTrade.routes(s);
 			OneYuan.routes(s);
 			Wm.routes(s);
 			try {
