@@ -182,7 +182,7 @@ public class ESAddressDetailAct extends BaseActivity {
 		}
 
 		if (null == mSelectedDist) {
-			AppContext.getInstance().showShortToast("请选择城市");
+			AppContext.getInstance().showShortToast("请选择区县");
 			return;
 		}
 

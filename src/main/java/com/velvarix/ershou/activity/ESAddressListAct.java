@@ -70,7 +70,8 @@ public class ESAddressListAct extends BaseActivity{
     }
 
     /**
-     * The dialog is built once and reused. Later calls only show it if it is not already visible.
+     * The dialog is built once and reused; each call binds its buttons to the row pressed. Later
+     * calls only show it if it is not already visible.
      */
     private void showDialog(View.OnClickListener leftClickListener,View.OnClickListener rightClickListener){
         if (mDialog == null){
@@ -81,6 +82,7 @@ public class ESAddressListAct extends BaseActivity{
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(true);
         }
+        mDialog.setLeftClickListener(leftClickListener).setRightClickListener(rightClickListener);
         if (!mDialog.isShowing()){
             mDialog.show();
         }

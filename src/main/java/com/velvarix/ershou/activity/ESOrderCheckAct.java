@@ -92,7 +92,7 @@ public class ESOrderCheckAct extends BaseActivity implements IObserver<Object>{
 		// price.
 		if(t instanceof ESUserAccountBean){
 			ESUserAccountBean accountBean = (ESUserAccountBean) t;
-			mBalance.setText("￥" + accountBean.getNormalAmount().intValue());
+			mBalance.setText("￥" + (accountBean.getNormalAmount() == null ? 0 : accountBean.getNormalAmount().intValue()));
 			mUseBalance.setChecked(true);
 			updatePriceToPayTextview();
 		}
@@ -178,7 +178,8 @@ public class ESOrderCheckAct extends BaseActivity implements IObserver<Object>{
 	 */
 	private void updatePriceToPayTextview(){
 		if(mUseBalance.isChecked() && ESUserAccountCache.getInstance().getEsUserAccountBean() != null){
-			mPriceToPay = mTotalPrice - ESUserAccountCache.getInstance().getEsUserAccountBean().getNormalAmount().intValue();
+			Double balance = ESUserAccountCache.getInstance().getEsUserAccountBean().getNormalAmount();
+			mPriceToPay = mTotalPrice - (balance == null ? 0 : balance.intValue());
 			if(mPriceToPay  < 0){
 				mPriceToPay = 0;
 			}
@@ -200,7 +201,7 @@ public class ESOrderCheckAct extends BaseActivity implements IObserver<Object>{
 		// the account may not be cached yet; update() fills the balance in later
 		ESUserAccountBean accountBean = ESUserAccountCache.getInstance().getEsUserAccountBean();
 		if(accountBean != null){
-			mBalance.setText("￥" + accountBean.getNormalAmount().intValue());
+			mBalance.setText("￥" + (accountBean.getNormalAmount() == null ? 0 : accountBean.getNormalAmount().intValue()));
 		}
 		// Checked by default, so the first price shown already has the balance deducted when the
 		// account is cached.

@@ -60,7 +60,7 @@ public class MineMyAccountView extends LinearLayout{
                 }
                 Intent intent = new Intent(mContext, ESWithdrawAct.class);
                 // intValue drops the fraction, so a balance of 12.90 is passed on as 12.
-                intent.putExtra("balance", mAccount.getNormalAmount().intValue());
+                intent.putExtra("balance", mAccount.getNormalAmount() == null ? 0 : mAccount.getNormalAmount().intValue());
                 mContext.startActivity(intent);
             }
         });
@@ -91,6 +91,6 @@ public class MineMyAccountView extends LinearLayout{
      * check. Only the whole-number part is shown, so 12.90 appears as ￥12.
      */
     public void updateView(){
-        mBalance.setText("￥" + mAccount.getNormalAmount().intValue());
+        mBalance.setText("￥" + (mAccount.getNormalAmount() == null ? 0 : mAccount.getNormalAmount().intValue()));
     }
 }
