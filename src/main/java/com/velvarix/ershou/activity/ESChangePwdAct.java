@@ -1,16 +1,19 @@
 package com.velvarix.ershou.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvarix.activity.BaseActivity;
+import com.garnoren.common.string.StringUtil;
+import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
 import net.tsz.afinal.ViewInject;
 
 /**
- * Change-password page. It currently only inflates the layout and binds the three password fields.
+ * Change-password page: the old password, the new one and its confirmation.
  */
 public class ESChangePwdAct extends BaseActivity{
 
@@ -30,5 +33,21 @@ public class ESChangePwdAct extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_es_change_pwd);
+    }
+
+    /**
+     * Checks the fields in order and closes the page; the code names no server call for the
+     * password, so nothing is sent.
+     */
+    public void save(View v) {
+        if (StringUtil.isEmpty(mOldPwdEdit.getText().toString())) {
+            AppContext.getInstance().showShortToast("请输入原密码");
+        } else if (StringUtil.isEmpty(mNewPwdEdit.getText().toString())) {
+            AppContext.getInstance().showShortToast("请输入新密码");
+        } else if (!mNewPwdEdit.getText().toString().equals(mConfirmPwdEdit.getText().toString())) {
+            AppContext.getInstance().showShortToast("两次输入的新密码不一致");
+        } else {
+            finish();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -97,7 +98,7 @@ public class ESTakePhotoAct extends Activity {
             MBBLog.i(this, "执行：拍照事件内部类 ");
             try {
                 // create a media file to save the image
-                File file = new File("mnt/sdcard/test.jpg");
+                File file = new File(Environment.getExternalStorageDirectory(), "test.jpg");
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(file));
                 getBitmap(data).compress(Bitmap.CompressFormat.JPEG, 100, bos);

@@ -249,9 +249,7 @@ public class OrderItemView extends RelativeLayout {
                             mScreenW / 4), mScreenW / 4, mScreenW / 4);
             mTitle.setText(complain.getItemList().get(0).getContent());
             mOrderState.setText(ESComplainBean.getStatus(complain.getHandleStatus()));
-            // hh is the 12-hour field and no am/pm marker is printed, so 14:05 and 02:05 both show
-            // as 02:05.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             mDate.setText(sdf.format(complain.getCreateTime()));
         }
     }
