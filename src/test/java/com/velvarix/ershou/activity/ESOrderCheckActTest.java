@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.britenix.android.velvarix.R;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.velvarix.Screens;
 import com.velvarix.ershou.ESTest;
 import com.velvarix.ershou.storage.cache.ESUserAccountCache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ESOrderCheckActTest extends ESTest {
@@ -61,12 +63,15 @@ public class ESOrderCheckActTest extends ESTest {
 		assertEquals("金融街3号", o.get("receiveAddr").getAsString());
 		assertEquals(61.5, es().account(1).get("normalAmount").getAsDouble(), 0.001);
 		assertEquals(0, es().items.get(2).get("isOnsale").getAsInt());
-		waitFor(() -> dialog().findViewById(R.id.right_button) != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		dialog().findViewById(R.id.right_button).performClick();
 		waitFor(a::isFinishing);
 		Intent i = started();
 		assertEquals(ESOrderListAct.class.getName(), i.getComponent().getClassName());
 		assertEquals(2, i.getIntExtra("type", 0));
+		ListView bought = ((ESOrderListAct) launch(i)).findViewById(R.id.listview);
+		waitFor(() -> bought.getAdapter() != null);
+		assertTrue(Screens.texts(bought.getAdapter().getView(0, null, bought)).contains("PU双肩包 只背过两次"));
 	}
 
 	/** Short of balance the rest goes to Alipay, which here answers unpaid: the order stays unpaid and the item on sale. */
