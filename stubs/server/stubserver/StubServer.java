@@ -130,6 +130,7 @@ public final class StubServer {
 			Browse.routes(s);
 			Members.routes(s);
 			Ershou.routes(s);
+			OrderCancel.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= SHOPPING; port++) {

@@ -1349,6 +1349,47 @@ public class MYunApi {
 	}
 
 	/**
+	 * 取消订单
+	 * 
+	 * @param cid
+	 *            用户ID
+	 * @param orderid
+	 *            订单id
+	 * @param Tag
+	 *            请求标签
+	 * @param request
+	 */
+	public static void cancelOrder(int cid, long orderid, String Tag,
+			final MYunRequestCallback<OrderModel> request) {
+		Map<String, Object> params = new HashMap<>();
+		params.put("cid", cid);
+		params.put("orderId", orderid);
+		OKHttpUtil.getInstance().post(
+				"http://app.shop.example:50003/api/v1/Orders/cancel-order",
+				JsonHelp.toJson(params), true, Tag,
+				new HttpRequestCallback() {
+					@Override
+					public void onSuccess(String result) {
+						try {
+							JSONObject object = new JSONObject(result).getJSONObject("repData");
+							if (object.getInt("status") == 1) {
+								request.onSuccess(JsonHelp.json2Bean(object.getString("data"), OrderModel.class));
+							} else {
+								request.onFailure(object.getString("msg"));
+							}
+						} catch (JSONException e) {
+							request.onFailure(e.getMessage());
+						}
+					}
+
+					@Override
+					public void onFailure(String result) {
+						request.onFailure(result);
+					}
+				});
+	}
+
+	/**
 	 * 修改用户个人信息
 	 * 
 	 * @param cid

@@ -373,6 +373,21 @@ public class MBBOrderDetailAct extends BaseActivity {
     }
 
     public void cancelOrder(View v) {
+        if (orderDetailBean == null) {
+            return;
+        }
+        MYunApi.cancelOrder(MBBNewUserDataCache.getInstance().getUserModel().getSysNo(), orderDetailBean.getSysNo(), "", new MYunRequestCallback<OrderModel>() {
+
+            @Override
+            public void onSuccess(OrderModel result) {
+                AppContext.getInstance().getLocalBroadcastManager().sendBroadcast(new Intent("mbb.order"));
+            }
+
+            @Override
+            public void onFailure(String result) {
+                AppContext.getInstance().showShortToast(result);
+            }
+        });
     }
 
     private Button createButton(int btnResId, String text, View.OnClickListener onClickListener) {
