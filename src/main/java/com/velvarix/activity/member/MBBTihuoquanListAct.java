@@ -35,10 +35,10 @@ public class MBBTihuoquanListAct extends BaseFragmentActivity {
 	private final String[] titles = { "已付款", "未付款"};
 	/**
 	 * Indexed by tab position, so this must have at least as many entries as titles. Only the
-	 * first titles.length entries are used: "0" and "waitPay".
+	 * first titles.length entries are used: "0" and "1" (waiting for payment), as
+	 * MBBOrderListLayout knows them.
 	 */
-	private final String[] orderTypes = { "0", "waitPay", "waitSend",
-			"waitComment" };
+	private final String[] orderTypes = { "0", "1", "2", "3" };
 	@ViewInject(click = "back", id = R.id.back)
 	ImageView back;
 
