@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.A.Model.Customer.AddOrderSkuModel;
 import com.A.Model.addorder.OrderModel;
 import com.A.Model.net.MYunUserDataCache;
+import com.A.Model.net.OKHttpUtil;
 import com.A.Model.payorder.WftPayModel;
 import com.A.api.MYunApi;
 import com.A.api.MYunRequestCallback;
@@ -98,7 +99,7 @@ public static void JumpRule(String url,Activity aty,WebView webview){
 
 				@Override
 				public void onSuccess(final OrderModel obj) {
-					final String url="http://h.shop.example/Orders/order-submit-success?source=app&oid="+String.valueOf(obj.getSysNo())+"&token="+MYunUserDataCache.getInstance().getToken();
+					final String url="http://" + OKHttpUtil.serverHost() + "/Orders/order-submit-success?source=app&oid="+String.valueOf(obj.getSysNo())+"&token="+MYunUserDataCache.getInstance().getToken();
 					
 					if((Integer)urlmaps.get("payment")==1){
 						if(obj.getPaymentStatus()==10){//已付款

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.A.Model.net.MYunUserDataCache;
+import com.A.Model.net.OKHttpUtil;
 import com.A.Model.user.UserModel;
 import com.A.WebViewBridgeUtil.WebJumpRule;
 import com.A.cache.MBBNewUserDataCache;
@@ -41,7 +42,7 @@ public class MBBShopCartFrg extends BaseFragment implements
     @ViewInject(id = R.id.title)
     TextView title;
 
-    private String url = "http://h.shop.example/Shoppings/shopping-cart?";
+    private String url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -168,7 +169,7 @@ public class MBBShopCartFrg extends BaseFragment implements
         if (MBBNewUserDataCache.getInstance().getUserModel() != null) {
             if( MYunUserDataCache.getInstance().getToken() != null )
             {
-                url = "http://h.shop.example/Shoppings/shopping-cart?" + "cid=" + MBBNewUserDataCache.getInstance().getUserModel().getSysNo() + "&source=app&ver="
+                url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?" + "cid=" + MBBNewUserDataCache.getInstance().getUserModel().getSysNo() + "&source=app&ver="
                         + SystemConstant.getClientVerName() + "&token=" + MYunUserDataCache.getInstance().getToken();
 
                 webView.loadUrl(url);

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.A.Model.net.MYunUserDataCache;
+import com.A.Model.net.OKHttpUtil;
 import com.A.Model.productdetail.ProductDetailModel;
 import com.A.Model.productdetail.ProductSkuModel;
 import com.A.api.MYunApi;
@@ -52,7 +53,7 @@ public class MBBItemDetailBuyLayout extends RelativeLayout {
 
     private String tag;
 
-    private String buyNowUrl = "http://h.shop.example/Shoppings/shopping-cart-settlement?";
+    private String buyNowUrl = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart-settlement?";
 
     public MBBItemDetailBuyLayout(Context context) {
         super(context);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.A.Model.net.MYunUserDataCache;
+import com.A.Model.net.OKHttpUtil;
 import com.A.Model.user.UserModel;
 import com.A.WebViewBridgeUtil.WebJumpRule;
 import com.A.api.MYunApi;
@@ -40,7 +41,7 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 		IObserver<UserModel> {
 	private static final String TAG = "MBBShopCartAct";
 
-	private String url = "http://h.shop.example/Shoppings/shopping-cart?";
+	private String url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?";
 
 	/* 用户操作控件模块 */
 	@ViewInject(id = R.id.title)
@@ -78,7 +79,7 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 			if ((MBBNewUserDataCache.getInstance().getUserModel()) != null
 					&& (MYunUserDataCache.getInstance().getToken()) != null) {
 				// 已登陆状态
-				url = "http://h.shop.example/Shoppings/shopping-cart?"
+				url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?"
 						+ "cid="
 						+ MBBNewUserDataCache.getInstance().getUserModel()
 								.getSysNo() + "&source=app" + "&ver="
@@ -91,6 +92,20 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 			String extraUrl = getIntent().getStringExtra("url");
 			if (isWebUrl(extraUrl)) {
 				url = extraUrl;
+			} else if ("add".equals(getIntent().getStringExtra("action")) && getIntent().getStringExtra("sku") != null && isLogin(null)) {
+				// AddCartBridge: the sku goes into the cart, then the cart shows
+				MYunApi.addToCart(MBBNewUserDataCache.getInstance().getUserModel().getSysNo(),
+						Integer.parseInt(getIntent().getStringExtra("sku")), 1, getTag(), new MYunRequestCallback<String>() {
+							@Override
+							public void onSuccess(String result) {
+								refresh();
+							}
+
+							@Override
+							public void onFailure(String errMsg) {
+								ToastUtil.getInstance().showShortToast(AppContext.getInstance(), errMsg);
+							}
+						});
 			}
 		}
 	}
@@ -235,7 +250,7 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 		if ((MBBNewUserDataCache.getInstance().getUserModel()) != null
 				&& (MYunUserDataCache.getInstance().getToken()) != null) {
 			// 已登陆状态
-			url = "http://h.shop.example/Shoppings/shopping-cart?"
+			url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?"
 					+ "cid="
 					+ MBBNewUserDataCache.getInstance().getUserModel()
 							.getSysNo() + "&source=app" + "&ver="
