@@ -26,7 +26,7 @@ public class WebJumpRuleTest extends OrderTest {
 		login("13800000001", "123456");
 		MBBItemDetailAct item = Robolectric.buildActivity(MBBItemDetailAct.class,
 				new Intent().putExtra("spu", 1002).putExtra("sku", 10021)).setup().get();
-		Screens.runFor(1500);
+		assertTrue(until(() -> Screens.texts(item.getWindow().getDecorView()).contains("碎花连衣裙")));
 		item.findViewById(R.id.buy_now).performClick();
 		Intent buy = nextStarted();
 		assertEquals(MBBShopCartAct.class.getName(), buy.getComponent().getClassName());
