@@ -42,7 +42,7 @@ public class MBBShopCartFrg extends BaseFragment implements
     @ViewInject(id = R.id.title)
     TextView title;
 
-    private String url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?";
+    private String url = "http://h.shop.example/Shoppings/shopping-cart?";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
