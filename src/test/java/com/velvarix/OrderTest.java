@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import com.A.Model.Customer.AddOrderSkuModel;
 import com.A.Model.addorder.OrderModel;
+import com.A.Model.net.OKHttpUtil;
 import com.A.api.MYunApi;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -33,6 +35,14 @@ import java.util.function.BooleanSupplier;
 
 /** Base of the cart, order and payment tests: seed user 1 logged in, orders placed through MYunApi. */
 public abstract class OrderTest extends AppTest {
+
+	/** Lets the calls still under way (reloads after a broadcast) answer here, not in the next test. */
+	@After
+	public void settle() {
+		okhttp3.Dispatcher d = OKHttpUtil.getInstance().getOkHttpClient().dispatcher();
+		until(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+		Screens.runFor(200);
+	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static boolean until(BooleanSupplier done) {
