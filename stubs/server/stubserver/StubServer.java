@@ -136,6 +136,7 @@ public final class StubServer {
 			ErshouTrade.routes(s);
 			OneYuan.routes(s);
 			Wm.routes(s);
+			OrderCancel.routes(s);
 			try {
 				InetAddress lo = InetAddress.getByName("127.0.0.1");
 				for (int port = CUSTOMERS; port <= EVNOLIA; port++) {
