@@ -31,7 +31,6 @@ import com.velvarix.entity.MBBCategoryItemBean;
 import com.velvarix.entity.MBBItemDetailBean;
 import com.velvarix.others.BroadcastCallback;
 import com.velvarix.others.BrowseRecordDbHelper;
-import com.velvarix.storage.cache.MBBUserDataCache;
 import com.velvarix.tools.ShareUtil;
 import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.tools.image.ImageUtils;
@@ -134,6 +133,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_mbb_item_detail);
         MBBNewUserDataCache.getInstance().init();
+        MBBNewUserDataCache.getInstance().attach(this);
         // Push launches carry the product id as a string extra. Other callers pass it as an int,
         // and that read defaults to 0 when absent.
         if (getIntent().getExtras().containsKey("push")) {
@@ -216,7 +216,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                     if (isLogin()) {
                         Map<String, String> bfdParams = new HashMap<String, String>();
                         // The uid parameter is sent only for a logged-in user.
-                        bfdParams.put("uid", String.valueOf(MBBUserDataCache.getInstance().getUserBean().getUserId()));
+                        bfdParams.put("uid", String.valueOf(MBBNewUserDataCache.getInstance().getUserModel().getSysNo()));
                         BfdAgent.onFeedback(MBBItemDetailAct.this, itemBean.getBfdRecId(), itemBean.getItemId(),
                                 bfdParams);
                     } else {
@@ -369,6 +369,10 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                         updateImgList(0);
                         updateItemImgPart();
                         insertBrowsedRecord();
+                        MBBItemDetailBean itemDetail = new MBBItemDetailBean();
+                        itemDetail.setItemId(itemId);
+                        itemDetail.setColorName(detailModel.getProductSkus().get(pos).getColor().getColorName());
+                        recommendLayout.setItemDetail(itemDetail);
                     }
 
                     @Override
@@ -638,6 +642,12 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
             container.removeView((View) object);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        MBBNewUserDataCache.getInstance().detach(this);
+        super.onDestroy();
     }
 
     public void onBack(View v) {

@@ -76,6 +76,7 @@ public class MBBItemDetailMoreCommentLayout extends RelativeLayout{
 			@Override
 			public void onSuccess(ArrayList<CommentModel> result) {
 				listview.updateLoadingFootView(MBBListView.LoadingFootViewState.HIDDEN);
+				if (!result.isEmpty()) totalCount = result.get(0).getTotal();
 				// Page 1 replaces the list and removes the initial spinner. Later pages append to
 				// it, so page 1 must have loaded first.
 				if(pageIndex == 1){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.A.Model.productdetail.ProductDetailModel;
 import com.A.Model.productdetail.ProductSkuSupplyPriceModel;
+import com.velvarix.activity.MBBItemDetailAct;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
@@ -127,6 +128,7 @@ public class MBBItemDetailPriceLayout extends LinearLayout {
 	}
 	
 	public void onShare(View view) {
+		((MBBItemDetailAct) activity).onShare(view);
 	}
 	
 	/**

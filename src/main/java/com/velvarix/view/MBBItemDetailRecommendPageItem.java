@@ -8,15 +8,19 @@ import android.widget.RelativeLayout;
 
 import com.baifendian.mobile.BfdAgent;
 import com.velvarix.activity.MBBItemDetailAct;
+import com.velvarix.api.MapiService;
+import com.velvarix.entity.MBBCategoryItemBean;
 import com.velvarix.entity.MBBItemDetailBean;
 import com.velvarix.form.ItemListForm;
 import com.velvarix.widget.MBBGridList;
 import com.garnoren.common.log.MBBLog;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -132,5 +136,19 @@ public class MBBItemDetailRecommendPageItem extends RelativeLayout {
 		MBBLog.d(TAG, "itemIds = " + itemIds);
 		ItemListForm itemForm = new ItemListForm();
 		itemForm.setItemIds(itemIds);
+		MapiService.getInstance().getItemList(itemForm, 1, ITEM_NUM, new HttpRequestUtil.ListCallback<List<MBBCategoryItemBean>>() {
+
+			@Override
+			public void onSuccess(final List<MBBCategoryItemBean> result, int count) {
+				gridlist.setList(result);
+				gridlist.setOnItemClickListener(new MBBGridList.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(int position) {
+						onRecommendItemClickListener.onRecommendItemClick(result.get(position));
+					}
+				});
+			}
+		}, false);
 	}
 }

@@ -1,0 +1,129 @@
+package com.velvarix.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.A.cache.MBBNewUserDataCache;
+import com.britenix.android.velvarix.R;
+import com.velvarix.AppTest;
+import com.velvarix.Screens;
+import com.velvarix.activity.member.UserLoginActivity;
+import com.velvarix.activity.product.ProductGalleryActivity;
+import com.velvarix.entity.MBBCategoryItemBean;
+import com.velvarix.view.MBBItemDetailRecommendLayout;
+import com.velvarix.widget.dialog.ShareDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+public class MBBItemDetailActTest extends AppTest {
+
+	static void until(BooleanSupplier c) {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Screens.runFor(100);
+		assertTrue(c.getAsBoolean());
+	}
+
+	static MBBItemDetailAct open(int spu, int sku) {
+		MBBItemDetailAct a = Robolectric.buildActivity(MBBItemDetailAct.class, new Intent().putExtra("spu", spu).putExtra("sku", sku)).setup().get();
+		until(() -> Screens.texts(a.findViewById(R.id.price_layout)).size() > 0
+				&& a.findViewById(R.id.comment_layout).findViewById(com.garnoren.common.R.id.loading).getVisibility() == View.GONE);
+		return a;
+	}
+
+	static ViewGroup thumbs(MBBItemDetailAct a) {
+		return a.findViewById(R.id.color_thumb_layout);
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void showsProductColoursPriceCommentsAndRecommendationTabs() {
+		MBBItemDetailAct a = open(1001, 10012);
+		String texts = Screens.texts(a.getWindow().getDecorView()).toString();
+		for (String s : new String[] {"[麦麦]", "纯棉圆领T恤", "99", "￥129", "很舒服", "全部评价（1）"}) assertTrue(texts, texts.contains(s));
+		assertEquals(2, thumbs(a).getChildCount());
+		assertTrue(thumbs(a).getChildAt(1).isSelected());
+		ViewPager pages = a.findViewById(R.id.recommend_layout).findViewById(R.id.pager);
+		assertEquals("相似材质", pages.getAdapter().getPageTitle(1));
+	}
+
+	@Test
+	public void colourChoiceSelectsTheOpenedSkuOrTheFirstAndSoldOutHidesBuying() {
+		MBBItemDetailAct a = open(1001, 0);
+		assertTrue(thumbs(a).getChildAt(0).isSelected());
+		thumbs(a).getChildAt(1).performClick();
+		assertTrue(thumbs(a).getChildAt(1).isSelected());
+		assertFalse(thumbs(a).getChildAt(0).isSelected());
+		ViewPager gallery = a.findViewById(R.id.viewpager);
+		((ViewGroup) gallery).getChildAt(0).performClick();
+		Intent g = next();
+		assertEquals(ProductGalleryActivity.class.getName(), g.getComponent().getClassName());
+		assertTrue(g.getStringArrayListExtra("imgUrlList").get(0).endsWith("/img/2.png"));
+		assertEquals(View.GONE, a.findViewById(R.id.can_not_sell).getVisibility());
+
+		MBBItemDetailAct soldOut = open(1004, 10041);
+		assertEquals(View.VISIBLE, soldOut.findViewById(R.id.can_not_sell).getVisibility());
+		assertEquals(View.GONE, soldOut.findViewById(R.id.add_to_cart).getVisibility());
+	}
+
+	@Test
+	public void favouriteNeedsLoginThenAddsAndRemovesTheColour() {
+		ActivityController<MBBItemDetailAct> c = Robolectric.buildActivity(MBBItemDetailAct.class, new Intent().putExtra("spu", 1001).putExtra("sku", 10012)).setup();
+		MBBItemDetailAct a = c.get();
+		until(() -> Screens.texts(a.findViewById(R.id.price_layout)).size() > 0);
+		View fav = a.findViewById(R.id.fav_icon);
+		fav.performClick();
+		assertEquals(UserLoginActivity.class.getName(), next().getComponent().getClassName());
+		assertTrue(server.store().collections.isEmpty());
+
+		login("13800000001", "123456");
+		Screens.runFor(500);
+		fav.performClick();
+		until(fav::isSelected);
+		assertEquals(10012, server.store().collections.get(0).get("SkuSysNo").getAsInt());
+		assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("iscollection", -1));
+		fav.performClick();
+		until(() -> !fav.isSelected());
+		assertTrue(server.store().collections.isEmpty());
+		assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("iscollection", -1));
+	}
+
+	@Test
+	public void addToCartCountsInTheFloatedBarAndShareOpensTheDialog() {
+		login("13800000001", "123456");
+		MBBItemDetailAct a = open(1002, 10021);
+		a.findViewById(R.id.add_to_cart).performClick();
+		until(() -> Screens.texts(a.findViewById(R.id.shopping_cart)).contains("1"));
+		assertEquals(Integer.valueOf(1), server.store().carts.get(1).get(10021));
+
+		a.findViewById(R.id.price_layout).findViewById(R.id.share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void recommendationTapOfALoggedInUserLoadsThatProduct() throws Exception {
+		login("13800000001", "123456");
+		MBBItemDetailAct a = open(1001, 10011);
+		Field f = MBBItemDetailRecommendLayout.class.getDeclaredField("onRecommendItemClickListener");
+		f.setAccessible(true);
+		MBBCategoryItemBean item = new MBBCategoryItemBean();
+		item.setItemId("1003");
+		((MBBItemDetailAct.OnRecommendItemClickListener) f.get(a.findViewById(R.id.recommend_layout))).onRecommendItemClick(item);
+		until(() -> Screens.texts(a.findViewById(R.id.item_title)).contains("帆布双肩包"));
+		assertNotNull(MBBNewUserDataCache.getInstance().getUserModel());
+	}
+}
