@@ -13,6 +13,13 @@ public class ItemCommentBean {
 
 	private String comment;
 
+	public ItemCommentBean(String nickname, String createTime, int star, String comment) {
+		this.nickname = nickname;
+		this.createTime = createTime;
+		this.star = star;
+		this.comment = comment;
+	}
+
 	public String getNickname() {
 		return nickname;
 	}

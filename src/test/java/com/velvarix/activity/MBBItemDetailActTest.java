@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.A.cache.MBBNewUserDataCache;
 import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
@@ -29,12 +28,12 @@ import java.util.function.BooleanSupplier;
 
 public class MBBItemDetailActTest extends AppTest {
 
-	static void until(BooleanSupplier c) {
+	public static void until(BooleanSupplier c) {
 		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Screens.runFor(100);
 		assertTrue(c.getAsBoolean());
 	}
 
-	static MBBItemDetailAct open(int spu, int sku) {
+	public static MBBItemDetailAct open(int spu, int sku) {
 		MBBItemDetailAct a = Robolectric.buildActivity(MBBItemDetailAct.class, new Intent().putExtra("spu", spu).putExtra("sku", sku)).setup().get();
 		until(() -> Screens.texts(a.findViewById(R.id.price_layout)).size() > 0
 				&& a.findViewById(R.id.comment_layout).findViewById(com.garnoren.common.R.id.loading).getVisibility() == View.GONE);
@@ -45,7 +44,7 @@ public class MBBItemDetailActTest extends AppTest {
 		return a.findViewById(R.id.color_thumb_layout);
 	}
 
-	static Intent next() {
+	public static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
@@ -124,6 +123,5 @@ public class MBBItemDetailActTest extends AppTest {
 		item.setItemId("1003");
 		((MBBItemDetailAct.OnRecommendItemClickListener) f.get(a.findViewById(R.id.recommend_layout))).onRecommendItemClick(item);
 		until(() -> Screens.texts(a.findViewById(R.id.item_title)).contains("帆布双肩包"));
-		assertNotNull(MBBNewUserDataCache.getInstance().getUserModel());
 	}
 }

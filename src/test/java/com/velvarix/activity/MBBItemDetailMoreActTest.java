@@ -44,6 +44,19 @@ public class MBBItemDetailMoreActTest extends AppTest {
 		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getFooterViewsCount();
 	}
 
+	public static void addComments(stubserver.StubServer server, int pid, int count) {
+		for (int n = 0; n < count; n++) {
+			JsonObject c = new JsonObject();
+			c.addProperty("ProductGroupSysNo", pid);
+			c.addProperty("NickName", "u" + n);
+			c.addProperty("HeadPictureUrl", "http://127.0.0.1:50001/img/40.png");
+			c.addProperty("CommentContent", "c" + n);
+			c.addProperty("CreateTime", "2024-06-01 10:00:00");
+			c.add("CommentDetails", new JsonArray());
+			server.store().comments.add(c);
+		}
+	}
+
 	@Test
 	public void showsDescriptionAttributesAndCommentsTabs() {
 		MBBItemDetailMoreAct a = more(1001, 10011, R.id.more_desc, 0);
@@ -62,16 +75,7 @@ public class MBBItemDetailMoreActTest extends AppTest {
 
 	@Test
 	public void commentPagingLoadsTheNextPageUntilTheTotal() {
-		for (int n = 0; n < 25; n++) {
-			JsonObject c = new JsonObject();
-			c.addProperty("ProductGroupSysNo", 1002);
-			c.addProperty("NickName", "u" + n);
-			c.addProperty("HeadPictureUrl", "http://127.0.0.1:50001/img/40.png");
-			c.addProperty("CommentContent", "c" + n);
-			c.addProperty("CreateTime", "2024-06-01 10:00:00");
-			c.add("CommentDetails", new JsonArray());
-			server.store().comments.add(c);
-		}
+		addComments(server, 1002, 25);
 		MBBItemDetailMoreAct a = more(1002, 10021, R.id.more_comment, 2);
 		MBBListView list = page(a, MBBItemDetailMoreCommentLayout.class).findViewById(R.id.listview);
 		until(() -> rows(list) == 20);

@@ -3,11 +3,17 @@ package com.velvarix.activity.product;
 import android.os.Bundle;
 import android.widget.ImageView;
 
+import com.A.Model.comment.CommentDetailModel;
+import com.A.Model.comment.CommentModel;
+import com.A.api.MYunApi;
+import com.A.api.MYunRequestCallback;
+import com.A.api.utils.Utils;
 import com.velvarix.activity.BaseActivity;
 import com.velvarix.adapter.ItemCommentAdapter;
 import com.velvarix.entity.ItemCommentBean;
 import com.velvarix.others.ActivityManagerTool;
 import com.velvarix.widget.listview.MBBListView;
+import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 
 import java.util.ArrayList;
@@ -26,7 +32,6 @@ public class CommentActivity extends BaseActivity {
 	MBBListView listViews;
 
 	private ItemCommentAdapter adapter;
-	@SuppressWarnings("unused")
 	private int pageIndex = 1, pageSize = 20, totalCommentCount = 0;
 	private List<ItemCommentBean> totalItemCommentList = new ArrayList<ItemCommentBean>();
 
@@ -87,5 +92,27 @@ public class CommentActivity extends BaseActivity {
 
 	// 加载数据
 	private void loadData() {
+		MYunApi.getComment(Integer.parseInt(styleId), pageIndex, pageSize, getTag(), new MYunRequestCallback<ArrayList<CommentModel>>() {
+			@Override
+			public void onSuccess(ArrayList<CommentModel> result) {
+				if (!result.isEmpty()) totalCommentCount = result.get(0).getTotal();
+				for (CommentModel c : result) {
+					int star = 0;
+					for (CommentDetailModel d : c.getCommentDetails()) {
+						if (d.getCommentKey() == 1) {
+							if (Utils.isInteger(d.getCommentValue())) star = Integer.parseInt(d.getCommentValue());
+							break;
+						}
+					}
+					totalItemCommentList.add(new ItemCommentBean(c.getNickName(), c.getCreateTime(), star, c.getCommentContent()));
+				}
+				updateListView();
+			}
+
+			@Override
+			public void onFailure(String result) {
+				AppContext.getInstance().showShortToast(result);
+			}
+		});
 	}
 }
