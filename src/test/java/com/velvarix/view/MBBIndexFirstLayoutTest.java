@@ -50,7 +50,9 @@ public class MBBIndexFirstLayoutTest extends AppTest {
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
 		ListAdapter rows = adapter.getWrappedAdapter();
-		for (int i = 0; i < 100 && rows.getCount() < 2; i++) {
+		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
+		GridView brands = (GridView) footer.getChildAt(footer.getChildCount() - 1);
+		for (int i = 0; i < 100 && (rows.getCount() < 2 || brands.getAdapter() == null); i++) {
 			Screens.runFor(100);
 		}
 		List<String> texts = Screens.texts(root);
@@ -60,8 +62,7 @@ public class MBBIndexFirstLayoutTest extends AppTest {
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.index_gallery_radios)).getChildCount());
 		// two rows of floor 1's four products, a footer with the hot brands
 		assertEquals(2, rows.getCount());
-		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
-		assertEquals(3, ((GridView) footer.getChildAt(footer.getChildCount() - 1)).getAdapter().getCount());
+		assertEquals(3, brands.getAdapter().getCount());
 		View row = rows.getView(0, null, list), row2 = rows.getView(1, null, list);
 		assertEquals("[纯棉圆领T恤, 99, ￥129, 碎花连衣裙, 199, ￥299]", Screens.texts(row).toString());
 		assertTrue(Screens.texts(row2).contains("帆布双肩包"));
