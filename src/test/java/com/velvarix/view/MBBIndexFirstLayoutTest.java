@@ -23,6 +23,7 @@ import com.velvarix.activity.MBBMainAct;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MBBIndexFirstLayoutTest extends AppTest {
@@ -52,11 +53,13 @@ public class MBBIndexFirstLayoutTest extends AppTest {
 		ListAdapter rows = adapter.getWrappedAdapter();
 		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
 		GridView brands = (GridView) footer.getChildAt(footer.getChildCount() - 1);
-		for (int i = 0; i < 100 && (rows.getCount() < 2 || brands.getAdapter() == null); i++) {
+		List<String> expected = Arrays.asList("签到", "优惠券", "麦豆", "分类", "限时抢购", "品牌特卖", "热销推荐", "新品上市");
+		for (int i = 0; i < 100 && (rows.getCount() < 2 || brands.getAdapter() == null
+				|| !Screens.texts(root).containsAll(expected)); i++) {
 			Screens.runFor(100);
 		}
 		List<String> texts = Screens.texts(root);
-		for (String s : new String[] { "签到", "优惠券", "麦豆", "分类", "限时抢购", "品牌特卖", "热销推荐", "新品上市" }) {
+		for (String s : expected) {
 			assertTrue(s, texts.contains(s));
 		}
 		assertEquals(3, ((ViewGroup) a.findViewById(R.id.index_gallery_radios)).getChildCount());
