@@ -62,13 +62,11 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs one MYunApi call and the main looper until it answers (10 s at most). */
+	/** Runs one MYunApi call and the main looper until it answers (20 s at most). */
 	public static <T> Answer<T> call(Consumer<MYunRequestCallback<T>> request) {
 		Answer<T> answer = new Answer<>();
 		request.accept(answer);
-		for (int i = 0; i < 200 && !answer.done; i++) {
-			Screens.runFor(100);
-		}
+		Screens.until(() -> answer.done);
 		return answer;
 	}
 

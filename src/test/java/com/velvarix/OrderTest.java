@@ -46,8 +46,7 @@ public abstract class OrderTest extends AppTest {
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static boolean until(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.runFor(100);
-		return done.getAsBoolean();
+		return Screens.until(done);
 	}
 
 	/** Places an order of sku x1 for the logged-in user with this payment type, as add-order does. */

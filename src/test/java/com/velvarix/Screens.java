@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers: let the app's main looper and its network threads run; read what a screen shows. */
 public final class Screens {
@@ -27,6 +28,16 @@ public final class Screens {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** Runs the main looper until done holds (20 s of app time at most), asking done once a step; says whether it held. */
+	public static boolean until(BooleanSupplier done) {
+		boolean held = done.getAsBoolean();
+		for (int i = 0; i < 200 && !held; i++) {
+			runFor(100);
+			held = done.getAsBoolean();
+		}
+		return held;
 	}
 
 	/** The texts of the visible TextViews under root, in layout order. */

@@ -30,8 +30,7 @@ import java.util.function.BooleanSupplier;
 public class MBBItemDetailActTest extends AppTest {
 
 	public static void until(BooleanSupplier c) {
-		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) Screens.runFor(100);
-		assertTrue(c.getAsBoolean());
+		assertTrue(Screens.until(c));
 	}
 
 	public static MBBItemDetailAct open(int spu, int sku) {

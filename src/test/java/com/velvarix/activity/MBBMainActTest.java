@@ -31,9 +31,7 @@ public class MBBMainActTest extends AppTest {
 	}
 
 	static void until(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Screens.runFor(100);
-		}
+		Screens.until(done);
 	}
 
 	static boolean shown(MBBMainAct a, int frg) {

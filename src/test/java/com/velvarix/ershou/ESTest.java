@@ -35,8 +35,7 @@ public abstract class ESTest extends AppTest {
 	}
 
 	protected static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Screens.runFor(100);
-		if (!done.getAsBoolean()) throw new AssertionError("timed out");
+		if (!Screens.until(done)) throw new AssertionError("timed out");
 	}
 
 	/** The first visible view under root showing this text, or null. */

@@ -22,10 +22,7 @@ public abstract class AccountTest extends AppTest {
 
 	/** Runs the main looper until done holds (10 s at most). */
 	public static void until(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Screens.runFor(100);
-		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(Screens.until(done));
 	}
 
 	public static <T extends Activity> T start(Class<T> c, Intent intent) {

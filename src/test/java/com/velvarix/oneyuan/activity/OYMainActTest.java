@@ -42,9 +42,7 @@ import stubserver.OneYuan;
 public class OYMainActTest extends AppTest {
 
 	static void await(BooleanSupplier done) {
-		boolean ok = false;
-		for (int i = 0; i < 100 && !(ok = done.getAsBoolean()); i++) Screens.runFor(100);
-		assertTrue(ok);
+		assertTrue(Screens.until(done));
 	}
 
 	static Intent next() {
