@@ -49,6 +49,8 @@ public class MBBBrowseRecordAct extends BaseActivity {
 	private BrowseRecordAdapter adapter;
 	private BrowseRecordDbHelper dbHelper;
 	private List<ItemBean> itemList;
+	// the records read in the background, handed to itemList on the main thread that the grid reads it on
+	private List<ItemBean> loadedList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class MBBBrowseRecordAct extends BaseActivity {
 	}
 
 	/**
-	 * Each call builds a new helper and replaces itemList. A null or empty result hides the grid
+	 * Each call builds a new helper and then replaces itemList. A null or empty result hides the grid
 	 * and the clear button and shows the no-data text.
 	 */
 	private void loadData() {
@@ -93,12 +95,13 @@ public class MBBBrowseRecordAct extends BaseActivity {
 			@Override
 			protected Void doInBackground(Void... params) {
 				dbHelper = new BrowseRecordDbHelper(MBBBrowseRecordAct.this, 1);
-				itemList = dbHelper.searchAllData();
+				loadedList = dbHelper.searchAllData();
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				itemList = loadedList;
 				hideLoading();
 				if (null != itemList && itemList.size() != 0) {
 					gridview.setVisibility(View.VISIBLE);
