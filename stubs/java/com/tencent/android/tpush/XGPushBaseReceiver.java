@@ -1,5 +1,8 @@
-// Stand-in for XG push's XGPushBaseReceiver: no XG push service here sends it broadcasts, so
-// onReceive does nothing; the callbacks can be called directly.
+// Stand-in for XG push's XGPushBaseReceiver: it reads a delivered broadcast and calls the callback it names.
+// The action com.tencent.android.tpush.action.PUSH_MESSAGE carries a message (onTextMessage); the action
+// com.tencent.android.tpush.action.FEEDBACK carries the extra "feedback": "clicked" or "showed" (a notification
+// tapped or shown), "register", "unregister", "set_tag" or "delete_tag". Extras read: "title", "content",
+// "custom_content" (the message's custom JSON), "error_code" (an int), "token" (a registration's) and "tag_name".
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -8,6 +11,32 @@ import android.content.Intent;
 
 public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
+		String title = intent.getStringExtra("title"), content = intent.getStringExtra("content"), custom = intent.getStringExtra("custom_content");
+		int errorCode = intent.getIntExtra("error_code", 0);
+		if ("com.tencent.android.tpush.action.PUSH_MESSAGE".equals(intent.getAction())) {
+			onTextMessage(context, new XGPushTextMessage(title, content, custom));
+			return;
+		}
+		switch (String.valueOf(intent.getStringExtra("feedback"))) {
+		case "clicked":
+			onNotifactionClickedResult(context, new XGPushClickedResult(title, content, custom));
+			break;
+		case "showed":
+			onNotifactionShowedResult(context, new XGPushShowedResult(title, content, custom));
+			break;
+		case "register":
+			onRegisterResult(context, errorCode, new XGPushRegisterResult(intent.getStringExtra("token")));
+			break;
+		case "unregister":
+			onUnregisterResult(context, errorCode);
+			break;
+		case "set_tag":
+			onSetTagResult(context, errorCode, intent.getStringExtra("tag_name"));
+			break;
+		case "delete_tag":
+			onDeleteTagResult(context, errorCode, intent.getStringExtra("tag_name"));
+			break;
+		}
 	}
 
 	public abstract void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message);
