@@ -209,7 +209,7 @@ public final class StubServer {
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {
 				out = "<html><body>returnback</body></html>".getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
-			} else if ((out = Background.get(port, path, ex)) != null) {
+			} else if ((out = Background.get(port, path, ex, store)) != null) {
 				type = "application/octet-stream";
 			} else if (a == null) {
 				throw new Fail("Not Found", 404);

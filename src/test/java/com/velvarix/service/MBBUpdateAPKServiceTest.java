@@ -2,6 +2,7 @@ package com.velvarix.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,7 @@ import android.content.Intent;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
 import com.velvarix.activity.MBBMainAct;
-import com.pgyersdk.update.PgyUpdateManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,22 +23,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubserver.Background;
+
 public class MBBUpdateAPKServiceTest extends AppTest {
 
-	@After
-	public void noUpdate() {
-		PgyUpdateManager.latest = null;
+	@Test
+	public void theStartOffersNoUpdateWhenTheServedVersionIsNotNewer() {
+		Robolectric.buildActivity(MBBMainAct.class).setup();
+		Screens.runFor(3000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void theStartsUpdateCheckDownloadsTheNewVersionAndOffersItForInstall() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PgyUpdateManager.latest = "{\"versionCode\":\"2\",\"releaseNote\":\"修复若干问题\",\"downloadURL\":\"http://127.0.0.1:50001/apk/velvarix.apk\"}";
+		Background.version(server.store()).addProperty("versionCode", "2");
 		Robolectric.buildActivity(MBBMainAct.class).setup();
-		AlertDialog dialog = null;
-		for (int i = 0; i < 100 && (dialog = ShadowAlertDialog.getLatestAlertDialog()) == null; i++) {
-			Screens.runFor(100);
-		}
+		Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.runFor(100);
