@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
@@ -15,11 +16,8 @@ import com.velvarix.activity.MBBMainAct;
 import com.velvarix.ershou.activity.ESItemDetailAct;
 import com.velvarix.ershou.activity.ESOrderDetailAct;
 import com.velvarix.others.MBBPushSP;
-import com.velvarix.push.MBB_XGPushReceiver;
 import com.velvarix.wm.activity.WMIndexAct;
 import com.velvarix.wm.activity.WMOrderListAct;
-import com.tencent.android.tpush.XGPushClickedResult;
-import com.tencent.android.tpush.XGPushRegisterResult;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,16 +25,23 @@ import org.robolectric.RuntimeEnvironment;
 public class PushManagerTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final MBB_XGPushReceiver receiver = new MBB_XGPushReceiver();
+
+	/** Delivers XG push's FEEDBACK broadcast as Android does, to the receiver the manifest declares for it. */
+	private void deliver(Intent feedback) {
+		app.sendBroadcast(feedback.setAction("com.tencent.android.tpush.action.FEEDBACK").setPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	private Intent click(String customContent) {
-		receiver.onNotifactionClickedResult(app, new XGPushClickedResult("麦包包", "新消息", customContent));
+		deliver(new Intent().putExtra("feedback", "clicked").putExtra("title", "麦包包").putExtra("content", "新消息").putExtra("custom_content", customContent));
 		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
 	public void aClickedPushOfEachTypeOpensItsScreen() {
-		assertEquals(MBBItemDetailAct.class.getName(), click("{\"type\":\"detail\",\"sku\":\"101\",\"spu\":\"1\",\"push\":\"1\"}").getComponent().getClassName());
+		Intent detail = click("{\"type\":\"detail\",\"sku\":\"101\",\"spu\":\"1\",\"push\":\"1\"}");
+		assertEquals(MBBItemDetailAct.class.getName(), detail.getComponent().getClassName());
+		assertEquals("101", detail.getStringExtra("sku"));
 		Intent web = click("{\"type\":\"Activity\",\"linkUrl\":\"http://m.bagstore.example/a.html\"}");
 		assertEquals(MBBActivityAct.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://m.bagstore.example/a.html", web.getStringExtra("url"));
@@ -59,7 +64,7 @@ public class PushManagerTest extends AppTest {
 	@Test
 	public void theRegistrationKeepsTheXGTokenForBinding() {
 		MBBPushSP sp = MBBPushSP.getInstance();
-		receiver.onRegisterResult(app, 0, new XGPushRegisterResult("xg-token-1"));
+		deliver(new Intent().putExtra("feedback", "register").putExtra("token", "xg-token-1"));
 		for (int i = 0; i < 50 && sp.getPushIdentify("xg").isEmpty(); i++) {
 			Screens.runFor(100);
 		}
