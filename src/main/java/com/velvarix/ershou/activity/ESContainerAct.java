@@ -6,9 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.A.Model.user.UserModel;
+import com.A.cache.MBBNewUserDataCache;
 import com.velvarix.activity.BaseActivityNoStatistics;
-import com.velvarix.entity.UserBean;
-import com.velvarix.storage.cache.MBBUserDataCache;
+import com.velvarix.api.MapiService;
 import com.velvarix.tools.MBBActDispatcher;
 import com.velvarix.tools.SharedPreferencesUtil;
 import com.velvarix.widget.MIconBadgeView;
@@ -21,7 +22,7 @@ import net.tsz.afinal.ViewInject;
 /**
  * 二手容器
  */
-public class ESContainerAct extends BaseActivityNoStatistics implements IObserver<UserBean>{
+public class ESContainerAct extends BaseActivityNoStatistics implements IObserver<UserModel>{
 
     /**
      * Holds four tabs but only three fragments. The publish tab opens a separate page instead of a
@@ -58,7 +59,7 @@ public class ESContainerAct extends BaseActivityNoStatistics implements IObserve
 
         // Registers for user changes here and detaches in onDestroy, so the cache drops its
         // reference when the activity goes away.
-        MBBUserDataCache.getInstance().attach(this);
+        MBBNewUserDataCache.getInstance().attach(this);
 
         init();
         selectTab(0);
@@ -66,16 +67,19 @@ public class ESContainerAct extends BaseActivityNoStatistics implements IObserve
 
     @Override
     protected void onDestroy() {
-        MBBUserDataCache.getInstance().detach(this);
+        MBBNewUserDataCache.getInstance().detach(this);
         super.onDestroy();
     }
 
     @Override
-    public void update(UserBean userBean) {
+    public void update(UserModel userModel) {
         // When the user logs out while on the Mine tab, it switches to the first tab so logged-in
-        // content is no longer shown.
-        if (userBean == null && currentTabIndex == 2){
+        // content is no longer shown. A login reloads the market's user data, whose caches fill
+        // the Mine tab.
+        if (userModel == null && currentTabIndex == 2){
             selectTab(0);
+        } else if (userModel != null) {
+            MapiService.getInstance().esGetUserData();
         }
     }
 

@@ -112,6 +112,23 @@ public class ESContainerActTest extends ESTest {
 		assertEquals(ESLikeListAct.class.getName(), started().getComponent().getClassName());
 	}
 
+	/** Logging in through the mine tab's gate fills the mine tab without reopening the market. */
+	@Test
+	public void loginThroughTheGateFillsTheMineTab() throws Exception {
+		ESContainerAct a = launch();
+		a.findViewById(R.id.tab_mine).performClick();
+		UserLoginActivity login = launch(started());
+		((EditText) login.findViewById(R.id.user_name_edit)).setText("13800000001");
+		((EditText) login.findViewById(R.id.user_password_edit)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+		a.findViewById(R.id.tab_mine).performClick();
+		View frg = a.getSupportFragmentManager().findFragmentById(R.id.frg_mine).getView();
+		ListView mine = a.findViewById(R.id.my_item_listview);
+		waitFor(() -> Screens.texts(frg).contains("小麦的闲置") && mine.getAdapter() != null);
+		assertEquals(2, mine.getAdapter().getCount() - mine.getFooterViewsCount());
+	}
+
 	/** Mine and publish need a login; publish also a bound phone, which the market's user data tells. */
 	@Test
 	public void mineAndPublishTabsAreGated() {
