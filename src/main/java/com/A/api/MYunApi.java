@@ -338,6 +338,8 @@ public class MYunApi {
 													UserModel.class);
 									MYunUserDataCache.getInstance().saveToken(
 											object.getString("token"));
+									MYunUserDataCache.getInstance()
+											.saveLogin(1);
 									request.onSuccess(userModel);
 								} else {
 									request.onFailure(object.getString("msg"));

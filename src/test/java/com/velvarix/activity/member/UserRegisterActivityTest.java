@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.A.cache.MBBNewUserDataCache;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
 import com.velvarix.Screens;
+import com.velvarix.fragment.MBBMineFrgTest;
 import com.velvarix.storage.disk.MBBUserSP;
 
 import org.junit.Test;
@@ -42,8 +44,10 @@ public class UserRegisterActivityTest extends AccountTest {
 	}
 
 	@Test
-	public void registerByCodeAndPasswordKeepsTheNewUserAndClosesTheLoginScreen() {
-		UserLoginActivity login = start(UserLoginActivity.class, null);
+	public void registerByCodeAndPasswordLogsTheNewUserInAndClosesTheLoginScreen() {
+		View mine = MBBMineFrgTest.mineTab();
+		click(mine, R.id.login_register_btn);
+		UserLoginActivity login = start(UserLoginActivity.class, next());
 		UserRegisterActivity a = open(login, PHONE);
 		View v = codeStep(a, null);
 		until(() -> server.lastCaptcha(PHONE) != null);
@@ -60,6 +64,7 @@ public class UserRegisterActivityTest extends AccountTest {
 		assertEquals(MBBRegisterSuccessAct.class.getName(), success.getComponent().getClassName());
 		assertEquals(PHONE, MBBNewUserDataCache.getInstance().getUserModel().getCellPhoneNo());
 		until(() -> new MBBUserSP(AppContext.getInstance()).getUserModel() != null);
+		assertEquals("用户0077", ((TextView) mine.findViewById(R.id.nickname)).getText().toString());
 		assertEquals(PHONE, login(PHONE, "secret9").getCellPhoneNo());
 
 		MBBRegisterSuccessAct done = start(MBBRegisterSuccessAct.class, success);
