@@ -215,7 +215,7 @@ public final class Ershou {
 			JsonObject u = e.user(uid);
 			u.add("mobile", e.account(uid).get("mobile"));
 			u.addProperty("loveCount", e.count(e.loves, l -> i(l, "userId") == uid));
-			u.addProperty("soldCount", e.count(e.orders, o -> i(o, "sellerId") == uid));
+			u.addProperty("soldCount", e.count(e.orders, o -> i(o, "sellerId") == uid && o.has("payTime")));
 			u.addProperty("buyedCount", e.count(e.orders, o -> i(o, "buyerId") == uid));
 			return obj("user", u, "account", e.account(uid));
 		});
