@@ -1,4 +1,4 @@
-// Part of the backend stand-in for tests: Mapi calls of the member pages (feedback, messages, regions, user addresses).
+// Part of the backend stand-in for tests: Mapi calls of the member pages (feedback, password, messages, regions, user addresses).
 package stubserver;
 
 import static stubserver.Store.i;
@@ -34,6 +34,13 @@ public final class Members {
 		s.mapi("user/addFeedback", r -> {
 			if (r.s("advise").isBlank()) throw new Fail("请填写反馈内容");
 			list(r, "feedbacks").add(obj("uid", r.optUid(), "advise", r.s("advise"), "phone", r.s("phone"), "time", Store.now()));
+			return null;
+		});
+		// {oldPassword, newPassword}, hashed as the login sends a password: the caller's new password
+		s.mapi("user/changePwd", r -> {
+			int uid = r.uid();
+			if (!r.s("oldPassword").equals(r.st.passwords.get(uid))) throw new Fail("原密码错误");
+			r.st.passwords.put(uid, r.s("newPassword"));
 			return null;
 		});
 		s.mapi("msg/getMsgTypeList", r -> {

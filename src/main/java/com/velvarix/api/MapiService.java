@@ -44,6 +44,7 @@ import com.velvarix.storage.disk.MBBUserSP;
 import com.velvarix.tools.MapiUrl;
 import com.velvarix.tools.MapiUtil;
 import com.velvarix.tools.SharedPreferencesUtil;
+import com.velvarix.tools.Tools;
 import com.velvarix.tools.UserInfoUtil;
 import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.net.RequestCallbackImpl;
@@ -290,6 +291,13 @@ public class MapiService {
 
 	public void setNickName(String nickname, HttpRequestUtil.RequestCallback callback) {
 		request(MapiUrl.setNickName, params("nickname", nickname), callback, null);
+	}
+
+	/**
+	 * Changes the logged-in user's password; both are hashed as the login hashes a password.
+	 */
+	public void changePwd(String oldPassword, String newPassword, HttpRequestUtil.RequestCallback callback, HttpRequestUtil.RequestExceptionCallback exception) {
+		request(MapiUrl.changePwd, params("oldPassword", Tools.getInstance().md5(oldPassword).toUpperCase(), "newPassword", Tools.getInstance().md5(newPassword).toUpperCase()), callback, exception);
 	}
 
 	public void esGetAddressList(HttpRequestUtil.ListCallback<List<ESAddressBean>> callback) {

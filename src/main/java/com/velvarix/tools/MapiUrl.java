@@ -69,6 +69,7 @@ public class MapiUrl {
 	public static String saveAddress = MBB_DOMAIN + "/user/saveAddress.html";
 	public static String getUserMPEInfo = MBB_DOMAIN + "/user/getUserMPEInfo.html";
 	public static String addFeedback = MBB_DOMAIN + "/user/addFeedback.html";
+	public static String changePwd = MBB_DOMAIN + "/user/changePwd.html";
 
 	//消息中心
 	private static String MSG = MBB_DOMAIN + "/msg/";

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.BaseActivity;
+import com.velvarix.api.MapiService;
+import com.garnoren.common.net.HttpRequestUtil;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
@@ -36,8 +39,8 @@ public class ESChangePwdAct extends BaseActivity{
     }
 
     /**
-     * Checks the fields in order and closes the page; the code names no server call for the
-     * password, so nothing is sent.
+     * Checks the fields in order, then sends the old and new password; the page closes once the
+     * server takes them, and shows the server's message when it refuses.
      */
     public void save(View v) {
         if (StringUtil.isEmpty(mOldPwdEdit.getText().toString())) {
@@ -47,7 +50,18 @@ public class ESChangePwdAct extends BaseActivity{
         } else if (!mNewPwdEdit.getText().toString().equals(mConfirmPwdEdit.getText().toString())) {
             AppContext.getInstance().showShortToast("两次输入的新密码不一致");
         } else {
-            finish();
+            MapiService.getInstance().changePwd(mOldPwdEdit.getText().toString(), mNewPwdEdit.getText().toString(), new HttpRequestUtil.RequestCallback() {
+                @Override
+                public void onResult(JSONObject object) {
+                    AppContext.getInstance().showShortToast("密码修改成功");
+                    finish();
+                }
+            }, new HttpRequestUtil.RequestExceptionCallback() {
+                @Override
+                public void onException(JSONObject object) {
+                    AppContext.getInstance().showShortToast(object.getString("returnMessage"));
+                }
+            });
         }
     }
 }

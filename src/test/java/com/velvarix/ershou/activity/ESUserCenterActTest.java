@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.A.Model.user.UserModel;
+import com.A.api.MYunApi;
 import com.britenix.android.velvarix.R;
+import com.velvarix.AppTest;
 import com.velvarix.activity.member.MBBBindPhoneAct;
 import com.velvarix.ershou.ESTest;
 
@@ -54,19 +57,26 @@ public class ESUserCenterActTest extends ESTest {
 		waitFor(() -> "麦田".equals(es().account(1).get("nickname").getAsString()));
 	}
 
-	/** Saving a password checks the fields in turn and closes once the new one is confirmed. */
+	/** A confirmed new password replaces the old one on the server when the old one is right: the main login then takes only the new one. */
 	@Test
 	public void changePassword() throws Exception {
+		login("13800000001", "123456");
 		ESChangePwdAct a = launch(to(ESChangePwdAct.class));
-		type(a, R.id.old_pwd_edit, "123456");
+		type(a, R.id.old_pwd_edit, "123457");
 		type(a, R.id.new_pwd_edit, "abcdef");
 		type(a, R.id.confirm_pwd_edit, "abcdeg");
 		a.findViewById(R.id.save).performClick();
 		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
-		assertFalse(a.isFinishing());
 		type(a, R.id.confirm_pwd_edit, "abcdef");
 		a.findViewById(R.id.save).performClick();
-		assertTrue(a.isFinishing());
+		waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+		type(a, R.id.old_pwd_edit, "123456");
+		a.findViewById(R.id.save).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户名或密码错误", AppTest.<UserModel>call(cb -> MYunApi.login("13800000001", "123456", 0, "", "", "", "test", cb)).failure);
+		login("13800000001", "abcdef");
 	}
 
 	/** The agreement page loads its web page; the settings page runs with no content of its own. */
