@@ -100,7 +100,7 @@ public class ESContainerActTest extends ESTest {
 		waitFor(() -> ESUserDataCache.getInstance().getUserBean() != null && mine.getAdapter() != null);
 		Screens.runFor(200);
 		View frg = a.getSupportFragmentManager().findFragmentById(R.id.frg_mine).getView();
-		assertEquals(List.of("小麦的闲置", "1", "1", "0", "在售", "我的账户"), Screens.texts(frg).subList(0, 6));
+		assertEquals(List.of("小麦的闲置", "1", "喜欢", "1", "卖出", "0", "买到", "在售", "我的账户"), Screens.texts(frg).subList(0, 9));
 		assertEquals(2, mine.getAdapter().getCount() - mine.getFooterViewsCount());
 		assertEquals("帆布托特包 全新", ((ESItemBean) mine.getAdapter().getItem(0)).getContent());
 		assertEquals("旧钱包 已下架", ((ESItemBean) mine.getAdapter().getItem(1)).getContent());
