@@ -64,7 +64,8 @@ public class WMIndexActTest extends WMTest {
 		assertEquals(WMIndexAct.class.getName(), target(i));
 		WMIndexAct act = Robolectric.buildActivity(WMIndexAct.class, i).setup().get();
 		// settled budget, order amount, orders, visits, estimated income (the withdrawn 50 is not counted)
-		assertEquals(List.of("小麦", "用户ID: 1", "￥157.90", "￥2038.00", "3", "128", "203.80"), dashboard(act, "203.80"));
+		assertEquals(List.of("小麦", "用户ID: 1", "预估收益（元）", "203.80", "￥157.90", "已结算收益", "￥2038.00", "待结算收益", "3", "订单数", "128", "点击数"),
+				dashboard(act, "203.80"));
 		int[] buttons = { R.id.wm_promotion, R.id.wm_taskcenter, R.id.wm_history, R.id.wm_myincome, R.id.wm_orderdetail,
 				R.id.wm_contactservice, R.id.wm_myshop, R.id.wm_helpcenter };
 		Class<?>[] screens = { WMShareMakeMoneyAct.class, WMMissionCenterAct.class, WMNoticeListAct.class, WMMyEarningsAct.class,
@@ -88,7 +89,8 @@ public class WMIndexActTest extends WMTest {
 		assertEquals(UserLoginActivity.class.getName(), target(in));
 		login("13800000002", "654321");
 		shadowOf(act).receiveResult(in, 17, null);
-		assertEquals(List.of("云朵", "用户ID: 2", "￥0.00", "￥0.00", "0", "3", "0"), dashboard(act, "用户ID: 2"));
+		assertEquals(List.of("云朵", "用户ID: 2", "预估收益（元）", "0", "￥0.00", "已结算收益", "￥0.00", "待结算收益", "0", "订单数", "3", "点击数"),
+				dashboard(act, "用户ID: 2"));
 		// a login that did not happen asks again; declining leaves the screen
 		shadowOf(act).receiveResult(in, 0, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -117,7 +119,7 @@ public class WMIndexActTest extends WMTest {
 		}
 		pull(act.findViewById(R.id.pull_to_refresh_scrollview));
 		assertTrue(dashboard(act, "213.80").contains("4"));
-		until(() -> Screens.texts(notices).equals(List.of("活动：分享新品赚双倍佣金")));
+		until(() -> Screens.texts(notices).equals(List.of("活动：分享新品赚双倍佣金", "关闭")));
 		assertFalse(((PullToRefreshScrollView) act.findViewById(R.id.pull_to_refresh_scrollview)).isRefreshing());
 	}
 }
