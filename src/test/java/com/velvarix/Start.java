@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 
@@ -28,24 +27,22 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// the host draws the app's frames, as a device does: a frame that ends a view's fade also lets its parent
+		// let go of the view (the splash ad, removed when its fade ends, would otherwise stay drawn over the home tab)
+		ShadowView.setUseRealDrawTraversals(true);
 		StubServer.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		Screens.runFor(6500);
+		Screens.runFor(7500);
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
 		for (String text : Screens.texts(root)) {
 			System.out.println(text);
 		}
-		// the host draws no frames: two frames 500 ms apart let started fades (the logo's, the images') end
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int frame = 0; frame < 2; frame++) {
-			Screens.runFor(500);
-			ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-			root.draw(new Canvas(bitmap));
-		}
+		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
