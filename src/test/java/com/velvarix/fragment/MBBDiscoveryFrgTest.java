@@ -29,8 +29,8 @@ public class MBBDiscoveryFrgTest extends AppTest {
 		Screens.runFor(400);
 		main.findViewById(R.id.discovery_tab).performClick();
 		ViewGroup tools = main.findViewById(R.id.tools_container);
-		for (int i = 0; i < 100 && Screens.texts(tools).isEmpty(); i++) Screens.runFor(100);
-		assertEquals(Arrays.asList("物流查询", "选包中心"), Screens.texts(tools));
+		for (int i = 0; i < 100 && Screens.texts(tools).size() < 3; i++) Screens.runFor(100);
+		assertEquals(Arrays.asList("扫一扫", "物流查询", "选包中心"), Screens.texts(tools));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.wm_layout).getVisibility());
 		assertEquals("分享赚钱", ((TextView) main.findViewById(R.id.wm_title)).getText().toString());
 
