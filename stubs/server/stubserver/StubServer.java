@@ -206,6 +206,9 @@ public final class StubServer {
 			} else if (port == COMMONS && path.matches("/img/[^/]+\\.png(@.*)?")) {
 				out = png(path);
 				type = "image/png";
+			} else if (port == COMMONS && path.equals("/Handler/validCode.ashx")) {
+				out = captcha(String.valueOf(ex.getRequestURI().getQuery()).replaceAll("^t=", ""));
+				type = "image/png";
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {
 				out = "<html><body>returnback</body></html>".getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
@@ -282,6 +285,21 @@ public final class StubServer {
 	}
 
 	/** A 16x16 PNG of one colour picked from the number in the name. */
+	/** The register screen's picture code: the digits it asked for, drawn black on white. */
+	private static byte[] captcha(String digits) throws IOException {
+		BufferedImage im = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = im.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 80, 30);
+		g.setColor(java.awt.Color.BLACK);
+		g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 20));
+		g.drawString(digits, 8, 23);
+		g.dispose();
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		ImageIO.write(im, "png", o);
+		return o.toByteArray();
+	}
+
 	private static byte[] png(String path) throws IOException {
 		String n = path.replaceAll("\\D", "");
 		float hue = n.isEmpty() ? 0 : (Integer.parseInt(n.substring(0, Math.min(n.length(), 6))) * 0.137f) % 1;

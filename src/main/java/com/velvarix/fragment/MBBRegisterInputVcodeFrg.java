@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.A.Model.net.OKHttpUtil;
 import com.A.api.MYunApi;
 import com.A.api.MYunRequestCallback;
 import com.velvarix.activity.BaseFragmentNoStatistics;
@@ -68,7 +69,7 @@ public class MBBRegisterInputVcodeFrg extends BaseFragmentNoStatistics {
 		random = new Random();
 		verificationKey = getRandomNumber();
 		ImageUtils.getInstance().display(vcodeImg,
-				"http://www.bagstore.example/Handler/validCode.ashx?t="
+				"http://" + OKHttpUtil.serverHost() + ":50001/Handler/validCode.ashx?t="
 						+ verificationKey);
 
 		return v;
@@ -129,7 +130,7 @@ public class MBBRegisterInputVcodeFrg extends BaseFragmentNoStatistics {
 	public void onVcodeImgClick(View v) {
 		verificationKey = getRandomNumber();
 		ImageUtils.getInstance().display(vcodeImg,
-				"http://www.bagstore.example/Handler/validCode.ashx?t="
+				"http://" + OKHttpUtil.serverHost() + ":50001/Handler/validCode.ashx?t="
 						+ verificationKey);
 	}
 

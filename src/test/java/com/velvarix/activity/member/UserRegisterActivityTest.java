@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.A.cache.MBBNewUserDataCache;
@@ -38,6 +39,8 @@ public class UserRegisterActivityTest extends AccountTest {
 
 	private View codeStep(UserRegisterActivity a, String imageCode) {
 		Fragment f = field(a, "inputVcodeFrg");
+		ImageView picture = f.getView().findViewById(R.id.vcode_img);
+		until(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > 0);
 		type(f.getView(), R.id.vcode_edit, imageCode == null ? field(f, "verificationKey") : imageCode);
 		click(f.getView(), R.id.get_sms_vcode);
 		return f.getView();
