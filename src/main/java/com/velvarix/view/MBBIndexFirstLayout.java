@@ -83,6 +83,9 @@ public class MBBIndexFirstLayout extends RelativeLayout {
 		//品牌gridview
 		brand_gv = new GridView(getContext());
 		brand_gv.setNumColumns(3);
+		// The grid sits in the list's footer: were it focusable, the list and the grid would take the focus
+		// from each other on every layout, and each change of focus asks for another layout.
+		brand_gv.setFocusable(false);
 		
 		listviewHeader = new MBBIndexFirstLayoutHeader(getContext());
 		// Added before setAdapter, since older ListView versions reject headers added after an

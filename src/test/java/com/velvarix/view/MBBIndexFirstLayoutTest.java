@@ -22,6 +22,8 @@ import com.velvarix.activity.MBBMainAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +43,10 @@ public class MBBIndexFirstLayoutTest extends AppTest {
 		return null;
 	}
 
+	// the start's phone screen, in touch mode: a floor of one row brings the brands' footer into view
 	@Test
+	@Config(qualifiers = "w360dp-h720dp-hdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsTheStandInsCarouselAdsFloorsBrandsAndOpensAProduct() {
 		MBBMainAct a = Robolectric.buildActivity(MBBMainAct.class).setup().get();
 		for (int i = 0; i < 100 && a.findViewById(R.id.listview) == null; i++) {
@@ -83,5 +88,11 @@ public class MBBIndexFirstLayoutTest extends AppTest {
 
 		withText(root, "新品上市").performClick();
 		assertEquals(1, rows.getCount());
+		// the looper comes back, and the list shows floor 2's row: the black T-shirt (10012) and the dress
+		Screens.runFor(500);
+		row = rows.getView(0, null, list);
+		assertEquals("[纯棉圆领T恤, 99, ￥129, 碎花连衣裙, 199, ￥299]", Screens.texts(row).toString());
+		row.findViewById(R.id.item_1).performClick();
+		assertEquals(10012, shadowOf(a).getNextStartedActivity().getIntExtra("sku", 0));
 	}
 }
