@@ -29,7 +29,9 @@ final class Commons {
 			return Store.arr(obj("SysNo", f.get("SysNo"), "FloorCFRelations", f.get("FloorCFRelations")));
 		});
 		s.on(COMMONS, "Commons/get-product-detail-by-id", r -> {
-			JsonObject p = r.st.product(r.i("productId"), r.i("cid"));
+			JsonObject p = r.st.product(r.i("productId"), r.i("cid")), k = r.st.skus.get(r.i("productId"));
+			// screens that know only a SKU number send it in the product's place: the product holding that SKU answers
+			if (p == null && k != null) p = r.st.product(i(k, "ProductGroupSysNo"), r.i("cid"));
 			if (p == null) throw new Fail("商品不存在");
 			return p;
 		});

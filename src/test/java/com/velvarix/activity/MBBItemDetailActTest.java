@@ -34,7 +34,12 @@ public class MBBItemDetailActTest extends AppTest {
 	}
 
 	public static MBBItemDetailAct open(int spu, int sku) {
-		MBBItemDetailAct a = Robolectric.buildActivity(MBBItemDetailAct.class, new Intent().putExtra("spu", spu).putExtra("sku", sku)).setup().get();
+		return open(new Intent().putExtra("spu", spu).putExtra("sku", sku));
+	}
+
+	/** Opens the item page with the extras a screen started it with, and waits until its product shows. */
+	public static MBBItemDetailAct open(Intent detail) {
+		MBBItemDetailAct a = Robolectric.buildActivity(MBBItemDetailAct.class, detail).setup().get();
 		until(() -> Screens.texts(a.findViewById(R.id.price_layout)).size() > 0
 				&& a.findViewById(R.id.comment_layout).findViewById(com.garnoren.common.R.id.loading).getVisibility() == View.GONE);
 		return a;

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
+import com.velvarix.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ public class SchemeActivityTest extends AppTest {
 		Intent i = open("mbb://item?sku=10031");
 		assertEquals(MBBItemDetailAct.class.getName(), i.getComponent().getClassName());
 		assertEquals("10031", i.getStringExtra("sku"));
+		// the SKU number stands alone: the page shows the product that holds it
+		assertTrue(Screens.texts(MBBItemDetailActTest.open(i).findViewById(R.id.item_title)).contains("帆布双肩包"));
 	}
 
 	@Test

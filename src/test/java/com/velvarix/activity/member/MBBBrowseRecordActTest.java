@@ -1,5 +1,6 @@
 package com.velvarix.activity.member;
 
+import static com.velvarix.activity.MBBItemDetailActTest.next;
 import static com.velvarix.activity.MBBItemDetailActTest.open;
 import static com.velvarix.activity.MBBItemDetailActTest.until;
 import static org.junit.Assert.*;
@@ -32,6 +33,9 @@ public class MBBBrowseRecordActTest extends AppTest {
 		until(() -> grid.getChildCount() == 2);
 		assertTrue(Screens.texts(grid.getChildAt(0)).contains("帆布双肩包"));
 		assertTrue(Screens.texts(grid.getChildAt(1)).contains("纯棉圆领T恤"));
+		// a row sends its recorded SKU number: the page shows that product
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		assertTrue(Screens.texts(open(next()).findViewById(R.id.item_title)).contains("纯棉圆领T恤"));
 
 		a.findViewById(R.id.clean).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.Screens;
 import com.velvarix.activity.MBBActivityAct;
 import com.velvarix.activity.MBBItemDetailAct;
+import com.velvarix.activity.MBBItemDetailActTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,5 +138,6 @@ public class WMScreensTest extends WMTest {
 		android.content.Intent item = next();
 		assertEquals(MBBItemDetailAct.class.getName(), target(item));
 		assertEquals(10021, item.getIntExtra("sku", 0));
+		assertTrue(Screens.texts(MBBItemDetailActTest.open(item).findViewById(R.id.item_title)).contains("碎花连衣裙"));
 	}
 }
