@@ -35,6 +35,26 @@ final class Commons {
 			if (p == null) throw new Fail("商品不存在");
 			return p;
 		});
+		// the recommendation SDK's stand-in (BfdAgent.recommend): a SKU of each other product like the item iid (a product
+		// or SKU number) in the kind that the request names: colour (clr), material (mtl) or style (sty, the category)
+		s.on(COMMONS, "Bfd/recommend", r -> {
+			JsonObject k = r.st.skus.get(r.i("iid")), p = r.st.products.get(k == null ? r.i("iid") : i(k, "ProductGroupSysNo"));
+			if (p == null) throw new Fail("商品不存在");
+			String kind = r.body.has("clr") ? "clr" : r.body.has("mtl") ? "mtl" : "sty";
+			Set<String> like = new HashSet<>();
+			if (!r.s(kind).isEmpty()) like.add(r.s(kind));
+			else for (JsonElement e : p.getAsJsonArray("ProductSkus")) like.add(trait(p, e.getAsJsonObject(), kind));
+			like.remove("");
+			JsonArray items = new JsonArray();
+			for (JsonObject o : r.st.products.values()) {
+				for (JsonElement e : o.getAsJsonArray("ProductSkus")) {
+					if (o == p || items.size() >= r.i("num") || !like.contains(trait(o, e.getAsJsonObject(), kind))) continue;
+					items.add(obj("iid", s(e.getAsJsonObject(), "SysNo")));
+					break;
+				}
+			}
+			return obj("requestId", String.valueOf(r.st.next()), "items", items);
+		});
 		s.on(COMMONS, "Commons/get-product-list-by-floor-id", r -> {
 			int fid = r.i("floorId"), cf = r.i("CFSysNo"), uid = r.optUid();
 			JsonObject f = r.st.floors.get(fid);
@@ -98,6 +118,15 @@ final class Commons {
 			d.getAsJsonObject().addProperty("CommentSysNo", id);
 		}
 		st.comments.add(c);
+	}
+
+	/** What a recommendation of this kind compares: the SKU's colour, the product's material (材质) or its category. */
+	private static String trait(JsonObject p, JsonObject sku, String kind) {
+		if (kind.equals("clr")) return s(sku.getAsJsonObject("Color"), "ColorName");
+		if (kind.equals("sty")) return s(p.getAsJsonArray("Categorys").get(0).getAsJsonObject(), "CategoryName");
+		for (JsonElement g : p.getAsJsonArray("ProductGroupPropertys"))
+			if (s(g.getAsJsonObject(), "PropertyName").equals("材质")) return s(g.getAsJsonObject(), "PropertyValue");
+		return "";
 	}
 
 	/** A floor in the Floor shape: its carousel relations and its SKUs. */

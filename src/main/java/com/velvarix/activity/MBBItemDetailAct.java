@@ -212,9 +212,10 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
             @Override
             public void onRecommendItemClick(MBBCategoryItemBean itemBean) {
                 if (itemBean != null) {
-                    // Only the product id changes and skuItemId is kept. The reload therefore
-                    // selects the first SKU unless the new product has a SKU with the same id.
-                    itemId = itemBean.getItemId();
+                    // A recommended item's style is the product and its item id the SKU, so the
+                    // reload shows that SKU's colour.
+                    itemId = itemBean.getStyleId();
+                    skuItemId = itemBean.getItemId();
                     if (isLogin()) {
                         Map<String, String> bfdParams = new HashMap<String, String>();
                         // The uid parameter is sent only for a logged-in user.

@@ -14,8 +14,6 @@ import com.velvarix.AppTest;
 import com.velvarix.Screens;
 import com.velvarix.activity.member.UserLoginActivity;
 import com.velvarix.activity.product.ProductGalleryActivity;
-import com.velvarix.entity.MBBCategoryItemBean;
-import com.velvarix.view.MBBItemDetailRecommendLayout;
 import com.velvarix.widget.dialog.ShareDialog;
 
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 public class MBBItemDetailActTest extends AppTest {
@@ -118,16 +115,34 @@ public class MBBItemDetailActTest extends AppTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** The recommended item that shows this name, on the pages loaded so far. */
+	static View recommended(ViewPager pages, String name) {
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			ViewGroup rows = pages.getChildAt(p).findViewById(R.id.container);
+			for (int r = 0; r < rows.getChildCount(); r++) {
+				for (int c = 0; c < ((ViewGroup) rows.getChildAt(r)).getChildCount(); c++) {
+					View item = ((ViewGroup) rows.getChildAt(r)).getChildAt(c);
+					if (Screens.texts(item).contains(name)) return item;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void recommendationTapOfALoggedInUserLoadsThatProduct() throws Exception {
+	public void recommendationPagesListLikeItemsAndATapOfALoggedInUserLoadsOne() {
 		login("13800000001", "123456");
-		MBBItemDetailAct a = open(1001, 10011);
-		Field f = MBBItemDetailRecommendLayout.class.getDeclaredField("onRecommendItemClickListener");
-		f.setAccessible(true);
-		MBBCategoryItemBean item = new MBBCategoryItemBean();
-		item.setItemId("1003");
-		((MBBItemDetailAct.OnRecommendItemClickListener) f.get(a.findViewById(R.id.recommend_layout))).onRecommendItemClick(item);
-		until(() -> Screens.texts(a.findViewById(R.id.item_title)).contains("帆布双肩包"));
+		MBBItemDetailAct a = open(1003, 10031);
+		ViewPager pages = a.findViewById(R.id.recommend_layout).findViewById(R.id.pager);
+		// the black backpack: the colour page lists the black T-shirt, the style page the other accessory
+		until(() -> recommended(pages, "纯棉圆领T恤") != null);
+		pages.setCurrentItem(2);
+		until(() -> recommended(pages, "真丝围巾") != null);
+		assertNull(recommended(pages, "碎花连衣裙"));
+
+		recommended(pages, "纯棉圆领T恤").performClick();
+		until(() -> Screens.texts(a.findViewById(R.id.item_title)).contains("纯棉圆领T恤"));
+		assertTrue(thumbs(a).getChildAt(1).isSelected());
 	}
 
 	@Test
