@@ -63,7 +63,17 @@ public final class Wm {
 			l.sort(Comparator.comparing((JsonObject o) -> s(o, "createTime")).reversed());
 			return page(r, l);
 		});
-		s.mapi("wm/getShopTempList", r -> page(r, all(r, "temps")));
+		// a template's page is in the user's own shop, as WMShopTempListAct's MY_SHOP_URL_FORMAT builds it: user id, alias
+		s.mapi("wm/getShopTempList", r -> {
+			int uid = r.uid();
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject t : all(r, "temps")) {
+				JsonObject c = t.deepCopy();
+				c.addProperty("url", "more".equals(s(t, "alias")) ? "" : String.format("http://m.bagstore.example/bdr/%s/%s", uid, s(t, "alias")));
+				l.add(c);
+			}
+			return page(r, l);
+		});
 		s.mapi("wm/withdraw", r -> {
 			int uid = r.uid();
 			double amount = r.d("amount", 0);

@@ -85,16 +85,25 @@ public class WMScreensTest extends WMTest {
 		assertFalse(row(list, "分享新品赚双倍佣金").performClick());
 	}
 
-	@Test
-	public void aTemplateOpensItsPageButMoreOpensNothing() {
-		login("13800000001", "123456");
+	/** The templates of the logged-in user's shop. */
+	static GridView templates() {
 		WMShopTempListAct act = Robolectric.buildActivity(WMShopTempListAct.class).setup().get();
 		GridView grid = ((PullToRefreshGridView) act.findViewById(R.id.gridview)).getRefreshableView();
 		shown(grid, "更多模板");
+		return grid;
+	}
+
+	@Test
+	public void aTemplateOpensItsPageInTheUsersShopButMoreOpensNothing() {
+		login("13800000001", "123456");
+		GridView grid = templates();
 		row(grid, "新品上架").performClick();
 		assertEquals("http://m.bagstore.example/bdr/1/new", next().getStringExtra("url"));
 		row(grid, "更多模板").performClick();
 		assertNull(next());
+		login("13800000002", "654321");
+		row(templates(), "新品上架").performClick();
+		assertEquals("http://m.bagstore.example/bdr/2/new", next().getStringExtra("url"));
 	}
 
 	@Test
