@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvarix.Screens;
 import com.velvarix.activity.MBBActivityAct;
 import com.velvarix.activity.MBBItemDetailAct;
+import com.velvarix.activity.MBBItemDetailActTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,16 +85,25 @@ public class WMScreensTest extends WMTest {
 		assertFalse(row(list, "分享新品赚双倍佣金").performClick());
 	}
 
-	@Test
-	public void aTemplateOpensItsPageButMoreOpensNothing() {
-		login("13800000001", "123456");
+	/** The templates of the logged-in user's shop. */
+	static GridView templates() {
 		WMShopTempListAct act = Robolectric.buildActivity(WMShopTempListAct.class).setup().get();
 		GridView grid = ((PullToRefreshGridView) act.findViewById(R.id.gridview)).getRefreshableView();
 		shown(grid, "更多模板");
+		return grid;
+	}
+
+	@Test
+	public void aTemplateOpensItsPageInTheUsersShopButMoreOpensNothing() {
+		login("13800000001", "123456");
+		GridView grid = templates();
 		row(grid, "新品上架").performClick();
 		assertEquals("http://m.bagstore.example/bdr/1/new", next().getStringExtra("url"));
 		row(grid, "更多模板").performClick();
 		assertNull(next());
+		login("13800000002", "654321");
+		row(templates(), "新品上架").performClick();
+		assertEquals("http://m.bagstore.example/bdr/2/new", next().getStringExtra("url"));
 	}
 
 	@Test
@@ -137,5 +147,6 @@ public class WMScreensTest extends WMTest {
 		android.content.Intent item = next();
 		assertEquals(MBBItemDetailAct.class.getName(), target(item));
 		assertEquals(10021, item.getIntExtra("sku", 0));
+		assertTrue(Screens.texts(MBBItemDetailActTest.open(item).findViewById(R.id.item_title)).contains("碎花连衣裙"));
 	}
 }
