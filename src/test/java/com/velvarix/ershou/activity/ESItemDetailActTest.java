@@ -100,7 +100,8 @@ public class ESItemDetailActTest extends ESTest {
 		assertEquals(2, es().comments.get(3).get("replyTo").getAsInt());
 		assertEquals(1, es().comments.get(3).get("userId").getAsInt());
 
-		list.performItemClick(null, 3, 0);
+		waitFor(() -> list.getAdapter().getCount() == 6); // the reply heads the list
+		list.performItemClick(null, 4, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
 		click(d.getWindow().getDecorView(), "删除");
 		waitFor(() -> es().comments.get(0).get("isDel").getAsInt() == 1);

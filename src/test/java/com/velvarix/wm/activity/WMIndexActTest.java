@@ -41,9 +41,9 @@ public class WMIndexActTest extends WMTest {
 		return next();
 	}
 
-	static List<String> dashboard(WMIndexAct act, String shown) {
+	static List<String> dashboard(WMIndexAct act, String... shown) {
 		View dash = act.findViewById(R.id.wm_dashboard_layout);
-		until(() -> Screens.texts(dash).contains(shown));
+		until(() -> Screens.texts(dash).containsAll(List.of(shown)));
 		return Screens.texts(dash);
 	}
 
@@ -65,7 +65,7 @@ public class WMIndexActTest extends WMTest {
 		WMIndexAct act = Robolectric.buildActivity(WMIndexAct.class, i).setup().get();
 		// settled budget, order amount, orders, visits, estimated income (the withdrawn 50 is not counted)
 		assertEquals(List.of("小麦", "用户ID: 1", "预估收益（元）", "203.80", "￥157.90", "已结算收益", "￥2038.00", "待结算收益", "3", "订单数", "128", "点击数"),
-				dashboard(act, "203.80"));
+				dashboard(act, "用户ID: 1", "203.80"));
 		int[] buttons = { R.id.wm_promotion, R.id.wm_taskcenter, R.id.wm_history, R.id.wm_myincome, R.id.wm_orderdetail,
 				R.id.wm_contactservice, R.id.wm_myshop, R.id.wm_helpcenter };
 		Class<?>[] screens = { WMShareMakeMoneyAct.class, WMMissionCenterAct.class, WMNoticeListAct.class, WMMyEarningsAct.class,
@@ -90,7 +90,7 @@ public class WMIndexActTest extends WMTest {
 		login("13800000002", "654321");
 		shadowOf(act).receiveResult(in, 17, null);
 		assertEquals(List.of("云朵", "用户ID: 2", "预估收益（元）", "0", "￥0.00", "已结算收益", "￥0.00", "待结算收益", "0", "订单数", "3", "点击数"),
-				dashboard(act, "用户ID: 2"));
+				dashboard(act, "用户ID: 2", "￥0.00"));
 		// a login that did not happen asks again; declining leaves the screen
 		shadowOf(act).receiveResult(in, 0, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
