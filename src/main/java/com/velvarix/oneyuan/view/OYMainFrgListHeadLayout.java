@@ -171,8 +171,9 @@ public class OYMainFrgListHeadLayout extends LinearLayout{
 		@Override
 		public void run() {
 			// Only one step is taken here. The in-animation's end listener schedules the next
-			// step, which keeps the ticker cycling.
-			vf.showNext();
+			// step, which keeps the ticker cycling. A reload empties the ticker until its new
+			// lines arrive, and an empty one is not flipped.
+			if (vf.getChildCount() > 0) vf.showNext();
 		}
 	};
 	

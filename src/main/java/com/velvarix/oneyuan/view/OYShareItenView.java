@@ -143,9 +143,7 @@ public class OYShareItenView extends RelativeLayout {
 						}
 						// Later loads append until RefListData sets this again.
 						isRefresh = false;
-						if (rl_loading.isShown()) {
-							rl_loading.setVisibility(View.GONE);
-						}
+						rl_loading.setVisibility(View.GONE);
 						// Advances only on success, so a failed request leaves page_index on the
 						// same page for the next attempt.
 						page_index++;
@@ -153,9 +151,7 @@ public class OYShareItenView extends RelativeLayout {
 				}, new HttpRequestUtil.RequestExceptionCallback() {
 					@Override
 					public void onException(JSONObject jo) {
-						if (rl_loading.isShown()) {
-							rl_loading.setVisibility(View.GONE);
-						}
+						rl_loading.setVisibility(View.GONE);
 					}
 				});
 	}

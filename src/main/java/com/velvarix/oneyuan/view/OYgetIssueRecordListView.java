@@ -133,7 +133,7 @@ public class OYgetIssueRecordListView extends RelativeLayout {
                         // From here on, pages append until the next pull-down sets isRefresh
                         // again.
                         isRefresh = false;
-                        if (rl_loading.isShown()) rl_loading.setVisibility(View.GONE);
+                        rl_loading.setVisibility(View.GONE);
                         // Advanced only after a successful response, so the next pull-up asks for
                         // the following page.
                         page_index++;

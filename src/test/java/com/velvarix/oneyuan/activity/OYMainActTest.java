@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +127,22 @@ public class OYMainActTest extends AppTest {
 		Intent d = next();
 		assertEquals("3", d.getStringExtra("apid"));
 		assertEquals("1", d.getStringExtra("issueNo"));
+	}
+
+	/** A pull-down whose winners come after the ticker's next flip shows the new winners. */
+	@Test
+	public void aReloadWhoseWinnersComeAfterTheFlipShowsThem() throws Exception {
+		OYMainAct a = open().get();
+		ViewGroup pmd = tab(a, "main").findViewById(R.id.ll_pmd);
+		await(() -> !Screens.texts(pmd).isEmpty());
+		OneYuan o = OneYuan.of(server.store());
+		// the server answers once the store is free: the flips queued meanwhile meet an emptied ticker
+		synchronized (server.store()) {
+			pull(list(tab(a, "main")), false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+			o.buy(2, o.current(3).get("api_id").getAsInt(), 8);
+		}
+		await(() -> !Screens.texts(pmd).isEmpty() && Screens.texts(pmd).get(0).matches("恭喜.+获得【第1期】帆布双肩包"));
 	}
 
 	/** Adding to the wish list asks for a login first, then counts the entry; more shares than are left are refused. */
