@@ -108,8 +108,8 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
     private ArrayList<String> imgUrlList = new ArrayList<String>();
     private ProductDetailModel detailModel;
     /**
-     * Index into detailModel.getProductSkus() of the selected color. The buy and desc layouts get
-     * their own copy through setPos, so every change here is followed by setPos on both.
+     * Index into detailModel.getProductSkus() of the selected color. The buy, desc and comment
+     * layouts get their own copy through setPos, so every change here is followed by setPos on each.
      */
     private int pos = 0;
 
@@ -143,9 +143,10 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
         } else {
             itemId = String.valueOf(getIntent().getIntExtra("spu", 0));
         }
-        // A missing or String "sku" extra becomes "0". loadData then falls back to the first SKU,
-        // because no SKU should match it.
-        skuItemId = String.valueOf(getIntent().getIntExtra("sku", 0));
+        // "sku" comes as an int or, from pushes and the scheme, as a String. A missing one becomes
+        // "0". loadData then falls back to the first SKU, because no SKU should match it.
+        Object sku = getIntent().getExtras().get("sku");
+        skuItemId = sku == null ? "0" : String.valueOf(sku);
         // tempSkuItemId keeps the launch SKU, while skuItemId follows later color choices.
         // Favorite results are only reported back for the launch SKU.
         tempSkuItemId = Integer.parseInt(skuItemId);
@@ -181,6 +182,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
         buyLayout.setTag(getTag());
         buyLayout.setPos(pos);
         descLayout.setPos(pos);
+        commentLayout.setPos(pos);
         floatedLaout.setOnUpClickListener(new MBBItemDetailFloatedLayout.IOnUpClickListener() {
 
             @Override
@@ -348,6 +350,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                                     pos = i;
                                     buyLayout.setPos(pos);
                                     descLayout.setPos(pos);
+                                    commentLayout.setPos(pos);
                                     break;
                                 }
                             }
@@ -488,6 +491,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                 pos = i;
                 buyLayout.setPos(pos);
                 descLayout.setPos(pos);
+                commentLayout.setPos(pos);
                 if (colorItem.getIsCollection() == 0) {
                     favIcon.setSelected(false);
                 } else {
@@ -518,6 +522,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                         pos = Integer.valueOf(v.getTag() + "");
                         buyLayout.setPos(pos);
                         descLayout.setPos(pos);
+                        commentLayout.setPos(pos);
                         buyLayout.updateButtons(colorItem.isSale());
                         updateItemImgPart();
                         priceLayout.setBarignPrice(colorItem.getBarignPrice());

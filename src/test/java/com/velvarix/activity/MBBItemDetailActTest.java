@@ -42,7 +42,7 @@ public class MBBItemDetailActTest extends AppTest {
 		return a;
 	}
 
-	static ViewGroup thumbs(MBBItemDetailAct a) {
+	public static ViewGroup thumbs(MBBItemDetailAct a) {
 		return a.findViewById(R.id.color_thumb_layout);
 	}
 

@@ -74,6 +74,19 @@ public class MBBItemDetailMoreActTest extends AppTest {
 	}
 
 	@Test
+	public void theCommentsPageBuysTheChosenColourWhichIsOnSale() {
+		login("13800000001", "123456");
+		MBBItemDetailAct d = open(1001, 10011);
+		thumbs(d).getChildAt(1).performClick();
+		d.findViewById(R.id.more_comment).performClick();
+		MBBItemDetailMoreAct a = Robolectric.buildActivity(MBBItemDetailMoreAct.class, next()).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.can_not_sell).getVisibility());
+		a.findViewById(R.id.add_to_cart).performClick();
+		until(() -> server.store().carts.containsKey(1) && server.store().carts.get(1).containsKey(10012));
+		assertFalse(server.store().carts.get(1).containsKey(10011));
+	}
+
+	@Test
 	public void commentPagingLoadsTheNextPageUntilTheTotal() {
 		addComments(server, 1002, 25);
 		MBBItemDetailMoreAct a = more(1002, 10021, R.id.more_comment, 2);

@@ -30,11 +30,13 @@ public class SchemeActivityTest extends AppTest {
 
 	@Test
 	public void itemUrlOpensTheItem() {
-		Intent i = open("mbb://item?sku=10031");
+		Intent i = open("mbb://item?sku=10012");
 		assertEquals(MBBItemDetailAct.class.getName(), i.getComponent().getClassName());
-		assertEquals("10031", i.getStringExtra("sku"));
-		// the SKU number stands alone: the page shows the product that holds it
-		assertTrue(Screens.texts(MBBItemDetailActTest.open(i).findViewById(R.id.item_title)).contains("帆布双肩包"));
+		assertEquals("10012", i.getStringExtra("sku"));
+		// the SKU number stands alone: the page shows the product that holds it, in that SKU's colour
+		MBBItemDetailAct item = MBBItemDetailActTest.open(i);
+		assertTrue(Screens.texts(item.findViewById(R.id.item_title)).contains("纯棉圆领T恤"));
+		assertTrue(MBBItemDetailActTest.thumbs(item).getChildAt(1).isSelected());
 	}
 
 	@Test

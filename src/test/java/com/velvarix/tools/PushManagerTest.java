@@ -2,6 +2,7 @@ package com.velvarix.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import com.velvarix.AppTest;
 import com.velvarix.Screens;
 import com.velvarix.activity.MBBActivityAct;
 import com.velvarix.activity.MBBItemDetailAct;
+import com.velvarix.activity.MBBItemDetailActTest;
 import com.velvarix.activity.MBBMainAct;
 import com.velvarix.ershou.activity.ESItemDetailAct;
 import com.velvarix.ershou.activity.ESOrderDetailAct;
@@ -59,6 +61,12 @@ public class PushManagerTest extends AppTest {
 		// an unknown type, or none, opens nothing
 		assertNull(click("{\"type\":\"lottery\"}"));
 		assertNull(click("{\"linkUrl\":\"http://m.bagstore.example/a.html\"}"));
+	}
+
+	@Test
+	public void aPushedSkuOpensItsColour() {
+		Intent detail = click("{\"type\":\"detail\",\"sku\":\"10012\",\"spu\":\"1001\",\"push\":\"1\"}");
+		assertTrue(MBBItemDetailActTest.thumbs(MBBItemDetailActTest.open(detail)).getChildAt(1).isSelected());
 	}
 
 	@Test

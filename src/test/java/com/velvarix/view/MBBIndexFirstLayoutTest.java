@@ -19,6 +19,8 @@ import com.velvarix.AppTest;
 import com.velvarix.Screens;
 import com.velvarix.activity.MBBItemDetailAct;
 import com.velvarix.activity.MBBMainAct;
+import com.velvarix.activity.product.CategoriesGridActivityTest;
+import com.velvarix.activity.product.NewCategoriesGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,26 +45,55 @@ public class MBBIndexFirstLayoutTest extends AppTest {
 		return null;
 	}
 
+	static final List<String> expected = Arrays.asList("签到", "优惠券", "麦豆", "分类", "限时抢购", "品牌特卖", "热销推荐", "新品上市");
+
+	static GridView brands(ListView list) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
+		return (GridView) footer.getChildAt(footer.getChildCount() - 1);
+	}
+
+	/** Launches the home tab and waits for its floors, ads and brands. */
+	static MBBMainAct home() {
+		MBBMainAct a = Robolectric.buildActivity(MBBMainAct.class).setup().get();
+		for (int i = 0; i < 100 && a.findViewById(R.id.listview) == null; i++) {
+			Screens.runFor(100);
+		}
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		for (int i = 0; i < 100 && (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() < 2
+				|| brands(list).getAdapter() == null || !Screens.texts(a.getWindow().getDecorView()).containsAll(expected)); i++) {
+			Screens.runFor(100);
+		}
+		return a;
+	}
+
+	/** The product names of the list that a home tile opens. */
+	static List<String> opened(MBBMainAct a, int count) {
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewCategoriesGridActivity.class.getName(), open.getComponent().getClassName());
+		return CategoriesGridActivityTest.names(Robolectric.buildActivity(NewCategoriesGridActivity.class, open).setup().get(), count);
+	}
+
+	@Test
+	public void brandTilesAndTheFlashSaleListTheirProducts() {
+		MBBMainAct a = home();
+		GridView brands = brands(((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView());
+		brands.getAdapter().getView(1, null, brands).performClick();
+		assertEquals(Arrays.asList("碎花连衣裙", "真丝围巾"), opened(a, 2));
+		withText(a.getWindow().getDecorView(), "限时抢购").performClick();
+		assertEquals(Arrays.asList("纯棉圆领T恤", "碎花连衣裙", "真丝围巾"), opened(a, 3));
+	}
+
 	// the start's phone screen, in touch mode: a floor of one row brings the brands' footer into view
 	@Test
 	@Config(qualifiers = "w360dp-h720dp-hdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsTheStandInsCarouselAdsFloorsBrandsAndOpensAProduct() {
-		MBBMainAct a = Robolectric.buildActivity(MBBMainAct.class).setup().get();
-		for (int i = 0; i < 100 && a.findViewById(R.id.listview) == null; i++) {
-			Screens.runFor(100);
-		}
+		MBBMainAct a = home();
 		View root = a.getWindow().getDecorView();
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-		ListAdapter rows = adapter.getWrappedAdapter();
-		ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
-		GridView brands = (GridView) footer.getChildAt(footer.getChildCount() - 1);
-		List<String> expected = Arrays.asList("签到", "优惠券", "麦豆", "分类", "限时抢购", "品牌特卖", "热销推荐", "新品上市");
-		for (int i = 0; i < 100 && (rows.getCount() < 2 || brands.getAdapter() == null
-				|| !Screens.texts(root).containsAll(expected)); i++) {
-			Screens.runFor(100);
-		}
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		GridView brands = brands(list);
 		List<String> texts = Screens.texts(root);
 		for (String s : expected) {
 			assertTrue(s, texts.contains(s));

@@ -131,6 +131,10 @@ public class WMIndexButtonLayout extends LinearLayout{
 		MBBActDispatcher.goWMShopTempListAct(getContext());
 	}
 
+	public void onNewIcon(View v) {//店铺上的红点
+		onShop(v);
+	}
+
 	public void onHelp(View v){
 		MBBActDispatcher.goMBBActivityAct(AppContext.getInstance(), "http://m.bagshop.example/a-bdr_helpcenter.html", null);
 	}

@@ -90,7 +90,7 @@ public class WMIndexDashBoardLayout extends LinearLayout{
 	
 	/**
 	 * statis must not be null. Amounts are shown to two decimals. The count-up starts only when
-	 * the integer part of the income is nonzero, so an income of 0.5 shows "0".
+	 * the income is nonzero, so an income of 0.5 counts up to "0.50".
 	 */
 	public void setStatisData(WMStatisBean statis){
 			statisBean = statis;
@@ -98,7 +98,7 @@ public class WMIndexDashBoardLayout extends LinearLayout{
 			totalOrderAmount.setText("￥" + String.format("%.2f", statis.getTotalOrderAmount()));
 			totalOrderCount.setText(String.format("%s",statis.getOrderCount()));
 			clickCount.setText(String.valueOf(statis.getVisitCount()));
-			if(statis.getTotalIncomeAmount() != null && statis.getTotalIncomeAmount().intValue() != 0){
+			if(statis.getTotalIncomeAmount() != null && statis.getTotalIncomeAmount().doubleValue() != 0){
 				numberJumpStartTime =  SystemClock.currentThreadTimeMillis();
 				handler.sendEmptyMessage(0);
 			}else{

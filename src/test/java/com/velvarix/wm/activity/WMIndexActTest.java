@@ -64,12 +64,12 @@ public class WMIndexActTest extends WMTest {
 		assertEquals(WMIndexAct.class.getName(), target(i));
 		WMIndexAct act = Robolectric.buildActivity(WMIndexAct.class, i).setup().get();
 		// settled budget, order amount, orders, visits, estimated income (the withdrawn 50 is not counted)
-		assertEquals(List.of("小麦", "用户ID: 1", "预估收益（元）", "203.80", "￥157.90", "已结算收益", "￥2038.00", "待结算收益", "3", "订单数", "128", "点击数"),
+		assertEquals(List.of("小麦", "用户ID: 1", "预估收益（元）", "203.80", "￥157.90", "已结算收益", "￥2038.00", "推广订单金额", "3", "订单数", "128", "点击数"),
 				dashboard(act, "用户ID: 1", "203.80"));
 		int[] buttons = { R.id.wm_promotion, R.id.wm_taskcenter, R.id.wm_history, R.id.wm_myincome, R.id.wm_orderdetail,
-				R.id.wm_contactservice, R.id.wm_myshop, R.id.wm_helpcenter };
+				R.id.wm_contactservice, R.id.wm_newIcon, R.id.wm_myshop, R.id.wm_helpcenter };
 		Class<?>[] screens = { WMShareMakeMoneyAct.class, WMMissionCenterAct.class, WMNoticeListAct.class, WMMyEarningsAct.class,
-				WMOrderListAct.class, OnlineConsultActivity.class, WMShopTempListAct.class, MBBActivityAct.class };
+				WMOrderListAct.class, OnlineConsultActivity.class, WMShopTempListAct.class, WMShopTempListAct.class, MBBActivityAct.class };
 		for (int n = 0; n < buttons.length; n++) {
 			act.findViewById(buttons[n]).performClick();
 			assertEquals(screens[n].getName(), target(next()));
@@ -88,9 +88,14 @@ public class WMIndexActTest extends WMTest {
 		Intent in = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(UserLoginActivity.class.getName(), target(in));
 		login("13800000002", "654321");
+		synchronized (server.store()) {
+			Wm.data(server.store()).getAsJsonArray("orders").add(JsonParser.parseString(
+					"{\"uid\":2,\"orderId\":\"W2001\",\"createTime\":\"2024-06-12 10:00:00\",\"amount\":5,\"settleStatus\":\"WAIT\",\"budgetAmount\":0.5,\"incomeAmount\":0}"));
+		}
 		shadowOf(act).receiveResult(in, 17, null);
-		assertEquals(List.of("云朵", "用户ID: 2", "预估收益（元）", "0", "￥0.00", "已结算收益", "￥0.00", "待结算收益", "0", "订单数", "3", "点击数"),
-				dashboard(act, "用户ID: 2", "￥0.00"));
+		// an income under a yuan still counts up to its amount
+		assertEquals(List.of("云朵", "用户ID: 2", "预估收益（元）", "0.50", "￥0.00", "已结算收益", "￥5.00", "推广订单金额", "1", "订单数", "3", "点击数"),
+				dashboard(act, "用户ID: 2", "0.50"));
 		// a login that did not happen asks again; declining leaves the screen
 		shadowOf(act).receiveResult(in, 0, null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
