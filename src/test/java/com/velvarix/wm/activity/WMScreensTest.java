@@ -47,7 +47,7 @@ public class WMScreensTest extends WMTest {
 		assertEquals(1, pager.getCurrentItem());
 		WMOrderListAct.MyPagerAdapter tabs = (WMOrderListAct.MyPagerAdapter) pager.getAdapter();
 		ViewGroup wait = shown(tabs.views.get("处理中").findViewById(R.id.listview), "订单号：W1003");
-		assertEquals(List.of("订单号：W1003", "2024/06/10", "￥45", "订单金额：￥459", "预计返利："), Screens.texts(wait.getChildAt(0)));
+		assertEquals(List.of("订单号：W1003", "2024/06/10", "预计返利：", "￥45", "订单金额：￥459"), Screens.texts(wait.getChildAt(0)));
 		assertEquals(1, wait.getChildCount());
 		ViewGroup success = shown(tabs.views.get("成功订单").findViewById(R.id.listview), "订单号：W1001");
 		assertTrue(Screens.texts(success.getChildAt(0)).containsAll(List.of("订单号：W1002", "本次返利：", "￥128")));
