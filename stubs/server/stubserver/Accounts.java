@@ -52,6 +52,7 @@ final class Accounts {
 				if (u == null || !r.s("password").equals(r.st.passwords.get(i(u, "SysNo")))) throw new Fail("用户名或密码错误");
 				return login(r, u);
 			}
+			if (type == 3) id = Sns.alipayUser(r.st, id);
 			if (id.isEmpty()) throw new Fail("授权失败");
 			for (JsonObject u : r.st.users.values()) if (i(u, "LoginType") == type && id.equals(s(u, "LoginID"))) return login(r, u);
 			int n = r.st.next();

@@ -39,12 +39,17 @@ public final class Store {
 	public final Map<Integer, Map<Integer, Integer>> carts = new HashMap<>();
 	/** WFT token id to order SysNo. */
 	public final Map<String, Integer> payTokens = new HashMap<>();
+	/** The sign-in platforms' accounts (seed "sns"), their codes and tokens to platform, and the shares delivered (Sns). */
+	final JsonObject sns;
+	final Map<String, String> snsCodes = new HashMap<>(), snsTokens = new HashMap<>();
+	public final List<JsonObject> shares = new ArrayList<>();
 	private int seq = 5000;
 
 	Store() {
 		JsonObject s = JsonParser.parseReader(new InputStreamReader(seed(), StandardCharsets.UTF_8)).getAsJsonObject();
 		home = s.getAsJsonObject("home");
 		shipping = s.getAsJsonObject("shipping");
+		sns = s.getAsJsonObject("sns");
 		for (JsonElement e : s.getAsJsonArray("users")) {
 			JsonObject u = e.getAsJsonObject();
 			passwords.put(i(u, "SysNo"), u.remove("Password").getAsString());

@@ -1,5 +1,5 @@
 // Part of the backend stand-in for tests: HTTP server on 127.0.0.1:50000-50005 answering com.A.api.MYunApi
-// (JSON bodies, repData answers) and, on 50001, the com.velvarix.api.MapiService calls (form bodies, returnCode answers).
+// (JSON bodies, repData answers) and, on 50001, the com.velvarix.api.MapiService calls (form bodies, returnCode answers); the sign-in and share platforms: Sns.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -212,6 +212,8 @@ public final class StubServer {
 			} else if (port == ORDERS && path.equals("/cmbpay/returnback")) {
 				out = "<html><body>returnback</body></html>".getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
+			} else if (port == COMMONS && path.startsWith("/sns/")) {
+				out = Sns.answer(path.substring(5), ex, store);
 			} else if ((out = Background.get(port, path, ex, store)) != null) {
 				type = "application/octet-stream";
 			} else if (a == null) {

@@ -11,6 +11,7 @@ import com.velvarix.ershou.storage.cache.ESUserDataCache;
 import com.velvarix.model.ItemModel;
 import com.velvarix.tools.MapiUtil;
 import com.velvarix.tools.SharedPreferencesUtil;
+import com.velvarix.tools.WXUtil;
 import com.velvarix.wm.utils.WMSpUtil;
 import com.velvarix.tools.image.ImageUtils;
 
@@ -36,7 +37,7 @@ public abstract class AppTest {
 		// the app keeps these as statics; each test gets a new Application, so they start anew
 		for (Class<?> c : new Class<?>[] { OKHttpUtil.class, MYunUserDataCache.class, MBBNewUserDataCache.class,
 				ImageUtils.class, MapiUtil.class, SharedPreferencesUtil.class, WMSpUtil.class, ItemModel.class,
-				ESUserDataCache.class, ESUserAccountCache.class }) {
+				ESUserDataCache.class, ESUserAccountCache.class, WXUtil.class }) {
 			Field f = c.getDeclaredField(c == SharedPreferencesUtil.class ? "_instance" : "instance");
 			f.setAccessible(true);
 			f.set(null, null);

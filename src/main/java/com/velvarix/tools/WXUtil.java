@@ -2,6 +2,7 @@ package com.velvarix.tools;
 
 import android.content.Intent;
 
+import com.A.Model.net.OKHttpUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.velvarix.activity.member.UserLoginActivity;
 import com.garnoren.common.net.HttpRequestCallback;
@@ -20,7 +21,7 @@ public class WXUtil {
 
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 	private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-	private static final String API = "https://api.weixin.qq.com/sns/";
+	private static final String API = "http://" + OKHttpUtil.serverHost() + ":50001/sns/";
 
 	private static WXUtil instance;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.britenix.android.velvarix.R;
+import com.google.gson.JsonObject;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
 import com.velvarix.activity.member.UserLoginActivity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -103,7 +105,7 @@ public class MBBItemDetailActTest extends AppTest {
 	}
 
 	@Test
-	public void addToCartCountsInTheFloatedBarAndShareOpensTheDialog() {
+	public void addToCartCountsInTheFloatedBarAndShareSharesToTheChosenPlatform() {
 		login("13800000001", "123456");
 		MBBItemDetailAct a = open(1002, 10021);
 		a.findViewById(R.id.add_to_cart).performClick();
@@ -113,6 +115,12 @@ public class MBBItemDetailActTest extends AppTest {
 		a.findViewById(R.id.price_layout).findViewById(R.id.share).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// 微信好友: the stand-in platform takes the share
+		ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
+		until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject shared = server.store().shares.get(0);
+		assertEquals("weixin", shared.get("media_type").getAsString());
+		assertTrue(shared.get("link").getAsString().startsWith("http://h.shop.example/Product/product-detail?productId=1002"));
 	}
 
 	/** The recommended item that shows this name, on the pages loaded so far. */

@@ -46,7 +46,7 @@ public class SchemeActivityTest extends AppTest {
 		assertNull(open("mbb://url?linkUrl=notaurl"));
 
 		assertNull(open("mbb://share/weixin?title=T&content=C&imageUrl=http://m.bagstore.example/i.jpg&linkUrl=http://m.bagstore.example/a"));
-		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
 
 		assertEquals(MBBMainAct.class.getName(), open("mbb://").getComponent().getClassName());
 	}

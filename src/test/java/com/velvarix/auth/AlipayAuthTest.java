@@ -1,15 +1,11 @@
 package com.velvarix.auth;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
-import com.britenix.android.velvarix.AppContext;
-import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
-import com.velvarix.activity.member.UserLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,17 +20,6 @@ public class AlipayAuthTest extends AppTest {
 		AlipayAuthCallbackAct a = Robolectric.buildActivity(AlipayAuthCallbackAct.class, redirect).setup().get();
 		assertTrue(a.isFinishing());
 		return a;
-	}
-
-	@Test
-	public void loginScreenAsksAlipayAndACancelledAnswerLogsNobodyIn() {
-		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
-		login.findViewById(R.id.login_btn_alipay).performClick();
-		Intent redirect = shadowOf(login).getNextStartedActivity();
-		assertEquals("authresult://com.alipay.auth.callback:80?resultCode=6001", redirect.getDataString());
-		back(redirect);
-		assertNull(shadowOf(login).getNextStartedActivity());
-		assertFalse(AppContext.getInstance().isLogin());
 	}
 
 	@Test

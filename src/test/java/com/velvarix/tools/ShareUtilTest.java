@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
+import com.velvarix.Screens;
 import com.velvarix.activity.MBBActivityAct;
 
 import org.junit.Test;
@@ -38,9 +39,7 @@ public class ShareUtilTest extends AppTest {
 		assertTrue(((TextView) d.findViewById(R.id.title)).getText().toString().contains("￥3.50"));
 		d.findViewById(R.id.weixin).performClick();
 		assertFalse(d.isShowing());
-		assertEquals(List.of("fail"), heard);
-		ShareUtil.getInstance().getBaiduListener().onComplete();
-		assertEquals(List.of("fail", "ok"), heard);
+		assertTrue(Screens.until(() -> heard.equals(List.of("ok"))));
 	}
 
 	@Test
@@ -49,7 +48,8 @@ public class ShareUtilTest extends AppTest {
 		ShareUtil.getInstance().sharePlatform(a, "mbb://share/qzone?title=T&imageUrl=http://m.shop.example/i.jpg&linkUrl=http://m.shop.example/a");
 		assertNull(ShadowToast.getTextOfLatestToast());
 		ShareUtil.getInstance().sharePlatform(a, "mbb://share/SMS?title=T&imageUrl=http://m.shop.example/i.jpg&linkUrl=http://m.shop.example/a");
-		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("sms", server.store().shares.get(0).get("media_type").getAsString());
 
 		login("13800000001", "123456");
 		// the user id as the Mapi login keeps it (UserInfoUtil.saveUserSession)

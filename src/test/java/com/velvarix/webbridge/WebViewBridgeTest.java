@@ -67,7 +67,7 @@ public class WebViewBridgeTest extends AppTest {
 		assertEquals("http://h.shop.example/app/login", started(UserLoginActivity.class).getStringExtra("url"));
 
 		assertFalse(link("mbb://share/weixin?title=T&content=C&imageUrl=http://h.shop.example/i.jpg&linkUrl=http://h.shop.example/a"));
-		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(link("http://h.shop.example/app/more"));
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertFalse(page.isFinishing());

@@ -131,7 +131,7 @@ public class HttpRequestUtil{
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				if(defaultHeader == null){
-					return header;
+					return header != null ? header : super.getHeaders();
 				}
 				if(header != null){
 					defaultHeader.putAll(header);

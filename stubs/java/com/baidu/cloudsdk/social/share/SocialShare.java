@@ -1,5 +1,6 @@
-// Stand-in for the Baidu social SDK's SocialShare: no share platform here, so every share
-// reports an error to its listener.
+// Stand-in for the Baidu social SDK's SocialShare: share delivers the content to the app's server's platform side
+// (standin.SnsServer, share: media_type, title, content, link, picture), which keeps it, and tells the listener
+// onComplete(); with no answer it reports an error.
 package com.baidu.cloudsdk.social.share;
 
 import android.content.Context;
@@ -7,14 +8,32 @@ import android.content.Context;
 import com.baidu.cloudsdk.BaiduException;
 import com.baidu.cloudsdk.IBaiduListener;
 
-public class SocialShare {
-	private static final SocialShare INSTANCE = new SocialShare();
+import org.json.JSONObject;
 
-	public static SocialShare getInstance(Context context, String clientId) {
-		return INSTANCE;
+import standin.SnsServer;
+
+public class SocialShare {
+	private final Context context;
+
+	private SocialShare(Context context) {
+		this.context = context;
 	}
 
-	public void share(ShareContent content, String mediaType, IBaiduListener listener, boolean showLoading) {
-		listener.onError(new BaiduException("sharing to " + mediaType + " is not available here"));
+	public static SocialShare getInstance(Context context, String clientId) {
+		return new SocialShare(context);
+	}
+
+	public void share(ShareContent content, final String mediaType, final IBaiduListener listener, boolean showLoading) {
+		SnsServer.get(context, "share", new SnsServer.Answer() {
+			@Override
+			public void on(JSONObject result) {
+				if (result != null && result.optInt("ret", -1) == 0) {
+					listener.onComplete();
+				} else {
+					listener.onError(new BaiduException("sharing to " + mediaType + " failed"));
+				}
+			}
+		}, "media_type", mediaType, "title", content.title, "content", content.content, "link", content.getLinkUrl(),
+				"picture", String.valueOf(content.imageUri));
 	}
 }

@@ -6,6 +6,7 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.velvarix.AppTest;
+import com.velvarix.Screens;
 import com.velvarix.activity.MBBActivityAct;
 import com.velvarix.tools.ShareUtil;
 
@@ -38,6 +39,9 @@ public class WXEntryActivityTest extends AppTest {
 	public void shareAnswerReachesTheShareListener() {
 		MBBActivityAct page = Robolectric.setupActivity(MBBActivityAct.class);
 		ShareUtil.getInstance().sharePlatform(page, "mbb://share/weixin?title=T&imageUrl=http://m.shop.example/i.jpg&linkUrl=http://m.shop.example/a");
+		// the share stand-in answers first
+		assertTrue(Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
 		answer(shareResp(BaseResp.ErrCode.ERR_OK));
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		answer(shareResp(BaseResp.ErrCode.ERR_USER_CANCEL));
