@@ -52,12 +52,14 @@ final class Accounts {
 				if (u == null || !r.s("password").equals(r.st.passwords.get(i(u, "SysNo")))) throw new Fail("用户名或密码错误");
 				return login(r, u);
 			}
-			if (type == 3) id = Sns.alipayUser(r.st, id);
+			JsonObject alipay = type == 3 ? Sns.alipayAccount(r.st, id) : null;
+			if (alipay != null) id = s(alipay, "uid");
 			if (id.isEmpty()) throw new Fail("授权失败");
 			for (JsonObject u : r.st.users.values()) if (i(u, "LoginType") == type && id.equals(s(u, "LoginID"))) return login(r, u);
 			int n = r.st.next();
-			JsonObject u = obj("SysNo", n, "LoginID", id, "LoginType", type, "CellPhoneNo", "", "NickName", r.s("nick"),
-					"HeadPictureUrl", r.s("header"), "IsEnable", 1, "CustomerLevel", 1);
+			JsonObject u = obj("SysNo", n, "LoginID", id, "LoginType", type, "CellPhoneNo", "", "NickName",
+					alipay != null && r.s("nick").isEmpty() ? s(alipay, "nickname") : r.s("nick"),
+					"HeadPictureUrl", alipay != null && r.s("header").isEmpty() ? s(alipay, "headimgurl") : r.s("header"), "IsEnable", 1, "CustomerLevel", 1);
 			r.st.users.put(n, u);
 			return login(r, u);
 		});

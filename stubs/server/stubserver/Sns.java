@@ -65,8 +65,8 @@ final class Sns {
 		return obj("access_token", token, "openid", s(st.sns.getAsJsonObject(platform), "uid"), "expires_in", 7200);
 	}
 
-	/** An Alipay sign-in's login: the account of a code that authorize issued (the code is used up), else the id as given. */
-	static String alipayUser(Store st, String id) {
-		return "alipay".equals(st.snsCodes.get(id)) ? s(st.sns.getAsJsonObject(st.snsCodes.remove(id)), "uid") : id;
+	/** An Alipay sign-in's account: the one of a code that authorize issued (the code is used up), else null. */
+	static JsonObject alipayAccount(Store st, String code) {
+		return "alipay".equals(st.snsCodes.get(code)) ? st.sns.getAsJsonObject(st.snsCodes.remove(code)) : null;
 	}
 }

@@ -58,8 +58,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			}
 
 			public void onPageSelected(int position) {
-				selectedPosition = position;
+				selectedPosition = currentPosition = position;
+				currentOffset = 0;
 				updateTabStyles();
+				invalidate();
 				if (delegate != null) delegate.onPageSelected(position);
 			}
 

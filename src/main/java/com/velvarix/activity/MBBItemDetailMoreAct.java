@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.A.Model.productdetail.ProductDetailModel;
 import com.A.Model.productdetail.ProductGroupPropertyModel;
+import com.A.Model.productdetail.ProductSkuModel;
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.gson.reflect.TypeToken;
 import com.velvarix.others.JsonHelp;
@@ -94,6 +95,8 @@ public class MBBItemDetailMoreAct extends BaseActivity {
 		buyLayout.setTag(getTag());
 		buyLayout.setPos(pos);
 		buyLayout.setItemDetail(detailModel);
+		ProductSkuModel sku = detailModel.getProductSkus().get(pos);
+		buyLayout.updateButtons(sku.getIsOnSale() != 0 && sku.getInventory().getQtyTotal() > 0);
 		loadData();
 	}
 

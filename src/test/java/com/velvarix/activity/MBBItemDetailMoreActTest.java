@@ -87,6 +87,13 @@ public class MBBItemDetailMoreActTest extends AppTest {
 	}
 
 	@Test
+	public void aSoldOutColoursCommentsPageShowsSoldOut() {
+		MBBItemDetailMoreAct a = more(1004, 10041, R.id.more_comment, 2);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.can_not_sell).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.add_to_cart).getVisibility());
+	}
+
+	@Test
 	public void commentPagingLoadsTheNextPageUntilTheTotal() {
 		addComments(server, 1002, 25);
 		MBBItemDetailMoreAct a = more(1002, 10021, R.id.more_comment, 2);

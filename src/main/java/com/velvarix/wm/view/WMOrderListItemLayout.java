@@ -52,30 +52,30 @@ public class WMOrderListItemLayout extends RelativeLayout {
 
 	/**
 	 * Every branch sets the visibility of both layouts, because a recycled row keeps the state of
-	 * its last order. Amounts are cut to whole units by intValue, so 12.99 shows "￥12". The amount
+	 * its last order. Amounts show two decimals, so 12.99 shows "￥12.99". The amount
 	 * used by the chosen branch must not be null.
 	 */
 	public void updateView(WMOrderBean orderBean) {
 		tvOrderId.setText("订单号：" + orderBean.getOrderId());
 		tvTime.setText(DateUtils.dateToString(orderBean.getCreateTime(), "yyyy/MM/dd"));
-		tvOrderAmount.setText("订单金额：￥" + orderBean.getAmount().intValue());
+		tvOrderAmount.setText("订单金额：￥" + String.format("%.2f", orderBean.getAmount()));
 		//invalideReason
 		if ("INVALID".equals(orderBean.getSettleStatus())) {
 			invalideReasonLayout.setVisibility(View.VISIBLE);
 			statusLayout.setVisibility(View.GONE);
 			tvInvalideReason.setText(orderBean.getExamineRemark());
 			tvCommissionTitle.setText("预估收益：");
-			tvCommision.setText("￥"+orderBean.getBudgetAmount().intValue());
+			tvCommision.setText("￥"+String.format("%.2f", orderBean.getBudgetAmount()));
 		} else if ("WAIT".equals(orderBean.getSettleStatus())) {
 			invalideReasonLayout.setVisibility(View.GONE);
 			statusLayout.setVisibility(View.GONE);
 			tvCommissionTitle.setText("预计返利：");
-			tvCommision.setText("￥"+orderBean.getBudgetAmount().intValue());
+			tvCommision.setText("￥"+String.format("%.2f", orderBean.getBudgetAmount()));
 		} else{
 			invalideReasonLayout.setVisibility(View.GONE);
 			statusLayout.setVisibility(View.GONE);
 			tvCommissionTitle.setText("本次返利：");
-			tvCommision.setText("￥"+orderBean.getIncomeAmount().intValue());
+			tvCommision.setText("￥"+String.format("%.2f", orderBean.getIncomeAmount()));
 		}
 	}
 	

@@ -105,8 +105,7 @@ public class UserLoginActivityTest extends AccountTest {
 
 	@Test
 	public void alipaySignsInItsUser() {
-		// the app sends no nickname for an Alipay user
-		signsInTwice(R.id.login_btn_alipay, AlipayAuthCallbackAct.class, "");
+		signsInTwice(R.id.login_btn_alipay, AlipayAuthCallbackAct.class, "支付宝用户");
 	}
 
 	@Test

@@ -47,12 +47,12 @@ public class WMScreensTest extends WMTest {
 		assertEquals(1, pager.getCurrentItem());
 		WMOrderListAct.MyPagerAdapter tabs = (WMOrderListAct.MyPagerAdapter) pager.getAdapter();
 		ViewGroup wait = shown(tabs.views.get("处理中").findViewById(R.id.listview), "订单号：W1003");
-		assertEquals(List.of("订单号：W1003", "2024/06/10", "预计返利：", "￥45", "订单金额：￥459"), Screens.texts(wait.getChildAt(0)));
+		assertEquals(List.of("订单号：W1003", "2024/06/10", "预计返利：", "￥45.90", "订单金额：￥459.00"), Screens.texts(wait.getChildAt(0)));
 		assertEquals(1, wait.getChildCount());
 		ViewGroup success = shown(tabs.views.get("成功订单").findViewById(R.id.listview), "订单号：W1001");
-		assertTrue(Screens.texts(success.getChildAt(0)).containsAll(List.of("订单号：W1002", "本次返利：", "￥128")));
+		assertTrue(Screens.texts(success.getChildAt(0)).containsAll(List.of("订单号：W1002", "本次返利：", "￥128.00")));
 		ViewGroup invalid = shown(tabs.views.get("无效订单").findViewById(R.id.listview), "买家已退货");
-		assertTrue(Screens.texts(invalid).containsAll(List.of("订单号：W1004", "预估收益：", "￥19")));
+		assertTrue(Screens.texts(invalid).containsAll(List.of("订单号：W1004", "预估收益：", "￥19.90")));
 		pager.setCurrentItem(3);
 		until(() -> tabs.views.get("全部订单") != null);
 		ListView all = (ListView) shown(tabs.views.get("全部订单").findViewById(R.id.listview), "订单号：W1003");
