@@ -42,7 +42,7 @@ public class OKHttpUtil {
 
 	private OkHttpClient mOkHttpClient;
 	private Handler mDelivery;
-	private static OKHttpUtil instance;
+	private static volatile OKHttpUtil instance;
 
 	public static OKHttpUtil getInstance() {
 		if (instance == null) {
@@ -479,6 +479,7 @@ public class OKHttpUtil {
 					if (response.isSuccessful() && response.code() == 200) {
 						sendSuccessCallBack(response.body().string(), callback, showLoad);
 					} else if (response.code() == 401) {//token过期
+						response.body().close();
 						// On 401 the callback is never called. The cached user data and the token
 						// are cleared. The login screen opens only when the login flag is 1 and
 						// the main fragment is not showing. The flag is then set to 0, so later
