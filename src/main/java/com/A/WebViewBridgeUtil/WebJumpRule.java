@@ -51,8 +51,12 @@ public static void JumpRule(String url,Activity aty,WebView webview){
 							String productidStr=productid[1];
 							if(productidStr!=null){
 								Intent intent = new Intent();
+								try{
 								intent.putExtra("sku", Integer.parseInt(productidStr));  //商品的productId
 								intent.putExtra("spu", Integer.parseInt(productidStr));
+								}catch(NumberFormatException e){
+									break;
+								}
 						        MBBActDispatcher.goMBBItemDetailAct(aty,intent);
 						        break;
 							}
@@ -77,16 +81,20 @@ public static void JumpRule(String url,Activity aty,WebView webview){
 				String result[]=array[1].split("&");
 				for(String each:result){
 					String j[]=each.split("=");
-					if(j[0].equals("items")){
+					if(j[0].equals("items")&&j.length>1){
 						urlmaps.put(j[0], JsonHelp.json2Bean(j[1], new TypeToken<ArrayList<AddOrderSkuModel>>() {}.getType()));
-					}else if(j[0].equals("couponSysNos")){
+					}else if(j[0].equals("couponSysNos")&&j.length>1){
 						urlmaps.put(j[0], JsonHelp.json2Bean(j[1], new TypeToken<ArrayList<Integer>>() {}.getType()));
 					}else if(j.length==1){
 						urlmaps.put(j[0], "");
 					}else if(j[0].equals("remark")||j[0].equals("billName")){
 						urlmaps.put(j[0], URLDecoder.decode(j[1]));
 					}else if(isInteger(j[1])){
-						urlmaps.put(j[0], Integer.parseInt(j[1]));
+						try{
+							urlmaps.put(j[0], Integer.parseInt(j[1]));
+						}catch(NumberFormatException e){
+							urlmaps.put(j[0], j[1]);
+						}
 					}else{
 						urlmaps.put(j[0], j[1]);
 					}
@@ -101,7 +109,7 @@ public static void JumpRule(String url,Activity aty,WebView webview){
 				public void onSuccess(final OrderModel obj) {
 					final String url="http://" + OKHttpUtil.serverHost() + "/Orders/order-submit-success?source=app&oid="+String.valueOf(obj.getSysNo())+"&token="+MYunUserDataCache.getInstance().getToken();
 					
-					if((Integer)urlmaps.get("payment")==1){
+					if(Integer.valueOf(1).equals(urlmaps.get("payment"))){
 						if(obj.getPaymentStatus()==10){//已付款
 							webview.loadUrl(url);
 						}else{
@@ -118,7 +126,7 @@ public static void JumpRule(String url,Activity aty,WebView webview){
 								}
 							});
 						}
-					}else if((Integer)urlmaps.get("payment")==2){
+					}else if(Integer.valueOf(2).equals(urlmaps.get("payment"))){
 						if(obj.getPaymentStatus()==10){//已付款
 							webview.loadUrl(url);
 						}else{
@@ -146,7 +154,7 @@ public static void JumpRule(String url,Activity aty,WebView webview){
 							
 							});
 						}
-					}else if((Integer)urlmaps.get("payment")==3){
+					}else if(Integer.valueOf(3).equals(urlmaps.get("payment"))){
 						if(obj.getPaymentStatus()==10){//已付款
 							webview.loadUrl(url);
 						}else{

@@ -46,6 +46,10 @@ public class WebJumpRuleTest extends OrderTest {
 		assertEquals(0, o.get("PaymentStatus").getAsInt());
 		assertTrue(server.store().payTokens.containsValue(900003));
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1/Orders/order-submit-success?source=app&oid=900003&token="));
+
+		// a link without a payment type places the order and shows it
+		client(web).shouldOverrideUrlLoading(web, "http://127.0.0.1/Orders/add-order?items=[{\"SkuSysNo\":10021,\"Quantity\":1}]");
+		assertTrue(until(() -> shadowOf(web).getLastLoadedUrl().contains("&oid=900004&")));
 	}
 
 	@Test
