@@ -69,6 +69,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -107,6 +109,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -148,6 +152,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -207,6 +213,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -246,6 +254,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -289,6 +299,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -344,6 +356,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -387,6 +401,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -433,6 +449,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -499,6 +517,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -548,6 +568,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -591,6 +613,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -696,6 +720,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -744,6 +770,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -790,6 +818,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -961,6 +991,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1018,6 +1050,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1074,6 +1108,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (Exception e) {
 							request.onFailure(e.getMessage());
@@ -1111,6 +1147,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1148,6 +1186,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1190,6 +1230,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1238,6 +1280,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1288,6 +1332,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1337,6 +1383,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1426,6 +1474,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1480,6 +1530,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1523,6 +1575,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1565,6 +1619,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1613,6 +1669,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1662,6 +1720,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1706,6 +1766,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1751,6 +1813,8 @@ public class MYunApi {
 									mrequest
 											.onFailure(object.getString("msg"));
 								}
+							} else {
+								mrequest.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							mrequest.onFailure(e.getMessage());
@@ -1801,6 +1865,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
@@ -1853,6 +1919,8 @@ public class MYunApi {
 								} else {
 									request.onFailure(object.getString("msg"));
 								}
+							} else {
+								request.onFailure("系统异常");
 							}
 						} catch (JSONException e) {
 							request.onFailure(e.getMessage());
