@@ -28,9 +28,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		WXUtil.getInstance().handleIntent(getIntent(), this);
 
-		// getInstance() returns the most recently created activity, even after finish(). It is
+		// getInstance() returns the most recently created activity until it is destroyed. It is
 		// null before the first creation.
 		instance = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	public static WXEntryActivity getInstance() {
@@ -69,9 +77,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					@Override
 					public void onResult(JSONObject result) {
 						// An "errcode" response only shows a toast. parseAccessToken and
-						// requestUserInfo still run afterwards.
+						// requestUserInfo are skipped.
 						if (result.containsKey("errcode")) {
 							AppContext.getInstance().showShortToast("获取微信数据错误");
+							return;
 						}
 						WXUtil.getInstance().parseAccessToken(result);
 						WXUtil.getInstance().requestUserInfo();
