@@ -17,8 +17,7 @@ public class AndroidManifestVerification {
 			Context context = EvnoliaEventLogger.getContext();
 		    ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo( context.getPackageName(),PackageManager.GET_META_DATA);
 		    try {
-				appInfo.metaData.get("com.google.android.gms.version");
-				isGooglePlayServicesConfigured = true;
+				isGooglePlayServicesConfigured = appInfo.metaData.get("com.google.android.gms.version") != null;
 			} catch (NullPointerException e) {
 				// no meta data present
 			}		    
