@@ -37,13 +37,15 @@ public class CampaignTrackingService extends IntentService{
 			EvnoliaEventLogger.setContext(context);
 		}
 		Bundle bundle = intent.getExtras();
-		if (bundle != null) {
+		if (bundle != null && bundle.getString("referrer") != null) {
 			String referrerValue = bundle.getString("referrer");
 			//decode only if the referrer is still URL encoded
 			if (!referrerValue.contains("=")) {
 				try{
 					referrerValue = URLDecoder.decode(referrerValue, "UTF-8");
 				} catch(UnsupportedEncodingException e){
+					e.printStackTrace();
+				} catch(IllegalArgumentException e){
 					e.printStackTrace();
 				}
 			}
