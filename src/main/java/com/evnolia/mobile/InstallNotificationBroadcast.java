@@ -52,6 +52,8 @@ public class InstallNotificationBroadcast {
 							e.printStackTrace();
 					} catch (ClassNotFoundException e) {
 							e.printStackTrace();
+					} catch (RuntimeException e) {
+							e.printStackTrace();
 					}					
 				}
 				
