@@ -67,8 +67,9 @@ public class PropertiesManager {
 			AssetManager assetManager = resources.getAssets();
 
 			// Read from the /assets directory
-			InputStream inputStream = assetManager.open(propertiesFileName);
-			props.load(inputStream);
+			try (InputStream inputStream = assetManager.open(propertiesFileName)) {
+				props.load(inputStream);
+			}
 
 			property = props.getProperty(propertyName);
 
