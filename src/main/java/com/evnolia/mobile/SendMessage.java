@@ -40,7 +40,9 @@ public class SendMessage extends AsyncTask< String, String, String >{
 					// Codes of 400 and above count as failure but are not cached, so they are
 					// never resent.
 					if (urlConnection.getResponseCode() >= 400) {
-						VizLog.e("Error in URL " + urlConnection.getErrorStream());
+						InputStream errorStream = urlConnection.getErrorStream();
+						VizLog.e("Error in URL " + (errorStream != null ? readStream(errorStream) : ""));
+						urlConnection.disconnect();
 						response = "";
 					} else {
 						response = readStream(urlConnection.getInputStream());
@@ -48,7 +50,11 @@ public class SendMessage extends AsyncTask< String, String, String >{
 						// network-change receiver registered after an earlier failure.
 						if(urlConnection.getResponseCode() == 200 && SharedPreferencesManager.getString("sourceSent") != null){
 							SharedPreferencesManager.removeSharedPreferences("sourceSent");
-							EvnoliaEventLogger.getContext().unregisterReceiver(DynamicBroadcastReceiver.networkChanged);
+							try {
+								EvnoliaEventLogger.getContext().unregisterReceiver(DynamicBroadcastReceiver.networkChanged);
+							} catch (IllegalArgumentException e) {
+								// The receiver was not registered in this process.
+							}
 						}
 					}
 				} else {
