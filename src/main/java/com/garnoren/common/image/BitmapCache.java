@@ -139,6 +139,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 					MBBLog.d(MBBLog.IMAGE, "getBitmapFromDiskCache, key = "
 							+ key);
 					bitmap = BitmapFactory.decodeStream(is);
+					snapShot.close();
 				}
 			} catch (IOException e) {
 			}
@@ -169,8 +170,10 @@ public class BitmapCache implements ImageLoader.ImageCache {
 							OutputStream out = editor.newOutputStream(0);
 							// The entry is committed only after a full compress, so a failed
 							// encode leaves no partial entry. PNG ignores the quality value.
-							if (bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-									out)) {
+							boolean compressed = bitmap.compress(
+									Bitmap.CompressFormat.PNG, 100, out);
+							out.close();
+							if (compressed) {
 								editor.commit();
 							} else {
 								editor.abort();
