@@ -128,7 +128,7 @@ public class CommonImageUtils {
 	
 	public void setImageBitmapWithTransitionAnim(Context context, ImageView imageView, Bitmap bitmap) {
         TransitionDrawable td = new TransitionDrawable(
-                new Drawable[]{new ColorDrawable(android.R.color.transparent), new BitmapDrawable(context.getResources(), bitmap)});
+                new Drawable[]{new ColorDrawable(android.graphics.Color.TRANSPARENT), new BitmapDrawable(context.getResources(), bitmap)});
         imageView.setImageDrawable(td);
         // This fades from the first layer to the bitmap over 300 ms.
         td.startTransition(300);
