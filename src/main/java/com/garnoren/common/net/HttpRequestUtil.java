@@ -134,7 +134,9 @@ public class HttpRequestUtil{
 					return header != null ? header : super.getHeaders();
 				}
 				if(header != null){
-					defaultHeader.putAll(header);
+					Map<String, String> merged = new HashMap<String, String>(defaultHeader);
+					merged.putAll(header);
+					return merged;
 				}
 				return defaultHeader;
 			}
