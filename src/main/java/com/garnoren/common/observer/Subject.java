@@ -23,7 +23,7 @@ public abstract class Subject<T> {
 	}
 
 	public void notifyObservers(T newState) {
-		for (IObserver<T> mObserver : list) {
+		for (IObserver<T> mObserver : new ArrayList<IObserver<T>>(list)) {
 			mObserver.update(newState);
 		}
 	}
