@@ -41,6 +41,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	
 	private TimerTask task;
 	
+	private Timer delayTimer;
+	
 	private int interval = 500; // 间隔时间(毫秒)
 	private int count;
 	
@@ -107,7 +109,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 				handler.sendMessage(message);
 			}
 		};
-		Timer delayTimer = new Timer();
+		if(delayTimer == null){
+			delayTimer = new Timer();
+		}
 		delayTimer.schedule(task, interval);
 	}
 	
@@ -133,6 +137,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	protected void onDestroy() {
+		if(delayTimer != null){
+			delayTimer.cancel();
+			delayTimer = null;
+		}
 		super.onDestroy();
 	}
 }
