@@ -276,7 +276,7 @@ public class MBBActivityAct2 extends BaseActivity {
 	public void onShare(View v) {
 
 		ShareUtil.getInstance().shareAndNotify(this, shareTitle, shareContent,
-				shareImageUrl, url, "activity");
+				shareImageUrl, shareLinkUrl, "activity");
 	}
 
 	private void initListeners() {
@@ -299,6 +299,7 @@ public class MBBActivityAct2 extends BaseActivity {
 
 						@Override
 						public void onSuccess(String result) {
+							url = result;
 							webView.loadUrl(result);
 						}
 
