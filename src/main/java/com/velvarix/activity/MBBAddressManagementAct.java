@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.A.Model.Customer.CustomerReceiveAddress;
 import com.A.api.MYunApi;
@@ -90,6 +91,10 @@ public class MBBAddressManagementAct extends BaseActivity {
 
 							@Override
 							public void onFailure(String result) {
+								Log.i(TAG, "onRefresh onFailure");
+								hideLoading();
+								pullToRefreshListViewUtil.onRefreshComplete();
+								Toast.makeText(MBBAddressManagementAct.this, result, Toast.LENGTH_SHORT).show();
 							}
 						});
 			}
