@@ -93,6 +93,9 @@ public class MBBChooseAct extends BaseActivity {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return false;
+				}
 				Intent intent = new Intent();
 				// An empty query shows a toast and starts no search.
 				if (!StringUtils.isEmpty(searchEditText.getText())) {
@@ -110,8 +113,8 @@ public class MBBChooseAct extends BaseActivity {
 				} else {
 					AppContext.getInstance().showShortToast("搜索内容不能为空");
 				}
-				// Returning false leaves the editor action to its default handling as well.
-				return false;
+				// Consumed, so TextView does not send the action on again as an Enter key.
+				return true;
 			}
 		});
 

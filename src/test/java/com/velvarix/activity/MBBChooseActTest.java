@@ -20,7 +20,9 @@ import com.velvarix.others.JsonHelp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 public class MBBChooseActTest extends AppTest {
 
@@ -61,10 +63,15 @@ public class MBBChooseActTest extends AppTest {
 		assertNull(next());
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 		search.setText("T恤");
+		// focused as on a device, where TextView passes an action the listener leaves on as an Enter key
+		search.requestFocus();
+		((ShadowViewRootImpl) Shadow.extract(search.getViewRootImpl())).callWindowFocusChanged(true);
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		SearchRequestModel srm = obj(next());
 		assertEquals("T恤", srm.getKey());
 		assertEquals(1, srm.getPageId());
 		assertEquals(20, srm.getPageSize());
+		Screens.runFor(200);
+		assertNull(next()); // one search a press
 	}
 }
