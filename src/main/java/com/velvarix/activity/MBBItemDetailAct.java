@@ -228,6 +228,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                         BfdAgent.onFeedback(MBBItemDetailAct.this, itemBean.getBfdRecId(), itemBean.getItemId());
                     }
                     loadData(true);
+                    loadCommentData();
                 }
             }
         });
@@ -247,15 +248,17 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
         String content = detailModel.getProductName();
         String linkUrl = "http://h.shop.example/Product/product-detail?productId=" + detailModel.getSysNo();
         String imageUrl = null;
-        // The share image is the first image of the selected SKU. It is left null when the product
-        // has no SKUs.
+        double commission = 0;
+        // The share image and the commission come from the selected SKU. They are left null and 0
+        // when the product has no SKUs.
         if (detailModel.getProductSkus() != null && detailModel.getProductSkus().size() != 0) {
             imageUrl = detailModel.getProductSkus().get(pos).getImgs().get(0).getImgValue();
+            commission = detailModel.getProductSkus().get(pos).getProductSkuSupplyPrice().getBarginPrice();
         }
         ShareUtil.getInstance()
                 .shareWithCommission(this, title, content, imageUrl, linkUrl, ShareUtil.TYPE_ITEM,
                         ShareUtil.getInstance().commonShareCallback,
-                        detailModel.getProductSkus().get(pos).getProductSkuSupplyPrice().getBarginPrice());
+                        commission);
     }
 
     public void onFav(View v) {
@@ -377,7 +380,9 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
                         insertBrowsedRecord();
                         MBBItemDetailBean itemDetail = new MBBItemDetailBean();
                         itemDetail.setItemId(itemId);
-                        itemDetail.setColorName(detailModel.getProductSkus().get(pos).getColor().getColorName());
+                        if (detailModel.getProductSkus() != null && detailModel.getProductSkus().size() != 0) {
+                            itemDetail.setColorName(detailModel.getProductSkus().get(pos).getColor().getColorName());
+                        }
                         recommendLayout.setItemDetail(itemDetail);
                     }
 
@@ -574,6 +579,7 @@ public class MBBItemDetailAct extends BaseActivity implements IObserver<UserMode
             // Returns 0 when the model, its SKUs or the selected SKU's images are missing or
             // empty.
             return detailModel == null || detailModel.getProductSkus() == null
+                    || pos >= detailModel.getProductSkus().size()
                     || detailModel.getProductSkus().get(pos).getImgs() == null
                     || detailModel.getProductSkus().get(pos).getImgs().isEmpty() ? 0 : detailModel
                     .getProductSkus().get(pos).getImgs().size();

@@ -151,6 +151,7 @@ public class MBBItemDetailActTest extends AppTest {
 		recommended(pages, "纯棉圆领T恤").performClick();
 		until(() -> Screens.texts(a.findViewById(R.id.item_title)).contains("纯棉圆领T恤"));
 		assertTrue(thumbs(a).getChildAt(1).isSelected());
+		until(() -> Screens.texts(a.findViewById(R.id.comment_layout)).contains("很舒服")); // its comments too
 	}
 
 	@Test
