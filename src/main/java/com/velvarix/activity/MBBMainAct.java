@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -108,7 +109,7 @@ public class MBBMainAct extends BaseFragmentActivity {
 		handler = AppContext.getInstance().getGlobalHandler();
 		// The main layout, the tabs, the fragments and the static instance exist only after this
 		// 300 ms delay. Until then they are null.
-		handler.postDelayed(new Runnable() {
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				// The splash layout is replaced here. logoLayout and splashAdImg are used right
@@ -147,7 +148,7 @@ public class MBBMainAct extends BaseFragmentActivity {
 					}
 				}, "mbb.cartCount");
 			}
-		}, 300);
+		}, MBBMainAct.this, SystemClock.uptimeMillis() + 300);
 		
 	}
 	
@@ -177,7 +178,7 @@ public class MBBMainAct extends BaseFragmentActivity {
 		if(splachAdShowing || logoHiding || logoLayout.getVisibility() == View.GONE){
 			return;
 		}
-		handler.postDelayed(new Runnable() {
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				MBBSplashScreenAdManager.setEnable(false);
@@ -203,11 +204,11 @@ public class MBBMainAct extends BaseFragmentActivity {
 				});
 				logoLayout.startAnimation(hideAnim);
 			}
-		}, delay);
+		}, MBBMainAct.this, SystemClock.uptimeMillis() + delay);
 	}
 	
 	private void delayToCheckAndShowPlaqueAd() {
-		handler.postDelayed(new Runnable() {
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				if(fragments != null 
@@ -222,7 +223,7 @@ public class MBBMainAct extends BaseFragmentActivity {
 					}, false);
 				}
 			}
-		}, SHOW_PLAQUE_AD_DELAY);
+		}, MBBMainAct.this, SystemClock.uptimeMillis() + SHOW_PLAQUE_AD_DELAY);
 	}
 	
 	private void init() {
@@ -311,7 +312,7 @@ public class MBBMainAct extends BaseFragmentActivity {
 				}
 				// Returns when the server's version code does not compare above the installed one.
 				// If the package info cannot be read, a dialog is still shown.
-				if (info != null && (appBean.getVersionCode().compareTo(String.valueOf(info.versionCode)) <= 0))
+				if (info != null && (Integer.parseInt(appBean.getVersionCode()) <= info.versionCode))
 				{
 					return;
 				}
@@ -437,6 +438,10 @@ public class MBBMainAct extends BaseFragmentActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(this);
+		if (instance == this) {
+			instance = null;
+		}
 		PgyUpdateManager.unregister();
 		super.onDestroy();
 	}

@@ -35,6 +35,15 @@ public class MBBUpdateAPKServiceTest extends AppTest {
 	}
 
 	@Test
+	public void versionCodesCompareAsNumbers() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 9;
+		Background.version(server.store()).addProperty("versionCode", "10");
+		Robolectric.buildActivity(MBBMainAct.class).setup();
+		assertTrue(Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+	}
+
+	@Test
 	public void theStartsUpdateCheckDownloadsTheNewVersionAndOffersItForInstall() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Background.version(server.store()).addProperty("versionCode", "2");
