@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -118,7 +119,7 @@ public class MBBMainActV2 extends BaseFragmentActivity {
         //屏蔽掉从主页返回
         setGuestureBackEnable(false);
         handler = AppContext.getInstance().getGlobalHandler();
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 setContentView(R.layout.act_mbb_main_v2);
@@ -151,7 +152,7 @@ public class MBBMainActV2 extends BaseFragmentActivity {
                     }
                 }, "mbb.cartCount");
             }
-        }, 300);
+        }, MBBMainActV2.this, SystemClock.uptimeMillis() + 300);
 
     }
 
@@ -187,7 +188,7 @@ public class MBBMainActV2 extends BaseFragmentActivity {
         if (splachAdShowing || logoHiding || logoLayout.getVisibility() == View.GONE)
             return;
 
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
 
             @Override
             public void run() {
@@ -219,14 +220,14 @@ public class MBBMainActV2 extends BaseFragmentActivity {
                 });
                 logoLayout.startAnimation(hideLogoAnim);
             }
-        }, delayMillis);
+        }, MBBMainActV2.this, SystemClock.uptimeMillis() + delayMillis);
     }
 
     /**
      * 等待一段时候之后 再检查是否展现横幅广告
      */
     private void delayToCheckAndShowPlaqueAd() {
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
 
             @Override
             public void run() {
@@ -241,7 +242,7 @@ public class MBBMainActV2 extends BaseFragmentActivity {
                     }, false);
                 }
             }
-        }, SHOW_PLAQUE_AD_DELAY);
+        }, MBBMainActV2.this, SystemClock.uptimeMillis() + SHOW_PLAQUE_AD_DELAY);
     }
 
 
@@ -305,10 +306,10 @@ public class MBBMainActV2 extends BaseFragmentActivity {
                             e.printStackTrace();
                         }
                         // If this app's own PackageInfo cannot be read, the update is offered
-                        // anyway. Otherwise the version codes are compared as strings.
+                        // anyway. Otherwise the version codes are compared as numbers.
                         if ( info == null ||
-                                appBean.getVersionCode().compareTo(
-                                        String.valueOf(info.versionCode)) > 0) {
+                                Integer.parseInt(appBean.getVersionCode())
+                                        > info.versionCode) {
                             // Version codes ending in "3" get a dialog with only an update button
                             // and Back blocked. All other codes get update and cancel.
                             if (appBean.getVersionCode().endsWith("3")) {
@@ -438,7 +439,7 @@ public class MBBMainActV2 extends BaseFragmentActivity {
         // On the index tab, Back first walks back through the web view's history. The exit logic
         // runs only at its first page.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            MBBWebViewFrg webViewFragment = (MBBWebViewFrg) this.fragments[0];
+            MBBWebViewFrg webViewFragment = this.fragments == null ? null : (MBBWebViewFrg) this.fragments[0];
             //非主页面返回
             if (currentTabIndex == 0 && !webViewFragment.isFirstView()) {
                 webViewFragment.goBack();
@@ -463,6 +464,10 @@ public class MBBMainActV2 extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(this);
+        if (instance == this) {
+            instance = null;
+        }
         PgyUpdateManager.unregister();
         super.onDestroy();
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.A.Model.user.UserModel;
@@ -14,6 +15,7 @@ import com.velvarix.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MBBMainActV2Test extends AppTest {
 
@@ -33,5 +35,12 @@ public class MBBMainActV2Test extends AppTest {
 		Screens.runFor(200);
 		assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.frg_index).isVisible());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frg_order).isVisible());
+	}
+
+	@Test
+	public void backDuringTheSplashAsksForASecondPress() {
+		MBBMainActV2 main = Robolectric.buildActivity(MBBMainActV2.class).setup().get();
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals("再按一次退出商城", ShadowToast.getTextOfLatestToast());
 	}
 }
