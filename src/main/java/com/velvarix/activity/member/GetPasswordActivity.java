@@ -126,6 +126,11 @@ public class GetPasswordActivity extends BaseActivity {
 	private void startResendCountDown() {
 		// Every code send restarts the wait at 120 seconds.
 		secondToResend = 120;
+		if (resendTimer != null) {
+			resendTimer.cancel();
+			resendTimer = null;
+			resendTask = null;
+		}
 		if (resendTimer == null) {
 			resendTimer = new Timer();
 		}
@@ -172,6 +177,16 @@ public class GetPasswordActivity extends BaseActivity {
 	private void enableResendCode() {
 		resendCode.setText("重新发送验证码");
 		resendCode.setEnabled(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (resendTimer != null) {
+			resendTimer.cancel();
+			resendTimer = null;
+		}
+		resendTask = null;
+		super.onDestroy();
 	}
 
 	private void initListeners() {
@@ -222,7 +237,7 @@ public class GetPasswordActivity extends BaseActivity {
 				} else {
 					isShowPassword = true;
 					showPasswordIcon.setImageResource(R.drawable.show_password_icon);
-					edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 			}
 		});
