@@ -34,6 +34,7 @@ public class MBBAboutUsAct extends BaseActivity {
 	 */
 	private long firstTime = System.currentTimeMillis();
 	private TimerTask task;
+	private Timer delayTimer;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -50,6 +51,14 @@ public class MBBAboutUsAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_mbb_about_us);
 		version.setText(getString(R.string.about_us_version, SystemConstant.getClientVerName()));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public void iconClick(View v) {
@@ -74,6 +83,9 @@ public class MBBAboutUsAct extends BaseActivity {
 		if (task != null) {
 			task.cancel();
 		}
+		if (delayTimer != null) {
+			delayTimer.cancel();
+		}
 		task = new TimerTask() {
 			public void run() {
 				// The check goes through the handler so the page switch runs on the main thread
@@ -82,7 +94,7 @@ public class MBBAboutUsAct extends BaseActivity {
 				handler.sendMessage(message);
 			}
 		};
-		Timer delayTimer = new Timer();
+		delayTimer = new Timer();
 		delayTimer.schedule(task, interval);
 	}
 }
