@@ -71,8 +71,7 @@ public class MBBAddressDetailAct extends BaseActivity implements
 	private CustomerReceiveAddress addressBean;
 	/**
 	 * PCD and PCDCODE must stay index-aligned. On save they are joined with "-", and on load they
-	 * are split on "-". initView reads indexes 0 to 2, so a loaded description needs at least
-	 * three parts.
+	 * are split on "-", padded so that initView can read indexes 0 to 2.
 	 */
 	String[] PCD = new String[3];
 
@@ -103,8 +102,8 @@ public class MBBAddressDetailAct extends BaseActivity implements
 			showProCityAreaList(null);
 		} else {
 			MBBLog.d(TAG, "--> update address");
-			PCD = addressBean.getPCDDescription().split("-");
-			PCDCODE = addressBean.getPCDCode().split("-");
+			PCD = (addressBean.getPCDDescription() + "--").split("-", -1);
+			PCDCODE = (addressBean.getPCDCode() + "--").split("-", -1);
 			initView();
 		}
 	}
@@ -249,21 +248,24 @@ public class MBBAddressDetailAct extends BaseActivity implements
 	}
 
 	/**
-	 * Only the slot for role is overwritten. Lower levels keep their earlier values until they are
-	 * picked again.
+	 * The slot for role is overwritten. Lower levels are cleared until they are picked again.
 	 */
 	private void setProCityAreaData(Integer role, IdNamepair pair) {
 		if (role == PROV) {
 			PCD[0] = pair.getName();
 			PCDCODE[0] = pair.getId();
+			PCD[1] = PCDCODE[1] = PCD[2] = PCDCODE[2] = null;
 		} else if (role == CITY) {
 			PCD[1] = pair.getName();
 			PCDCODE[1] = pair.getId();
+			PCD[2] = PCDCODE[2] = null;
 		} else if (role == AREA) {
 			PCD[2] = pair.getName();
 			PCDCODE[2] = pair.getId();
 		}
-		initView();
+		mProvEdit.setText(PCD[0]);
+		mCityEdit.setText(PCD[1]);
+		mDistEdit.setText(PCD[2]);
 	}
 
 	public void initListener() {
@@ -351,7 +353,9 @@ public class MBBAddressDetailAct extends BaseActivity implements
 
 							@Override
 							public void onFailure(String result) {
-
+								MBBAddressDetailAct.this.hideLoading();
+								AppContext.getInstance().showShortToast(
+										"保存失败");
 							}
 						});
 			} else {
@@ -369,7 +373,9 @@ public class MBBAddressDetailAct extends BaseActivity implements
 
 							@Override
 							public void onFailure(String result) {
-
+								MBBAddressDetailAct.this.hideLoading();
+								AppContext.getInstance().showShortToast(
+										"修改失败");
 							}
 						});
 			}

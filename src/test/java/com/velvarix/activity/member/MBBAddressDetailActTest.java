@@ -72,6 +72,7 @@ public class MBBAddressDetailActTest extends AppTest {
 		lv.findViewById(R.id.add_edit).performClick();
 		Activity act = open(shadowOf(list).getNextStartedActivity());
 		assertEquals("东长安街1号", ((EditText) act.findViewById(R.id.add_det_detailaddress_txt)).getText().toString());
+		((EditText) act.findViewById(R.id.add_det_detailaddress_txt)).setText("西长安街2号"); // typed before the pick, kept
 		act.findViewById(R.id.add_det_district_linear).performClick();
 		pick("西城区");
 		((EditText) act.findViewById(R.id.add_det_name_txt)).setText("王五");
@@ -79,6 +80,7 @@ public class MBBAddressDetailActTest extends AppTest {
 		JsonObject a = server.store().addresses.get(1);
 		assertEquals("王五", a.get("ReceiverName").getAsString());
 		assertEquals("北京市-北京市-西城区", a.get("PCDDescription").getAsString());
+		assertEquals("西长安街2号", a.get("Address").getAsString());
 		assertEquals(1, addresses(1).size());
 	}
 
