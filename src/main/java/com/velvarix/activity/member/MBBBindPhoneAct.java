@@ -198,6 +198,7 @@ public class MBBBindPhoneAct extends BaseActivity {
 	 */
 	private void startResendCountDown() {
 
+		cancelResendTask();
 		secondToResend = 60;
 		if (resendTimer == null)
 			resendTimer = new Timer();
@@ -237,6 +238,12 @@ public class MBBBindPhoneAct extends BaseActivity {
 		}
 		resendTimer = null;
 		resendTask = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelResendTask();
+		super.onDestroy();
 	}
 
 	private void enableResendCode() {
