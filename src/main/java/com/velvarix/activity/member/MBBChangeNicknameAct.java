@@ -86,6 +86,7 @@ public class MBBChangeNicknameAct extends BaseActivity {
 			@Override
 			public void onFailure(String result) {
 				AppContext.getInstance().showShortToast(result);
+				hideLoading();
 			}
 		});
 	}
