@@ -113,7 +113,7 @@ public class MBBCommentAct  extends BaseActivity{
 
 				@Override
 				public void onFailure(String result) {
-					
+					AppContext.getInstance().showShortToast("评价失败");
 				}
 			});			
 		}
