@@ -1,5 +1,6 @@
 package com.velvarix.activity.member;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +37,11 @@ public class MBBCustomerServiceAct extends BaseActivity{
 		intent.setData(Uri.parse("mailto:" + getString(R.string.customer_service_email)));
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Android客户端用户反馈");
 		intent.putExtra(Intent.EXTRA_TEXT, "请输入");
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No mail application is installed; stay on this screen.
+		}
 	}
 
 	public void onOnline(View v){
