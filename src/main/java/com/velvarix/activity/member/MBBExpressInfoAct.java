@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.A.Model.addorder.DataModel;
 import com.A.Model.addorder.DeliveryModel;
@@ -74,7 +75,8 @@ public class MBBExpressInfoAct extends BaseActivity {
 
 			@Override
 			public void onFailure(String result) {
-				
+				MBBLog.i(MBBExpressInfoAct.this, "get_delivery failed: " + result);
+				Toast.makeText(MBBExpressInfoAct.this, result, Toast.LENGTH_SHORT).show();
 			}
 		});
     }
