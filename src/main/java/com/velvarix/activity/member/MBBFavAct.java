@@ -113,7 +113,9 @@ public class MBBFavAct extends BaseActivity
 					@Override
 					public void onFailure(String result)
 					{
-
+						hideLoading();
+						pullToRefreshListViewUtil.onRefreshComplete();
+						AppContext.getInstance().showLongToast(result);
 					}
 				});
 			}
@@ -145,6 +147,7 @@ public class MBBFavAct extends BaseActivity
 					@Override
 					public void onFailure(String result)
 					{
+						AppContext.getInstance().showLongToast(result);
 					}
 
 				});
@@ -191,7 +194,7 @@ public class MBBFavAct extends BaseActivity
 	}
 	
 	private void initData(){
-		// This loading state is hidden only by a successful refresh.
+		// This loading state is hidden when the first refresh finishes.
 		showLoading();
 		pullToRefreshListViewUtil.loadFirst();
 	}
@@ -284,10 +287,11 @@ public class MBBFavAct extends BaseActivity
 				public void onSuccess(String result)
 				{
 					// Local rows are removed only after the server confirms the delete.
-					// selectedItems keeps its entries.
+					// selectedItems is emptied afterwards.
 					for(CollectionModel item : selectedItems){
 						itemList.remove(item);
 					}
+					selectedItems.clear();
 					listViewAdapter.notifyDataSetChanged();
 					AppContext.getInstance().showLongToast("删除成功");
 				}
