@@ -61,6 +61,7 @@ public class MBBMsgListAct extends BaseActivity {
     private int pageIndex = 1;
     private int pageSize = 20;
     private String messageType;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,8 +133,8 @@ public class MBBMsgListAct extends BaseActivity {
                         //如果有header view, position-1
                         position - pullToRefreshListView.getRefreshableView().getHeaderViewsCount())
                         .getId().toString());
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so no item click follows.
+                return true;
             }
         });
 
@@ -210,6 +211,7 @@ public class MBBMsgListAct extends BaseActivity {
     private void loadMore() {
         //如果没有更多了，则不触发
         if (pullToRefreshListView.isRefreshing()
+                || isLoading
                 || totalCount == 0
                 || totalCount <= msgList.size()
                 || pageIndex * pageSize >= totalCount) {
@@ -231,6 +233,7 @@ public class MBBMsgListAct extends BaseActivity {
     private void loadData(boolean showLoading) {
 
         // The first load uses the full-screen loader. Later loads show the list footer instead.
+        isLoading = true;
         if (showLoading) {
             showLoading();
         } else {
@@ -239,6 +242,7 @@ public class MBBMsgListAct extends BaseActivity {
         MapiService.getInstance().getMsgList(messageType, pageIndex, pageSize, new HttpRequestUtil.RequestCallback() {
             @Override
             public void onResult(JSONObject object) {
+                isLoading = false;
                 hideLoading();
                 pullToRefreshListView.getRefreshableView().removeFooterView(loadintFooterView);
                 pullToRefreshListView.onRefreshComplete();
