@@ -53,6 +53,7 @@ public class MBBMyMpeaAct extends BaseActivity {
 	private int normalPageIndex = 1;
 	private int freezePageIndex = 1;
 	private int pageSize = PAGE_SIZE;
+	private boolean isLoading;
 	
 	private int normalCount;
 	private int freezeCount;
@@ -191,13 +192,16 @@ public class MBBMyMpeaAct extends BaseActivity {
 	private void loadData() {
 		// A type of 0 asks for usable records and 1 for frozen ones. The current local time is
 		// sent as the query date.
+		final boolean normal = isNormal();
+		isLoading = true;
 		MYunApi.get_mai_dou_list(MBBNewUserDataCache.getInstance()
 				.getUserModel().getSysNo(), isNormal() ? 0 : 1, getStringDate(),
 				isNormal() ? normalPageIndex : freezePageIndex, pageSize, getTag(),
 				new MYunRequestCallback<MaidouListModel>() {
 					@Override
 					public void onSuccess(final MaidouListModel data) {
-						if (isNormal()) {
+						isLoading = false;
+						if (normal) {
 							normalCount = data.getTotal();
 							// Page 1 replaces the tab's list. Later pages append to the list that
 							// page 1 set.
@@ -237,6 +241,12 @@ public class MBBMyMpeaAct extends BaseActivity {
 
 					@Override
 					public void onFailure(String errorMsg) {
+						isLoading = false;
+						if (normal && normalPageIndex > 1) {
+							normalPageIndex--;
+						} else if (!normal && freezePageIndex > 1) {
+							freezePageIndex--;
+						}
 					}
 				});
 	}
@@ -256,6 +266,7 @@ public class MBBMyMpeaAct extends BaseActivity {
 	 * 翻页
 	 */
 	private void loadMore() {
+		if (isLoading) return;
 		// The page index advances when the request is sent, not when it returns. With a total of
 		// 45 and a page size of 20, pages 2 and 3 are requested. The page 4 check fails because 45
 		// is not greater than 60.
@@ -398,6 +409,8 @@ public class MBBMyMpeaAct extends BaseActivity {
 					// each tab keeps its own loaded pages and page index.
 					if(!isNormal() && freezeList == null) {
 						loadData();
+					} else {
+						noData.setVisibility(getMpeaList() == null || getMpeaList().isEmpty() ? View.VISIBLE : View.GONE);
 					}
 					if(normalList!=null){
 						if(adapter!=null)adapter.notifyDataSetChanged();
