@@ -302,6 +302,8 @@ public class MBBOrderDetailAct extends BaseActivity {
         // Hide the row when no action applies to this status.
         if (btnContainer.getChildCount() == 0) {
             btnContainer.setVisibility(View.GONE);
+        } else {
+            btnContainer.setVisibility(View.VISIBLE);
         }
 
         // Goods subtotal is the original total minus shipping, e.g. 100 - 8 = 92. The
