@@ -150,11 +150,10 @@ public class MBBSettingAct extends BaseActivity implements IObserver<UserBean> {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				// Version codes are compared as strings, not as numbers. If the package info
+				// Version codes are compared as numbers. If the package info
 				// cannot be read, the local check is skipped and an update is always offered.
 				if (pinfo != null
-						&& appBean.getVersionCode().compareTo(
-								String.valueOf(pinfo.versionCode)) <= 0) {
+						&& Integer.parseInt(appBean.getVersionCode()) <= pinfo.versionCode) {
 					AppContext.getInstance().showShortToast("当前已为最新版本");
 				} else if (appBean.getVersionCode().endsWith("3")) {
 					// 不可取消的更新对话框，屏蔽返回键
