@@ -43,6 +43,8 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 
 	private String url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?";
 
+	private boolean clearHistoryOnFinish;
+
 	/* 用户操作控件模块 */
 	@ViewInject(id = R.id.title)
 	TextView title;
@@ -104,6 +106,7 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 							@Override
 							public void onFailure(String errMsg) {
 								ToastUtil.getInstance().showShortToast(AppContext.getInstance(), errMsg);
+								refresh();
 							}
 						});
 			}
@@ -158,6 +161,10 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 					title.setText("购物车");
 				}else{
 					title.setText("购物车");
+				}
+				if (clearHistoryOnFinish) {
+					clearHistoryOnFinish = false;
+					view.clearHistory();
 				}
 				super.onPageFinished(view, url);
 			}
@@ -257,8 +264,8 @@ public class MBBShopCartAct extends BaseActivity implements IWXAPIEventHandler,
 					+ SystemConstant.getClientVerName() + "&token="
 					+ MYunUserDataCache.getInstance().getToken();
 		}
+		clearHistoryOnFinish = true;
 		webView.loadUrl(url);
-		webView.clearHistory();
 	}
 
 	/**
