@@ -91,6 +91,9 @@ public class CategoriesGridActivity extends BaseActivity {
 	// 是否正则請求數據
 	private boolean isLoading = false;
 
+	// Incremented for each request; only the response of the latest request is applied.
+	private int requestSeq = 0;
+
 	// 当上滚了20个size时显示回到顶部按钮
 	private static int SHOW_UP_TO_TOP_BTN_COUNT = 20;
 
@@ -447,6 +450,7 @@ public class CategoriesGridActivity extends BaseActivity {
 	private void loadData() {
 		showLoading();
 		isLoading = true;
+		final int seq = ++requestSeq;
 
 		// Customer number is refreshed on every request from the cached user, if one is logged in.
 		if (MBBNewUserDataCache.getInstance().getUserModel() != null) {
@@ -456,6 +460,9 @@ public class CategoriesGridActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(SearchModel result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				hideLoading();
 				isLoading = false;
 				totalCountMap.put(currentSort, result.getTotal());
@@ -501,10 +508,16 @@ public class CategoriesGridActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String result) {
-				// Only the loading state is cleared. A pageId already advanced by loadMore stays
-				// advanced.
+				// The loading state is cleared and a pageId advanced by loadMore is stepped back.
+				if (seq != requestSeq) {
+					return;
+				}
 				hideLoading();
 				isLoading = false;
+				if (srm.getPageId() > 1) {
+					srm.setPageId(srm.getPageId() - 1);
+				}
+				pullToRefreshGridView.onRefreshComplete();
 			}
 		});
 	}
