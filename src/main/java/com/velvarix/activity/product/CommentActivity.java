@@ -36,6 +36,7 @@ public class CommentActivity extends BaseActivity {
 	private List<ItemCommentBean> totalItemCommentList = new ArrayList<ItemCommentBean>();
 
 	private String styleId;
+	private boolean loading = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class CommentActivity extends BaseActivity {
 	// 加载后拉数据
 	private void loadMore() {
 		// Stops once pageIndex * pageSize reaches the total. E.g. total 45 at page 3: 60 ≥ 45.
-		if (totalCommentCount <= pageIndex * pageSize) {
+		if (loading || totalCommentCount <= pageIndex * pageSize) {
 			return;
 		}
 
@@ -92,9 +93,11 @@ public class CommentActivity extends BaseActivity {
 
 	// 加载数据
 	private void loadData() {
+		loading = true;
 		MYunApi.getComment(Integer.parseInt(styleId), pageIndex, pageSize, getTag(), new MYunRequestCallback<ArrayList<CommentModel>>() {
 			@Override
 			public void onSuccess(ArrayList<CommentModel> result) {
+				loading = false;
 				if (!result.isEmpty()) totalCommentCount = result.get(0).getTotal();
 				for (CommentModel c : result) {
 					int star = 0;
@@ -111,6 +114,8 @@ public class CommentActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String result) {
+				loading = false;
+				if (pageIndex > 1) pageIndex--;
 				AppContext.getInstance().showShortToast(result);
 			}
 		});
