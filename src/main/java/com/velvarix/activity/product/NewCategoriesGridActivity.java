@@ -418,6 +418,11 @@ public class NewCategoriesGridActivity extends BaseActivity {
 					public void onFailure(String result) {
 						hideLoading();
 						isLoading = false;
+						if (srm.getPageId() > 1) {
+							srm.setPageId(srm.getPageId() - 1);
+							pageId--;
+						}
+						pullToRefreshGridView.onRefreshComplete();
 					}
 				});
 
@@ -528,6 +533,11 @@ public class NewCategoriesGridActivity extends BaseActivity {
 					public void onFailure(String result) {
 						hideLoading();
 						isLoading = false;
+						if (srm.getPageId() > 1) {
+							srm.setPageId(srm.getPageId() - 1);
+							pageId--;
+						}
+						pullToRefreshGridView.onRefreshComplete();
 					}
 				});
 
