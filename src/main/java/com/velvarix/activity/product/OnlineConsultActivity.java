@@ -145,7 +145,7 @@ public class OnlineConsultActivity extends BaseActivity{
 		
 		
 		webView.setWebViewClient(new WebViewClient(){
-			// URLs handled by the bridge are reloaded with the app's headers; all others are swallowed
+			// URLs handled by the bridge stay with the bridge; all others are loaded with the app's headers
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -184,7 +184,7 @@ public class OnlineConsultActivity extends BaseActivity{
 							.getCellPhoneNo();
 				}
 				webView.loadUrl(NTALKER_URL+"&skuID="
-						+ sku + url + url1);
+						+ Uri.encode(sku) + url + Uri.encode(url1));
 			} else {
 				webView.loadUrl(NTALKER_URL+"&skuID="
 						+ sku);
@@ -204,7 +204,7 @@ public class OnlineConsultActivity extends BaseActivity{
 					url1 = MBBNewUserDataCache.getInstance().getUserModel()
 							.getCellPhoneNo();
 				}
-				webView.loadUrl(NTALKER_URL + url + url1);
+				webView.loadUrl(NTALKER_URL + url + Uri.encode(url1));
 			} else {
 				webView.loadUrl(NTALKER_URL);
 			}

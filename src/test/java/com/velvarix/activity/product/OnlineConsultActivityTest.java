@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.A.Model.user.UserModel;
@@ -29,7 +30,7 @@ public class OnlineConsultActivityTest extends AppTest {
 		WebView wv = a.findViewById(com.garnoren.common.R.id.webview);
 		ShadowWebView web = shadowOf(wv);
 		String name = u.getNickName() == null || u.getNickName().isEmpty() ? u.getCellPhoneNo() : u.getNickName();
-		assertEquals(CHAT + "&uid=1&uname=" + name, web.getLastLoadedUrl());
+		assertEquals(CHAT + "&uid=1&uname=" + Uri.encode(name), web.getLastLoadedUrl());
 
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(wv, "http://h.shop.example/app/coupon"));
 		assertEquals(MBBCouponActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
