@@ -98,11 +98,11 @@ public class CouponListAdapter extends BaseAdapter {
 		
 		String date="";
 		// A value longer than 10 characters contributes only its first 10 characters.
-		if(coupon.getStartDate().length()>10){
+		if(coupon.getStartDate().length()>=10){
 			date+=coupon.getStartDate().substring(0, 10);
 		}
 		date+="-";
-		if(coupon.getEndDate().length()>10){
+		if(coupon.getEndDate().length()>=10){
 			date+=coupon.getEndDate().substring(0, 10);
 		}
 		itemView.couponDate.setText(date);
