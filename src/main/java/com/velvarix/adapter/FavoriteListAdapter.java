@@ -117,10 +117,13 @@ public class FavoriteListAdapter extends BaseAdapter {
 				.getSkuImgUrl())){
 			// A final copy is needed so the loader callback can reach the holder.
 			final ViewHolder holder = viewHolder;
+			final String url = bean.getProductSku().getSkuImgUrl();
+			holder.image.setTag(R.id.item_img, url);
 			ImageUtils.getInstance().loadImage(bean.getProductSku().getSkuImgUrl(), new CommonImageUtils.ImageLoaderCallback() {
 				
 				@Override
 				public void onLoadingStarted(String imgUrl) {
+					if (!url.equals(holder.image.getTag(R.id.item_img))) return;
 					// Loading, failure and an empty URL all show the same placeholder state.
 					holder.image.setBackgroundColor(0x80c8c8c8);
 					holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -129,6 +132,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onLoadingFailed(String imgUrl) {
+					if (!url.equals(holder.image.getTag(R.id.item_img))) return;
 					holder.image.setBackgroundColor(0x80c8c8c8);
 					holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					holder.image.setImageResource(R.drawable.img_loading);
@@ -136,6 +140,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onLoadingComplete(String imgUrl, Bitmap loadedImage) {
+					if (!url.equals(holder.image.getTag(R.id.item_img))) return;
 					// Background and scale type are restored here because a reused row may still
 					// carry placeholder settings.
 					holder.image.setBackgroundColor(Color.TRANSPARENT);
@@ -144,6 +149,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 				}
 			});
 		}else{
+			viewHolder.image.setTag(R.id.item_img, null);
 			viewHolder.image.setBackgroundColor(0x80c8c8c8);
 			viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			viewHolder.image.setImageResource(R.drawable.img_loading);
@@ -153,10 +159,10 @@ public class FavoriteListAdapter extends BaseAdapter {
 		// 设置数据
 		if(bean.getProductSku().getProductSkuSupplyPrice()!=null){
 			viewHolder.showPrice
-			.setText(NumberFormat.getNumberInstance().format(bean.
+			.setText(format.format(bean.
 					getProductSku().getProductSkuSupplyPrice().getBarginPrice()));
 			viewHolder.oldPrice
-					.setText(NumberFormat.getNumberInstance().format(bean
+					.setText(format.format(bean
 							.getProductSku().getProductSkuSupplyPrice().getSalePrice()));
 		// 加中划线
 			viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
