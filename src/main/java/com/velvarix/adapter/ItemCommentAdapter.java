@@ -69,7 +69,7 @@ public class ItemCommentAdapter extends BaseAdapter {
 		if (userNameInt < 5 && userNameInt != -1) {
 			viewHolder.userName.setText("用户名称："
 					+ list.get(position).getNickname()
-							.substring(0, userNameInt - 1) + "**********");
+							.substring(0, Math.max(0, userNameInt - 1)) + "**********");
 		} else {
 			viewHolder.userName.setText("用户名称："
 					+ list.get(position).getNickname().substring(0,
