@@ -211,6 +211,8 @@ public class MBBCategoryGridApapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			viewHolder.loveImg.setOnClickListener(null);
 		}
 
 		viewHolder.skuImg.setOnClickListener(new View.OnClickListener() {
@@ -235,12 +237,14 @@ public class MBBCategoryGridApapter extends BaseAdapter {
 
 		if (item.getBrand() != null)
 			viewHolder.brandName.setText(item.getBrand().getBrandName());
+		else
+			viewHolder.brandName.setText("");
 		viewHolder.itemName.setText(item.getProductName());
 
 		if (item.getProductSkuSupplyPrices() != null
 				&& item.getProductSkuSupplyPrices().size() != 0) {
 			viewHolder.price.setText("￥"
-					+ NumberFormat.getNumberInstance().format(
+					+ format.format(
 							((ProductSkuSupplyPriceModel) item.getProductSkuSupplyPrices().get(0))
 									.getBarginPrice()));
 			// The old price is hidden when the market price is zero; otherwise it shows the sale
@@ -250,10 +254,13 @@ public class MBBCategoryGridApapter extends BaseAdapter {
 				viewHolder.lastPrice.setVisibility(View.GONE);
 			} else {
 				viewHolder.lastPrice.setVisibility(View.VISIBLE);
-				viewHolder.lastPrice.setText(NumberFormat.getNumberInstance()
+				viewHolder.lastPrice.setText(format
 						.format(((ProductSkuSupplyPriceModel) item.getProductSkuSupplyPrices().get(0))
 								.getSalePrice()));
 			}
+		} else {
+			viewHolder.price.setText("");
+			viewHolder.lastPrice.setVisibility(View.GONE);
 		}
 
 		if (item.getTags() != null && item.getTags().size() != 0) {
@@ -277,6 +284,7 @@ public class MBBCategoryGridApapter extends BaseAdapter {
 					new CommonImageUtils.ImageLoaderCallback() {
 						@Override
 						public void onLoadingStarted(String imgUrl) {
+							if (!item.getProductGroupImgUrl().equals(holder.skuImg.getTag())) return;
 							// 0x80C8C8C8 is light gray at alpha 0x80 (128 of 255), drawn behind
 							// the centred placeholder. The failure case uses the same look.
 							holder.skuImg.setBackgroundColor(0x80C8C8C8);
@@ -288,6 +296,7 @@ public class MBBCategoryGridApapter extends BaseAdapter {
 
 						@Override
 						public void onLoadingFailed(String imgUrl) {
+							if (!item.getProductGroupImgUrl().equals(holder.skuImg.getTag())) return;
 							holder.skuImg.setBackgroundColor(0x80C8C8C8);
 							holder.skuImg
 									.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -298,6 +307,7 @@ public class MBBCategoryGridApapter extends BaseAdapter {
 						@Override
 						public void onLoadingComplete(String imgUrl,
 								Bitmap loadedImage) {
+							if (!item.getProductGroupImgUrl().equals(holder.skuImg.getTag())) return;
 							// The background is cleared and the scale set to FIT_CENTER, so the
 							// loaded photo drops the placeholder styling.
 							holder.skuImg.setBackgroundColor(Color.TRANSPARENT);
