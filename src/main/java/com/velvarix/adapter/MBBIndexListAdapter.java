@@ -51,7 +51,7 @@ public class MBBIndexListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list == null ? null : list.get(position);
+		return list == null || list.size() == 0 ? null : list.get(position * 2);
 	}
 
 	@Override
