@@ -43,12 +43,12 @@ public class MBBTopAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return list == null ? null : list
-				.get(position / 2 + position % 2);
+				.get(position * 2);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return position / 2 + position % 2;
+		return position * 2;
 	}
 
 	@Override
