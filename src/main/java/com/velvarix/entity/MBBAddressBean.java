@@ -31,7 +31,7 @@ public class MBBAddressBean {
 	 */
 	public static MBBAddressBean of(CustomerReceiveAddress a) {
 		MBBAddressBean b = new MBBAddressBean();
-		String[] pcd = (a.getPCDDescription() + "--").split("-");
+		String[] pcd = (a.getPCDDescription() + "--").split("-", -1);
 		b.addressId = String.valueOf(a.getSysNo());
 		b.realname = a.getReceiverName();
 		b.mobile = a.getReceiverCellPhone();
