@@ -47,8 +47,12 @@ public class UserInfoCountBean
             userInfoCountBean.mpeaCount = data.getIntValue("mpeaCount");
             userInfoCountBean.waitOrderCount = data.getIntValue("waitOrderCount");
             // carCount 是一个JSONObject，需要将里面的两个data获取出来相加
-            userInfoCountBean.carCount = data.getJSONObject("carCount").getIntValue("101")
-                    + data.getJSONObject("carCount").getIntValue("201");
+            JSONObject carCountObj = data.getJSONObject("carCount");
+            if (carCountObj != null)
+            {
+                userInfoCountBean.carCount = carCountObj.getIntValue("101")
+                        + carCountObj.getIntValue("201");
+            }
         }
         return userInfoCountBean;
     }
