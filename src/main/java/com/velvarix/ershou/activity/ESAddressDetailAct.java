@@ -313,9 +313,19 @@ public class ESAddressDetailAct extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Choosing a province fetches its cities, and the city picker opens when that
-				// response arrives. Earlier city and district selections remain until replaced.
+				// response arrives. Earlier city and district selections are cleared.
 				mSelectedProv = (ProvinceBean) mProvList.get(arg2);
 				mProvEdit.setText(mSelectedProv.getName());
+				mSelectedCity = null;
+				mSelectedDist = null;
+				mCityEdit.setText("");
+				mDistEdit.setText("");
+				if (null != mCityList) {
+					mCityList.clear();
+				}
+				if (null != mDistList) {
+					mDistList.clear();
+				}
 				MapiService.getInstance().getCityList(mSelectedProv.getId(),
 						mCityCallback);
 				provincePickerDialog.dismiss();
@@ -336,9 +346,14 @@ public class ESAddressDetailAct extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Choosing a city fetches its districts, and the district picker opens when the
-				// response arrives.
+				// response arrives. An earlier district selection is cleared.
 				mSelectedCity = (CityBean) mCityList.get(arg2);
 				mCityEdit.setText(mSelectedCity.getName());
+				mSelectedDist = null;
+				mDistEdit.setText("");
+				if (null != mDistList) {
+					mDistList.clear();
+				}
 				MapiService.getInstance().getAreaList(mSelectedCity.getId(),
 						mDistCallback);
 				cityPickerDialog.dismiss();
