@@ -144,7 +144,7 @@ public class ESAddressListAct extends BaseActivity{
                     }
                 };
                 showDialog(editClickListener,deleteClickListener);
-                return false;
+                return true;
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
