@@ -39,6 +39,7 @@ public class ESComplainHistoryAct extends BaseActivity{
     private int totalCount = 0;
     private int mPageIndex = 1;
     private int mPageSize = 20;
+    private boolean mLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class ESComplainHistoryAct extends BaseActivity{
                 // Requests the next page only while rows remain on the server. For example, with
                 // total 45 and size 20, on page 2 40 < 45 loads page 3, and on page 3 60 >= 45
                 // stops.
-                if (mPageIndex*mPageSize < totalCount){
+                if (!mLoading && mPageIndex*mPageSize < totalCount){
                     mPageIndex += 1;
                     loadData();
                 }
@@ -68,9 +69,11 @@ public class ESComplainHistoryAct extends BaseActivity{
     }
 
     private void loadData(){
+        mLoading = true;
         MapiService.getInstance().esComplainList(mPageIndex, mPageSize, new HttpRequestUtil.ListCallback<List<ESComplainBean>>() {
             @Override
             public void onSuccess(List<ESComplainBean> list, int total) {
+                mLoading = false;
                 // The total is taken from every response, so later pages can extend or shrink the
                 // scroll limit.
                 totalCount = total;
