@@ -311,8 +311,10 @@ public class ESItemDetailAct extends BaseActivity {
 						mItemBean.getId());
 				String title = mItemBean.getTitle();
 				String content = mItemBean.getContent();
-				// This assumes the item has at least one picture.
-				String imgUrl = mItemBean.getPics().get(0).getUrl();
+				// No image URL is passed when the item has no pictures.
+				String imgUrl = (mItemBean.getPics() != null && !mItemBean
+						.getPics().isEmpty()) ? mItemBean.getPics().get(0)
+						.getUrl() : null;
 
 				ShareUtil.getInstance().shareAndNotify(ESItemDetailAct.this,
 						title, content, imgUrl, linkUrl, ShareUtil.TYPE_SH_ITEM);
@@ -366,7 +368,7 @@ public class ESItemDetailAct extends BaseActivity {
 					// loaded. For example, with 25 comments and a page size of 10, page 2 triggers
 					// page 3 because 20 < 25. On page 3, 30 is not below 25, so nothing more is
 					// fetched.
-					if (mCount > mCommentList.size()
+					if (!mIsLoadingComment && mCount > mCommentList.size()
 							&& mPageIndex * mPageSize < mCount) {
 						mPageIndex += 1;
 						loadCommentList(String.valueOf(mItemBean.getId()));
@@ -423,7 +425,8 @@ public class ESItemDetailAct extends BaseActivity {
 					flag = true;
 				}
 				if (keyCode == KeyEvent.KEYCODE_ENTER
-						&& event.getAction() == KeyEvent.ACTION_UP) {
+						&& event.getAction() == KeyEvent.ACTION_UP
+						&& mItemBean != null) {
 					// 回车发表评论并关闭键盘
 					String msg = mEdit.getText().toString();
 					// A null commentId posts a top-level comment. Otherwise the comment replies to
@@ -437,12 +440,13 @@ public class ESItemDetailAct extends BaseActivity {
 							new HttpRequestUtil.DetailCallback<ESCommentBean>() {
 								public void onSuccess(ESCommentBean detail) {
 									// The new comment goes to the top of the list. The displayed
-									// count becomes the number of loaded comments.
+									// count is the item's comment total plus one.
 									mCommentList.add(0, detail);
+									mCount += 1;
+									mItemBean.setCommentCount(mItemBean
+											.getCommentCount() + 1);
 									mCommentCount.setText(String
-											.valueOf(mCommentList.size()));
-									mItemBean.setCommentCount(mCommentList
-											.size());
+											.valueOf(mItemBean.getCommentCount()));
 									mCommentAdapter.notifyDataSetChanged();
 								}
 							});
@@ -532,8 +536,10 @@ public class ESItemDetailAct extends BaseActivity {
 		MapiService.getInstance().esDeleteComment(id,
 				new HttpRequestUtil.RequestCallback() {
 					public void onResult(JSONObject object) {
+						mCount -= 1;
+						mItemBean.setCommentCount(mItemBean.getCommentCount() - 1);
 						mCommentCount.setText(String
-								.valueOf(mCommentList.size()));
+								.valueOf(mItemBean.getCommentCount()));
 					};
 				});
 		return;
