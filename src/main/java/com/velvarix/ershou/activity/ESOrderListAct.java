@@ -28,6 +28,7 @@ public class ESOrderListAct extends BaseActivity {
     MBBListView mListview;
 
     private int pageIndex = 1;
+    private int requestPage = 1;
     private int pageSize = 20;
     private int totalCount = 0;
     private List<OrderBean> mOrderList;
@@ -93,7 +94,7 @@ public class ESOrderListAct extends BaseActivity {
         // total. For example, page 2 of 20 covers 40 rows, so a totalCount of 45 fetches page 3
         // and 40 does not. totalCount starts at 0, so nothing more loads before the first reply.
         if (pageIndex * pageSize < totalCount) {
-            pageIndex++;
+            requestPage = pageIndex + 1;
             if (role == SOLD) {
                 loadData("seller");
             } else {
@@ -103,10 +104,15 @@ public class ESOrderListAct extends BaseActivity {
     }
 
     private void loadData(String role) {
-        MapiService.getInstance().esGetOrderList(pageIndex, pageSize, role, new HttpRequestUtil.ListCallback<List<OrderBean>>() {
+        final int page = requestPage;
+        MapiService.getInstance().esGetOrderList(page, pageSize, role, new HttpRequestUtil.ListCallback<List<OrderBean>>() {
             @Override
             public void onSuccess(List<OrderBean> list, int totalCount) {
                 hideLoading();
+                if (page != 1 && page != pageIndex + 1) {
+                    return;
+                }
+                pageIndex = page;
                 ESOrderListAct.this.totalCount = totalCount;
                 if (mOrderList == null) {
                     mOrderList = new ArrayList<>();
