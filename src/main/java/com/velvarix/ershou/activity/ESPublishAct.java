@@ -164,11 +164,28 @@ public class ESPublishAct extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+			mTempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.act_es_publish);
 		
 		initData();
 		initView();
 		initListener();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTempFile != null) {
+			outState.putString("tempFile", mTempFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mThreadPool.shutdown();
 	}
 
 	@Override
@@ -533,6 +550,9 @@ public class ESPublishAct extends BaseActivity {
 
 			// 创建一个上传Runnable
 			Thread thread = new Thread(uploadImgRunnable);
+			if (mThreadPool.isShutdown()) {
+				mThreadPool = Executors.newFixedThreadPool(4);
+			}
 			mThreadPool.execute(thread);
 		} else {
 			AppContext.getInstance().showShortToast("图片文件不存在");
@@ -558,10 +578,10 @@ public class ESPublishAct extends BaseActivity {
 	}
 
 	private void initTempFile() {
-		// Falls back to the data directory when external storage is not mounted. The millisecond
+		// Falls back to the app's cache directory when external storage is not mounted. The millisecond
 		// timestamp keeps file names apart between captures.
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			String saveDir = Environment.getDataDirectory().getAbsolutePath() + "/temp";
+			String saveDir = getCacheDir().getAbsolutePath() + "/temp";
 			File dir = new File(saveDir);
 
 			if (!dir.exists()) {
@@ -760,6 +780,9 @@ public class ESPublishAct extends BaseActivity {
 			if (mSelectedTagIdList.contains(tagList.get(position).getId())) {
 				tagview.tagSel.setVisibility(View.VISIBLE);
 				tagview.tag.setTextColor(Color.parseColor("#b72b45"));
+			} else {
+				tagview.tagSel.setVisibility(View.INVISIBLE);
+				tagview.tag.setTextColor(Color.parseColor("#666666"));
 			}
 			return convertView;
 		}
