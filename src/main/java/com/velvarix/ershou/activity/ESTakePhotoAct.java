@@ -48,6 +48,18 @@ public class ESTakePhotoAct extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCamera == null) {
+            mCamera = Camera.open();
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.framelayout);
+            frameLayout.removeView(mCameraView);
+            mCameraView = new CameraView(this, mCamera, mAutoFocusCallback);
+            frameLayout.addView(mCameraView);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The camera is released on pause so other apps can use it. Setting mCamera to null makes
