@@ -58,11 +58,22 @@ public class ESUserCenterAct extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            mTempFile = new File(savedInstanceState.getString("tempFile"));
+        }
 
         setContentView(R.layout.act_es_user_center);
         initData();
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempFile != null) {
+            outState.putString("tempFile", mTempFile.getAbsolutePath());
+        }
     }
 
     @Override
