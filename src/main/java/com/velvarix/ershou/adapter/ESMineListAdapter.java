@@ -138,13 +138,14 @@ public class ESMineListAdapter extends BaseAdapter{
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                MapiService.getInstance().esDeleteItem(String.valueOf(mItemList.get(position).getId()),
+                final ESItemBean delItem = mItemList.get(position);
+                MapiService.getInstance().esDeleteItem(String.valueOf(delItem.getId()),
                         new HttpRequestUtil.RequestCallback() {
                     @Override
                     public void onResult(JSONObject object) {
                         // The local list shrinks only after the server replies, then the adapter
                         // redraws.
-                        mItemList.remove(position);
+                        mItemList.remove(delItem);
                         notifyDataSetChanged();
                         AppContext.getInstance().showShortToast("删除成功");
                     }
