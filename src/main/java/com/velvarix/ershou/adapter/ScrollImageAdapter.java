@@ -51,7 +51,7 @@ public class ScrollImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Stays null if building the view throws.
+        // Replaced by a blank image view if building the view throws.
         View view = null;
         try {
             ImageView imageView = new ImageView(mActivity);
@@ -61,7 +61,7 @@ public class ScrollImageAdapter extends BaseAdapter {
 
             // The position wraps with a modulo. With 3 pics, position 7 gives 7 % 3 = 1, the
             // second picture. An empty list makes the modulo throw; the exception is logged and
-            // null is returned.
+            // a blank image view is returned.
             String imageUrl = pics.get(position % pics.size()).getUrl();
 
             // The image is requested as a square with the screen width on each side.
@@ -73,6 +73,7 @@ public class ScrollImageAdapter extends BaseAdapter {
             view = imageView;
         } catch (Exception e) {
             MBBLog.e(this, e.getMessage());
+            view = new ImageView(mActivity);
         }
         return view;
     }
