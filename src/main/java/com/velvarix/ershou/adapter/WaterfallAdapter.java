@@ -167,6 +167,9 @@ public class WaterfallAdapter extends BaseAdapter {
                                     Tools.getRightSizeImgUrl(imgUrl,
                                             screenWidth / 2, screenWidth / 2));
                 }
+            } else {
+                itemImg.setImageDrawable(null);
+                itemImg.setTag(null);
             }
         }
 
