@@ -210,6 +210,9 @@ public class ESMineFrg extends BaseFragment implements IObserver<Object> {
 			
 			@Override
 			public void onClick(View v) {
+				if (ESUserDataCache.getInstance().getUserBean() == null) {
+					return;
+				}
 				Intent intent = new Intent(getBaseActivity(), ESUserCenterAct.class);
 				intent.putExtra("headImg", ESUserDataCache.getInstance().getUserBean().getHeadImage());
 				intent.putExtra("nickname", ESUserDataCache.getInstance().getUserBean().getNickname());
@@ -220,6 +223,9 @@ public class ESMineFrg extends BaseFragment implements IObserver<Object> {
 			
 			@Override
 			public void onClick(View v) {
+				if (ESUserDataCache.getInstance().getUserBean() == null) {
+					return;
+				}
 				Intent intent = new Intent(getBaseActivity(), ESChangeNicknameAct.class);
 				intent.putExtra("nickname", ESUserDataCache.getInstance().getUserBean().getNickname());
 				startActivityForResult(intent, 17);
@@ -305,7 +311,7 @@ public class ESMineFrg extends BaseFragment implements IObserver<Object> {
 		// Fetches another page only while pages loaded so far fall short of the server total. With
 		// mCount 45: page 1 (20 < 45) allows page 2, page 2 (40 < 45) allows page 3, and page 3
 		// (60) stops.
-		if ((mPageIndex * mPageSize) < mCount) {
+		if (footerView.getVisibility() != View.VISIBLE && (mPageIndex * mPageSize) < mCount) {
 			mPageIndex++;
 			footerView.setVisibility(View.VISIBLE);
 			loadMyItemData();
@@ -342,8 +348,8 @@ public class ESMineFrg extends BaseFragment implements IObserver<Object> {
 				refreshScrollView.onRefreshComplete();
 				footerView.setVisibility(View.GONE);
 				mCount = totalCount;
-				if (mCount > 0) {
-					hasItem(true);
+				if (mType == 1) {
+					hasItem(mCount > 0);
 				}
 				if (myItemList == null) {
 					myItemList = new ArrayList<ESItemBean>();
