@@ -77,6 +77,8 @@ public class ESWaterfallLayout extends LinearLayout {
 		itemList = ds;
 		initView(context);
 		initListener();
+		itemAdapter = new WaterfallAdapter(itemList);
+		mWaterfallView.getRefreshableView().setAdapter(itemAdapter);
 	}
 	
 	/**
@@ -106,6 +108,8 @@ public class ESWaterfallLayout extends LinearLayout {
 	public void search(String keyword, String tagId) {
 		mKeywords = keyword;
 		mTagIds = tagId;
+		mCount = 0;
+		mPageIndex = 1;
 		loadData();
 	}
 	
@@ -157,6 +161,8 @@ public class ESWaterfallLayout extends LinearLayout {
 		if (mCount != 0 && mCount > itemList.size()
 				&& mPageIndex * mPageSize < mCount) {
 			mPageIndex++;
+			// Zeroing the count blocks further paging until this page answers.
+			mCount = 0;
 			loadData();
 		}
 	}
