@@ -346,6 +346,10 @@ public class MBBAddressDetailFrg extends BaseFragmentNoStatistics
             {
                 mSelectedProv = (ProvinceBean) mProvList.get(arg2);
                 mProvEdit.setText(mSelectedProv.getName());
+                mSelectedCity = null;
+                mCityEdit.setText("");
+                mSelectedDist = null;
+                mDistEdit.setText("");
                 // Picking a province chains straight into loading its cities. The city callback
                 // then opens the city picker.
                 loadCityData(mSelectedProv.getId(), mCityCallback);
@@ -402,15 +406,15 @@ public class MBBAddressDetailFrg extends BaseFragmentNoStatistics
      */
     public void saveAddress(RequestCallback callback)
     {
-        if (mSelectedProv == null)
+        if (mSelectedProv == null || "0".equals(mSelectedProv.getId()))
         {
             AppContext.getInstance().showShortToast("请选择省份");
         }
-        else if (mSelectedCity == null)
+        else if (mSelectedCity == null || "0".equals(mSelectedCity.getId()))
         {
             AppContext.getInstance().showShortToast("请选择城市");
         }
-        else if (mSelectedDist == null)
+        else if (mSelectedDist == null || "0".equals(mSelectedDist.getId()))
         {
             AppContext.getInstance().showShortToast("请选择城市");
         }
