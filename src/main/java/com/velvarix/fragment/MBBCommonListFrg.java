@@ -113,14 +113,19 @@ public abstract class MBBCommonListFrg extends BaseFragmentNoStatistics
      */
     public void setListViewAdpater(BaseAdapter adapter)
     {
-        // Visibility is changed only when the adapter is empty at the moment it is set. Later
-        // changes pushed through notifyDataSetChanged do not touch it.
+        // Visibility follows the adapter's item count when it is set and whenever
+        // notifyDataSetChanged is called.
         this.adapter = adapter;
         listView.setAdapter(adapter);
         if (adapter.getCount() == 0)
         {
             listView.setVisibility(View.GONE);
             noData.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            listView.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.GONE);
         }
     }
 
@@ -133,6 +138,9 @@ public abstract class MBBCommonListFrg extends BaseFragmentNoStatistics
         if (adapter != null)
         {
             adapter.notifyDataSetChanged();
+            boolean empty = adapter.getCount() == 0;
+            listView.setVisibility(empty ? View.GONE : View.VISIBLE);
+            noData.setVisibility(empty ? View.VISIBLE : View.GONE);
         }
     }
 
