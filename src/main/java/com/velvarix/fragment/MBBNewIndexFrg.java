@@ -44,6 +44,8 @@ public class MBBNewIndexFrg extends BaseFragment {
 
     private Handler handler;
 
+    private Runnable loadRunnable;
+
 
     private int FIVE_MINUTES = 60 * 5;
     /**
@@ -90,12 +92,13 @@ public class MBBNewIndexFrg extends BaseFragment {
 
         // Posted on the app-wide handler, so the content is added about one second after the
         // activity is created, not during view creation.
-        handler.postDelayed(new Runnable() {
+        loadRunnable = new Runnable() {
             @Override
             public void run() {
                 loadAdLocation();
             }
-        }, TIME_DELAY_TO_LOAD_DATA);
+        };
+        handler.postDelayed(loadRunnable, TIME_DELAY_TO_LOAD_DATA);
     }
 
 
@@ -146,6 +149,14 @@ public class MBBNewIndexFrg extends BaseFragment {
     public void onPause() {
         MobclickAgent.onPageEnd(this.getClass().getName());
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null && loadRunnable != null) {
+            handler.removeCallbacks(loadRunnable);
+        }
+        super.onDestroyView();
     }
 
 }
