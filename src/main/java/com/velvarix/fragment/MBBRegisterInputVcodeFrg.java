@@ -92,9 +92,9 @@ public class MBBRegisterInputVcodeFrg extends BaseFragmentNoStatistics {
 
 	public String getRandomNumber() {
 		return new StringBuilder(String.valueOf(String.valueOf(random
-				.nextInt(9)))).append(String.valueOf(random.nextInt(9)))
-				.append(String.valueOf(random.nextInt(9)))
-				.append(String.valueOf(random.nextInt(9))).toString();
+				.nextInt(10)))).append(String.valueOf(random.nextInt(10)))
+				.append(String.valueOf(random.nextInt(10)))
+				.append(String.valueOf(random.nextInt(10))).toString();
 	}
 
 	public void onGetSmsVcodeClick(View v) {
@@ -226,6 +226,8 @@ public class MBBRegisterInputVcodeFrg extends BaseFragmentNoStatistics {
 
 				@Override
 				public void onFailure(String result) {
+					ToastUtil.getInstance().showShortToast(
+							AppContext.getInstance(), result);
 					resendCode.setEnabled(false);
 					vcodeLayout.setVisibility(View.VISIBLE);
 					smsVcodeLayout.setVisibility(View.GONE);
