@@ -134,7 +134,7 @@ public class MBBWebViewFrg extends BaseFragment {
         public boolean onJsConfirm(WebView view, String url, String message,
                                    final JsResult result) {
             Log.e(TAG, "onJsConfirm=======url===url=====" + url);
-            return true;
+            return false;
         }
 
     };
