@@ -80,21 +80,20 @@ public class OYBaskLuckAct extends BaseActivity {
 	MyAdapter adapter;
 
 	/**
-	 * Number of pictures still to upload in the current submit; the handler compares its own
-	 * finish count against this.
+	 * Number of pictures still to upload in the current submit; the handler counts it down as
+	 * uploads finish.
 	 */
 	int count = 0;
 	/**
-	 * msg.what is the index in imgurls and msg.obj the returned URL; addService runs once finished
-	 * uploads reach count.
+	 * msg.what is the index in imgurls and msg.obj the returned URL; addService runs once count
+	 * reaches zero.
 	 */
 	Handler addpic = new Handler() {
-		int size = 0;
 		public void handleMessage(android.os.Message msg) {
 			imgurls.get(msg.what).onlineUrl = msg.obj.toString();
 			imgurls.get(msg.what).isupload = true;
-			size++;
-			if (size == count) {
+			count--;
+			if (count == 0) {
 				addService();
 			}
 		};
@@ -172,6 +171,7 @@ public class OYBaskLuckAct extends BaseActivity {
 		}
 		
 		// Pictures already marked uploaded are skipped, so they are not sent a second time.
+		count = 0;
 		for (ImgBean item : imgurls) {
 			if (!item.isupload) {
 				count++;
@@ -209,6 +209,7 @@ public class OYBaskLuckAct extends BaseActivity {
 											} else {
 												runOnUiThread(new Runnable() {
 													public void run() {
+														hideLoading();
 														Toast.makeText(
 																OYBaskLuckAct.this,
 																"服务器异常",
