@@ -117,9 +117,8 @@ public class OYConfirmOrderAct extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(ck_mdou.isChecked()){
-					// Integer division shows 10 麦豆 per 元, dropping any remainder. For example, 25
-					// 麦豆 shows as 2元.
-					tv_mdamount.setText(data.getMpea()/10+ "元");
+					// Shows the 麦豆 price, the same amount that alipaycalculate() deducts.
+					tv_mdamount.setText(data.getTotalMpeaPrice()+ "元");
 					if(!data.isUseAlipay()){
 						ck_alipay.setChecked(false);
 					}
