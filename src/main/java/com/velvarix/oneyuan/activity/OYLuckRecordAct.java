@@ -83,6 +83,7 @@ public class OYLuckRecordAct extends BaseActivity {
 				// A null or empty result keeps the previous rows and shows tv_nodata.
 				if (list != null && list.size() != 0) {
 					datas = list;
+					tv_nodata.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					pull_refresh_list.onRefreshComplete();
 					hideLoading();
