@@ -87,8 +87,9 @@ public class OYReChargeAct extends BaseActivity {
 		findViewById(R.id.root).setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				return imm.hideSoftInputFromWindow(
-						getCurrentFocus().getWindowToken(), 0);
+				View focus = getCurrentFocus();
+				return focus != null && imm.hideSoftInputFromWindow(
+						focus.getWindowToken(), 0);
 			}
 		});
 	}
@@ -125,8 +126,11 @@ public class OYReChargeAct extends BaseActivity {
 				et_other.setHintTextColor(Color.parseColor("#686868"));
 				et_other.setBackgroundResource(R.drawable.reharge_unselected);
 				// Leaving the custom field also closes its keyboard.
-				imm.hideSoftInputFromWindow(
-						getCurrentFocus().getWindowToken(), 0);
+				View focus = getCurrentFocus();
+				if (focus != null) {
+					imm.hideSoftInputFromWindow(
+							focus.getWindowToken(), 0);
+				}
 				break;
 			default:
 				break;
@@ -191,7 +195,12 @@ public class OYReChargeAct extends BaseActivity {
 		case R.id.et_other:
 			String value = et_other.getEditableText().toString();
 			if (value != null && !value.equals("")) {
-				nub = Integer.parseInt(value);
+				try {
+					nub = Integer.parseInt(value);
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+					return;
+				}
 			} else {
 				Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
 				return;
