@@ -53,7 +53,7 @@ public class OYShareAct extends BaseActivity {
 	}
 
 	private void init() {
-		if (isprivate) {
+		if (Boolean.TRUE.equals(isprivate)) {
 			title.setText("我的晒单");
 		} else {
 			title.setText("晒单分享");
