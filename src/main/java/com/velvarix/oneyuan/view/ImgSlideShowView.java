@@ -107,6 +107,7 @@ public class ImgSlideShowView extends FrameLayout {
 
 		// The runnable is posted once here. onPageSelected reposts it after each page change,
 		// which keeps auto-advance going.
+		handler.removeCallbacks(runnable);
 		if(isScroll){
 			runnable = new Runnable() {
 
@@ -181,11 +182,27 @@ public class ImgSlideShowView extends FrameLayout {
 	 */
 	public void clearCache(){
 		isScroll = false;
+		handler.removeCallbacksAndMessages(null);
 		if(imageViews != null ){
 			imageViews.clear();
 			dots.clear();
 			viewPager = null ;
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(isScroll && runnable != null){
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, autoChangeTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
