@@ -128,7 +128,7 @@ public class OYShareItenView extends RelativeLayout {
 									rl_nodata.setVisibility(View.GONE);
 								}
 							}
-						} else {
+						} else if (list != null) {
 							for (OyShareItemBean oyItemListBean : list) {
 								datas.add(oyItemListBean);
 							}
@@ -138,7 +138,7 @@ public class OYShareItenView extends RelativeLayout {
 						pull_refresh_list.onRefreshComplete();
 						// A page shorter than page_size means there is nothing more to fetch, so
 						// pull-up stays off until the next refresh.
-						if (list.size() < page_size) {
+						if (list == null || list.size() < page_size) {
 							pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 						// Later loads append until RefListData sets this again.
@@ -152,6 +152,7 @@ public class OYShareItenView extends RelativeLayout {
 					@Override
 					public void onException(JSONObject jo) {
 						rl_loading.setVisibility(View.GONE);
+						pull_refresh_list.onRefreshComplete();
 					}
 				});
 	}
