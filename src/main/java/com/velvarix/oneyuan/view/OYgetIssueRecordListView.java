@@ -117,7 +117,7 @@ public class OYgetIssueRecordListView extends RelativeLayout {
                             } else {
                                 if (rl_nodata.isShown()) rl_nodata.setVisibility(View.GONE);
                             }
-                        } else {
+                        } else if (list != null) {
                             for (OyLuckRecordBean oyItemListBean : list) {
                                 datas.add(oyItemListBean);
                             }
@@ -128,7 +128,7 @@ public class OYgetIssueRecordListView extends RelativeLayout {
 
                         // A page shorter than page_size is taken as the last one, so pull-up
                         // loading is turned off. RefListData turns it back on.
-                        if (list.size() < page_size) pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        if (list == null || list.size() < page_size) pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                         // From here on, pages append until the next pull-down sets isRefresh
                         // again.
