@@ -84,11 +84,11 @@ public class BrowseRecordDbHelper extends SQLiteOpenHelper{
 				db.execSQL(sql, new Object[] { goodsId, imgurl, goodsPrice, goodsName });
 			}
 			// When this insert brings the count to exactly 21, one row is deleted, leaving 20.
-			// limit 0,1 takes the first row the query returns; there is no ORDER BY.
+			// limit 0,1 takes the earliest inserted row, ordered by rowid.
 			if(count()==21){//如果商品的条数达到21件时，删除早加入到浏览记录中的商品
 				String updql="delete from "+TABLE_NAME+
 						" where "+GOODS_ID+" = (select "+GOODS_ID+
-						" from "+TABLE_NAME+" limit 0,1);";
+						" from "+TABLE_NAME+" order by rowid limit 0,1);";
 				db.execSQL(updql);
 			}
 			db.setTransactionSuccessful();

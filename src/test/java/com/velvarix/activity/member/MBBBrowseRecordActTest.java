@@ -12,12 +12,16 @@ import android.widget.GridView;
 import com.britenix.android.velvarix.R;
 import com.velvarix.AppTest;
 import com.velvarix.Screens;
+import com.velvarix.entity.ItemBean;
 import com.velvarix.others.BrowseRecordDbHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MBBBrowseRecordActTest extends AppTest {
 
@@ -42,5 +46,13 @@ public class MBBBrowseRecordActTest extends AppTest {
 		until(() -> a.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, grid.getVisibility());
 		assertTrue(new BrowseRecordDbHelper(a, 1).searchAllData().isEmpty());
+
+		// twenty are kept: the 21st pushes out the oldest
+		BrowseRecordDbHelper db = new BrowseRecordDbHelper(a, 1);
+		for (int id = 21; id >= 1; id--) db.insertProductInfo(String.valueOf(id), "", "1", "p" + id);
+		List<String> ids = new ArrayList<>();
+		for (ItemBean i : db.searchAllData()) ids.add(i.getItemId());
+		assertEquals(20, ids.size());
+		assertFalse(ids.contains("21"));
 	}
 }
