@@ -27,7 +27,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Wi-Fi takes priority: when it is connected, the mobile network type is not checked.
-		State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State state = wifiInfo != null ? wifiInfo.getState() : null;
 		
 		if (State.CONNECTED == state) {
 			Constant.NETWORK_TYPE = "wifi";
