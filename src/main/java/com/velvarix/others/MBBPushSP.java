@@ -21,7 +21,7 @@ public class MBBPushSP {
 	 * sp is assigned only when the first instance is created, so members are usable only through
 	 * getInstance.
 	 */
-	public static MBBPushSP getInstance() {
+	public static synchronized MBBPushSP getInstance() {
 		if (null == instance) {
 			instance = new MBBPushSP();
 			sp = AppContext.getInstance().getSharedPreferences("push.sp", Context.MODE_PRIVATE);
