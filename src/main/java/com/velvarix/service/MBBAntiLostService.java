@@ -30,6 +30,7 @@ public class MBBAntiLostService extends Service implements DeviceListener {
 	private SWDeviceScanManager swDeviceScanManager;
 
 	private boolean disconnectClicked;
+	private Thread rssiThread;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -65,7 +66,7 @@ public class MBBAntiLostService extends Service implements DeviceListener {
         intent.putExtra("event", "startScan");
         sendBroadcast(intent);
         
-        new Thread(new Runnable() {
+        rssiThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (true) {
@@ -79,7 +80,8 @@ public class MBBAntiLostService extends Service implements DeviceListener {
 					}
 				}
 			}
-		}).start();
+		});
+        rssiThread.start();
         
 		super.onCreate();
 	}
@@ -98,6 +100,12 @@ public class MBBAntiLostService extends Service implements DeviceListener {
 	@Override
 	public void onDestroy() {
 		disconnectClicked = true;
+		
+		if (rssiThread != null) {
+			rssiThread.interrupt();
+		}
+		swDeviceScanManager.stopScan();
+		handler.removeCallbacksAndMessages(null);
 		
 		swDevice.remove();
         swDevice.disconnect();
