@@ -117,6 +117,20 @@ public class MBBUpdateAPKService extends Service {
 						new Tools().deleteAllFile(cacheFilePath);
 						doDownloadTheFile();
 					} catch (Exception e) {
+						e.printStackTrace();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if(scheduledExecutorService != null) {
+									scheduledExecutorService.shutdown();
+								}
+								handler.removeMessages(1);
+								if(notificationManager != null) {
+									notificationManager.cancel(notificationID);
+								}
+								stopSelf();
+							}
+						});
 					}
 				}
 			}).start();
@@ -150,26 +164,36 @@ public class MBBUpdateAPKService extends Service {
 			}
 			
 			File myTempFile = new File(cacheFilePath + fileName);
-			FileOutputStream fos = new FileOutputStream(myTempFile);
-			byte buf[] = new byte[1024];
-			do{
-				int numread = is.read(buf);
-				if(numread <= 0) {
-					break;
+			FileOutputStream fos = null;
+			try{
+				fos = new FileOutputStream(myTempFile);
+				byte buf[] = new byte[1024];
+				do{
+					int numread = is.read(buf);
+					if(numread <= 0) {
+						break;
+					}
+					fos.write(buf, 0, numread);
+					long length = myTempFile.length();
+					progress = Math.min(99, (int)(((double)length / totalLength) * 100));
+				} while(true);
+			} finally {
+				try{
+					if(fos != null) {
+						fos.close();
+					}
+				}catch(Exception ex){
+					
 				}
-				fos.write(buf, 0, numread);
-				long length = myTempFile.length();
-				progress = (int)(((double)length / totalLength) * 100);
-			} while(true);
+				try{
+					is.close();
+				}catch(Exception ex){
+					
+				}
+			}
 			
 			openFile(myTempFile);
-			
-			try{
-				fos.close();
-				is.close();
-			}catch(Exception ex){
-				
-			}
+			progress = 100;
 		}
 	}
 
