@@ -27,7 +27,7 @@ public class MBBAccountSP extends MBBAbstractSP {
 			@Override
 			public void run() {
 				String loginAccountStrs = getAccountStr(key);
-				if (!loginAccountStrs.contains(loginAccount)) {
+				if (!("," + loginAccountStrs + ",").contains("," + loginAccount + ",")) {
 					if (StringUtil.isEmpty(loginAccountStrs)) {
 						loginAccountStrs = loginAccount;
 					} else {
