@@ -75,5 +75,7 @@ public class MBBUserSP1 extends MBBAbstractSP {
 	public void clear() {
 		sharedPreferences.edit().remove(KEY_SP_MBB_USER).commit();
 		sharedPreferences.edit().remove(KEY_SP_MBB_USER_OLD).commit();
+		context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().remove(KEY_SP_MBB_USER_OLD).commit();
+		context.getSharedPreferences("user1", Context.MODE_PRIVATE).edit().remove(KEY_SP_MBB_USER_OLD).commit();
 	}
 }
