@@ -9,8 +9,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -33,6 +36,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -71,6 +75,7 @@ public class HttpUtils_2 {
 		String result = null;
 		HttpGet getData = new HttpGet(new URI(url));
 		HttpClient httpClient = getNewHttpClient();
+		try {
 		HttpResponse response = httpClient.execute(getData);
 		int statusCode = response.getStatusLine().getStatusCode();
 		if (statusCode == HttpStatus.SC_OK) {
@@ -80,6 +85,9 @@ public class HttpUtils_2 {
 			MBBLog.i("tools.doGet",conver(response.getEntity(),null));	
 		}
 		return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String doPost(String url, Map<String, String> datas,Map<String,String> header,String encode)
@@ -100,6 +108,7 @@ public class HttpUtils_2 {
 		}
 		
 		HttpClient httpClient = getNewHttpClient();
+		try {
 		HttpResponse response = httpClient.execute(postData);
 		String result = null;
 		int statusCode = response.getStatusLine().getStatusCode();
@@ -110,6 +119,20 @@ public class HttpUtils_2 {
 			MBBLog.i("tools.doPost",conver(response.getEntity(),encode));
 		}
 		return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	private static String withParams(String url, Map<String, String> params) {
+		if (params == null || params.isEmpty()) {
+			return url;
+		}
+		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+		for (String key : params.keySet()) {
+			pairs.add(new BasicNameValuePair(key, params.get(key)));
+		}
+		return url + (url.contains("?") ? "&" : "?") + URLEncodedUtils.format(pairs, HTTP.UTF_8);
 	}
 
 	private static String conver(HttpEntity entity,String encode) throws IOException {
@@ -146,11 +169,13 @@ public class HttpUtils_2 {
 			}
 		});
 
-		HttpParams httpParams = new BasicHttpParams();
 		for(String key : params.keySet()){
-			httpParams.setParameter(key, params.get(key));
+			try {
+				multipartEntity.addPart(key, new StringBody(String.valueOf(params.get(key)), Charset.forName(HTTP.UTF_8)));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 		}
-		post.setParams(httpParams);
 		multipartEntity.addPart("uploadFile", contentBody);
 		
 		post.setEntity(multipartEntity);
@@ -165,6 +190,8 @@ public class HttpUtils_2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -181,7 +208,7 @@ public class HttpUtils_2 {
 			public void run() {
 				Object response;
 				try {
-					response = doGet(url);
+					response = doGet(withParams(url, params));
 					if(callback != null) {
 						callback.onResult(JSONObject.parseObject((String) (response)));
 					}
@@ -207,7 +234,7 @@ public class HttpUtils_2 {
             public void run() {
                 Object response;
                 try {
-                    response = doGet(url);
+                    response = doGet(withParams(url, params));
                     if(callback != null) {
                         callback.onResult(JSONObject.parseObject((String) (response)));
                     }
