@@ -29,6 +29,9 @@ public class JsWebViewBridgeUtil{
 			String method = m.group(1);
 			String params = m.group(2);
 			JSONObject paramsObj = JSONObject.parseObject(URLDecoder.decode(params));
+			if(paramsObj == null){
+				paramsObj = new JSONObject();
+			}
 			result = _invoke(act, method, paramsObj, callback);
 		}
 		return result;
