@@ -48,7 +48,7 @@ public class MBBSplashScreenAdManager {
      */
     public static void loadSplashScreenAd(ImageView adImg, int limitTime, SplashAdListener splashAdListener) {
     	String type = "app_splash_screen";
-    	long startTime = SystemClock.currentThreadTimeMillis();
+    	long startTime = SystemClock.elapsedRealtime();
     	MapiService.getInstance().loadAds(new String[] { type }, new HttpRequestUtil.DetailCallback<Map<String, List<MBBAdBean>>>() {
 
 			@Override
@@ -85,7 +85,7 @@ public class MBBSplashScreenAdManager {
 			@Override
 			public void onLoadingComplete(String imageUri,Bitmap loadedImage) {
 				
-				long currentTime = SystemClock.currentThreadTimeMillis();			
+				long currentTime = SystemClock.elapsedRealtime();			
 				// Both times come from the same clock. For example, startTime 100, limitTime 2000
 				// and completion at 2300 give 2200 > 2000, so the image is dropped.
 				if (currentTime - startTime <= limitTime && enable) {
