@@ -29,14 +29,16 @@ public class MapiUtil {
 
 	private static HttpRequestUtil httpRequestUtil;
 
+	private static Map<String, String> defaultParams;
+
 	private MapiUtil() {
 	}
 
 	public static MapiUtil getInstance() {
 		if (instance == null) {
 			instance = new MapiUtil();
-			Map<String, String> defaultParams = new HashMap<>();
-			 // This timestamp is computed once, when the singleton is built, not per request.
+			defaultParams = new HashMap<>();
+			 // This timestamp is set here and refreshed before each request.
 			 defaultParams.put("time", DateUtils.dateToTime(new Date()));  
 			// Routes signing back to signParams, so every request through httpRequestUtil uses the
 			// same sign scheme.
@@ -61,6 +63,7 @@ public class MapiUtil {
 			final HttpRequestUtil.RequestCallback callback,
 			final HttpRequestUtil.RequestCallbackError callbackError) {
 		MBBLog.i(this, "url=" + url + ",params=" + params);
+		defaultParams.put("time", DateUtils.dateToTime(new Date()));
 		httpRequestUtil.requestAsync(url, params, new HttpRequestCallback() {
 
 			@Override
