@@ -21,6 +21,7 @@ public class MediaUtil {
 			AssetFileDescriptor afd = AppContext.getInstance().getAssets().openFd("alertSound.mp3");
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mp.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -53,6 +54,7 @@ public class MediaUtil {
 		// mp.
 		if(mp != null){
 			mp.stop();
+			mp.release();
 		}
 		mp = new MediaPlayer();
 		initAntiLostMp3(mp);
@@ -72,6 +74,7 @@ public class MediaUtil {
 	public void playScanBeep(){
 		if(mp != null){
 			mp.stop();
+			mp.release();
 		}
 		mp = new MediaPlayer();
 		initScanBeep(mp);
