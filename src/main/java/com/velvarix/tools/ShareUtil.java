@@ -91,20 +91,23 @@ public class ShareUtil {
 	 */
 	public void sharePlatform(Activity ct, String shareUrlWithSchema) {
 		MBBLog.i(this, "share url=" + shareUrlWithSchema);
-		String shareUrl = URLDecoder.decode(shareUrlWithSchema);
+		String shareUrl = shareUrlWithSchema;
 		int sub = shareUrl.indexOf("?");
-		String shareType = shareUrl.substring("mbb://share/".length(),
-				sub);
-		String params = shareUrl.substring(sub + 1, shareUrl.length());
+		if (sub < 0) {
+			sub = shareUrl.length();
+		}
+		String shareType = URLDecoder.decode(shareUrl.substring("mbb://share/".length(),
+				sub));
+		String params = shareUrl.substring(Math.min(sub + 1, shareUrl.length()), shareUrl.length());
 		Map<String, String> paramMap = new HashMap<String, String>();
 		String[] kv = params.split("&");
 		for (String string : kv) {
 			// "key" and "key=" both map to "". For "a=b=c", only "b" is kept. A repeated key keeps
 			// its last value.
 			if (string.split("=").length > 1) {
-				paramMap.put(string.split("=")[0], string.split("=")[1]);
+				paramMap.put(URLDecoder.decode(string.split("=")[0]), URLDecoder.decode(string.split("=")[1]));
 			} else {
-				paramMap.put(string, "");
+				paramMap.put(URLDecoder.decode(string), "");
 			}
 		}
 		// Parameters missing from the URL are passed on as null.
@@ -197,8 +200,10 @@ public class ShareUtil {
 		shareContent.setTitle(title);
 		shareContent.setContent(content);
 		shareContent.setLinkUrl(linkUrl);
-		// imageUrl must not be null, because Uri.parse throws on null.
-		shareContent.setImageUri(Uri.parse(imageUrl));
+		// imageUrl may be null, in which case no image is set.
+		if (imageUrl != null) {
+			shareContent.setImageUri(Uri.parse(imageUrl));
+		}
 		shareContent
 				.setNeedLoacation(false);
 		return shareContent;
@@ -313,7 +318,7 @@ public class ShareUtil {
 	 * @return
 	 */
 	private String addCpsToLinkUrl(String shareDialogResourceUri) {
-		if (AppContext.getInstance().isLogin()) {
+		if (AppContext.getInstance().isLogin() && shareDialogResourceUri != null) {
 			StringBuilder dataBuilder = new StringBuilder(String.valueOf(shareDialogResourceUri));
 			// 添加code
 			if (shareDialogResourceUri.contains("?")) {

@@ -50,6 +50,10 @@ public class ShareUtilTest extends AppTest {
 		ShareUtil.getInstance().sharePlatform(a, "mbb://share/SMS?title=T&imageUrl=http://m.shop.example/i.jpg&linkUrl=http://m.shop.example/a");
 		assertTrue(Screens.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("sms", server.store().shares.get(0).get("media_type").getAsString());
+		// an encoded link keeps its own query
+		ShareUtil.getInstance().sharePlatform(a, "mbb://share/SMS?title=T&linkUrl=http%3A%2F%2Fm.shop.example%2Fa%3Fx%3D1%26y%3D2");
+		assertTrue(Screens.until(() -> server.store().shares.size() == 2));
+		assertEquals("http://m.shop.example/a?x=1&y=2", server.store().shares.get(1).get("link").getAsString());
 
 		login("13800000001", "123456");
 		// the user id as the Mapi login keeps it (UserInfoUtil.saveUserSession)
