@@ -2,6 +2,7 @@ package com.velvarix.tools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -137,8 +138,8 @@ public class StatisticsUtil {
                 evnoliaEventLogHashMap.put("subcat2id", "");
                 evnoliaEventLogHashMap.put("pid", itemDetail.getItemId());
                 evnoliaEventLogHashMap.put("pname", itemDetail.getItemName());
-                // Uses the first image, so an item with an empty image list throws on this thread.
-                evnoliaEventLogHashMap.put("image", itemDetail.getImgUrlList().get(0).getImgUrl());
+                // Uses the first image; an item with an empty image list sends an empty value.
+                evnoliaEventLogHashMap.put("image", itemDetail.getImgUrlList().isEmpty() ? "" : itemDetail.getImgUrlList().get(0).getImgUrl());
                 evnoliaEventLogHashMap.put("old", String.valueOf(itemDetail.getMbbPrice()));
                 // Truncated to whole units, so 199.9 is sent as 199.
                 evnoliaEventLogHashMap.put("new", String.valueOf(itemDetail.getShowPrice().intValue()));
@@ -148,6 +149,13 @@ public class StatisticsUtil {
                 evnoliaEventLogHashMap.put("misc2", "");
 
                 EvnoliaEventLogger.logEvent(evnoliaEventLogHashMap);
+                final Looper looper = Looper.myLooper();
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        looper.quit();
+                    }
+                });
                 Looper.loop();
             }
         }).start();
