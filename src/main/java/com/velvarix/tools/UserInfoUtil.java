@@ -43,7 +43,7 @@ public class UserInfoUtil {
         String userFavSkus = SharedPreferencesUtil.getInstance().getUserSP().getString("userFavSkus", null);
         if (userFavSkus != null) {
             for (String sku : userFavSkus.split(",")) {
-                favSkus.add(sku);
+                if (!StringUtils.isEmpty(sku)) favSkus.add(sku);
             }
             return favSkus;
         }
