@@ -23,7 +23,7 @@ public class CommonHeaderView extends RelativeLayout {
 	private RelativeLayout rootLayout;
 
 	public CommonHeaderView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public CommonHeaderView(Context context, AttributeSet attrs) {
