@@ -97,9 +97,11 @@ public class FilterItemView extends LinearLayout {
 	}
 	
 	private void scaleTo0() {
-		if (timer == null) {
-			timer =new Timer();
+		if (timer != null) {
+			timer.cancel();
 		}
+		handler.removeMessages(2);
+		timer =new Timer();
 		final int height = contentHeight * period / animTime;
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
@@ -114,9 +116,11 @@ public class FilterItemView extends LinearLayout {
 	}
 	
 	private void scaleTo1() {
-		if (timer == null) {
-			timer =new Timer();
+		if (timer != null) {
+			timer.cancel();
 		}
+		handler.removeMessages(1);
+		timer =new Timer();
 		final int height = contentHeight * period / animTime;
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
@@ -184,7 +188,7 @@ public class FilterItemView extends LinearLayout {
 		if (selectedCategoryList.contains(mcb)) {
 			selectedCategoryList.remove(mcb);
 		} else {
-			if (price.contains(mcb.getCategoryId())) {
+			if (price != null && price.contains(mcb.getCategoryId())) {
 				Iterator<MBBFilterCategoryBean> iterator = selectedCategoryList.iterator();
 				while (iterator.hasNext()) {
 					MBBFilterCategoryBean mc = iterator.next();
