@@ -77,6 +77,24 @@ public class MBBIndexAutoScrollGalleyLayout extends RelativeLayout {
     	loadData();
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduledExecutorService == null) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            scheduledExecutorService.scheduleAtFixedRate(gallery.new ScrollTask(), 0, AUTO_SCROLL_INTERVAL, TimeUnit.SECONDS);
+        }
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        super.onDetachedFromWindow();
+    }
+    
     public void loadData(){
 		loadAdLocation();
 	}
@@ -179,7 +197,10 @@ public class MBBIndexAutoScrollGalleyLayout extends RelativeLayout {
 		@Override
 		public int getCount() {
 			// A virtual count that makes the gallery endless; getView maps each position back with
-			// a modulo.
+			// a modulo. An empty list shows nothing.
+			if (autoScrollDataList == null || autoScrollDataList.isEmpty()) {
+				return 0;
+			}
 			return Integer.MAX_VALUE;
 		}
 
