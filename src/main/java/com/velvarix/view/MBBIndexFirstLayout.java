@@ -221,6 +221,7 @@ public class MBBIndexFirstLayout extends RelativeLayout {
 			}
 			@Override
 			public void onFailure(String errorMsg) {
+				listView.onRefreshComplete();
 			}
 		});
 		
@@ -229,6 +230,9 @@ public class MBBIndexFirstLayout extends RelativeLayout {
 			@Override
 			public void onSuccess(ArrayList<CarouselModel> result) {
 				// Only the first returned carousel's relations feed the brand grid.
+				if(result.isEmpty()){
+					return;
+				}
 				brandAdpater ap = new brandAdpater(result.get(0).getFloorCFRelations());
 				brand_gv.setAdapter(ap);
 			}
@@ -283,22 +287,21 @@ public class MBBIndexFirstLayout extends RelativeLayout {
 						(int)(display.widthPixels*0.2911627906976744));
 				((LinearLayout)convertView).addView(viewHolder.iv,rliv);
 				
-				convertView.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						// Statistic ids exist only for the first six brand slots; later slots
-						// still navigate but record no event.
-						if(position<6){//6个位置
-							StatisticsUtil.onEvent(AppContext.getInstance(), StatisticsUtil.EventId.INDEX_BRAND[position]);
-						}
-						JumperManager.adClick(alfrm.get(position), (Activity)getContext());
-					}
-				});
-				
 				convertView.setTag(viewHolder);
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			convertView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// Statistic ids exist only for the first six brand slots; later slots
+					// still navigate but record no event.
+					if(position<6){//6个位置
+						StatisticsUtil.onEvent(AppContext.getInstance(), StatisticsUtil.EventId.INDEX_BRAND[position]);
+					}
+					JumperManager.adClick(alfrm.get(position), (Activity)getContext());
+				}
+			});
 			// With 3 columns, positions 0 and 3 start rows one and two, so they get the other
 			// border drawable.
 			if(position==0||position==3){
