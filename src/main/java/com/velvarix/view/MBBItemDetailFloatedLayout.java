@@ -144,11 +144,11 @@ public class MBBItemDetailFloatedLayout extends RelativeLayout{
 	}
 	
 	/**
-	 * Does nothing while a fade-in runs or the button is already visible. An interrupted fade-out
+	 * Does nothing while a fade-in runs or the button is already visible and not fading out. An interrupted fade-out
 	 * is cancelled before the fade-in starts.
 	 */
 	public void showUpToTopWithAnim(){
-		if(!isShowingUp && upToTop.getVisibility() != View.VISIBLE){
+		if(!isShowingUp && (isHidingUp || upToTop.getVisibility() != View.VISIBLE)){
 			if(isHidingUp){
 				hideAlphaAnim.cancel();
 				isHidingUp = false;
