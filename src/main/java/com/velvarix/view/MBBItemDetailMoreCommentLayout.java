@@ -98,6 +98,11 @@ public class MBBItemDetailMoreCommentLayout extends RelativeLayout{
 
 			@Override
 			public void onFailure(String result) {
+				listview.updateLoadingFootView(MBBListView.LoadingFootViewState.HIDDEN);
+				if(pageIndex == 1)
+					loading.setVisibility(GONE);
+				else
+					pageIndex -= 1;
 				ToastUtil.getInstance().showShortToast(AppContext.getInstance(), result);
 			}
 		});
