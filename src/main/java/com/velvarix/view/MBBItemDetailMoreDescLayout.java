@@ -76,7 +76,7 @@ public class MBBItemDetailMoreDescLayout extends RelativeLayout{
 		
 		// Ends the pull indicator right away rather than waiting for the page to finish.
 		pullToRefreshWebView.onRefreshComplete();
-		pullToRefreshWebView.getRefreshableView().loadData(itemId, "text/html", "utf-8");
+		pullToRefreshWebView.getRefreshableView().loadDataWithBaseURL(null, itemId, "text/html", "utf-8", null);
 	}
 
 }

@@ -62,7 +62,7 @@ public class MBBItemDetailMoreActTest extends AppTest {
 		MBBItemDetailMoreAct a = more(1001, 10011, R.id.more_desc, 0);
 		assertEquals("产品规格", ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getPageTitle(1));
 		WebView web = ((PullToRefreshWebView) page(a, MBBItemDetailMoreDescLayout.class).findViewById(com.garnoren.common.R.id.webview)).getRefreshableView();
-		assertEquals("<p>100%棉</p>", shadowOf(web).getLastLoadData().data);
+		assertEquals("<p>100%棉</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 		ListView attrs = page(a, MBBItemDetailMoreAttributeLayout.class).findViewById(R.id.listview);
 		assertEquals("商品编号", ((ProductGroupPropertyModel) attrs.getAdapter().getItem(0)).getPropertyName());
 		assertEquals("棉", ((ProductGroupPropertyModel) attrs.getAdapter().getItem(1)).getPropertyValue());
