@@ -104,6 +104,8 @@ public class MBBOrderListLayout extends RelativeLayout{
 			totalCount = 0;
 			if (orderList != null)
 				orderList.clear();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			loadOrderList();
 		}
 	}
@@ -164,6 +166,11 @@ public class MBBOrderListLayout extends RelativeLayout{
 
 			@Override
 			public void onFailure(String msg) {
+				loading.setVisibility(View.GONE);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				listview.updateLoadingFootView(MBBListView.LoadingFootViewState.HIDDEN);
 			}
 		});
 	}
