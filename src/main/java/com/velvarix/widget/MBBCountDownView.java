@@ -18,7 +18,7 @@ public class MBBCountDownView extends LinearLayout {
 
 	private TextView hourCount, minuteCount, secondCount;
 
-	int currentSecond;
+	volatile int currentSecond;
 
 	private ScheduledExecutorService scheduledExecutorService;
 
@@ -60,17 +60,23 @@ public class MBBCountDownView extends LinearLayout {
 
 		// One scheduler thread per view ticks every second, starting now; it decrements only while
 		// currentSecond is above zero, so the count stops at 0.
+		startTicking();
+	}
+
+	private void startTicking() {
 		this.scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 设置固定时间任务，1秒执行一次
 		scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
 			public void run() {
-				if (currentSecond > 0) {
-					// The decrement runs off the UI thread; the TextViews change only in the
-					// handler, on the thread that built the view.
-					Message msg = handler.obtainMessage();
-					currentSecond--;
-					msg.what = 1;
-					handler.sendMessage(msg);
+				synchronized (MBBCountDownView.this) {
+					if (currentSecond > 0) {
+						// The decrement runs off the UI thread; the TextViews change only in the
+						// handler, on the thread that built the view.
+						Message msg = handler.obtainMessage();
+						currentSecond--;
+						msg.what = 1;
+						handler.sendMessage(msg);
+					}
 				}
 			}
 		}, 0, 1, TimeUnit.SECONDS);
@@ -93,8 +99,22 @@ public class MBBCountDownView extends LinearLayout {
 	 * Only stores the value; the display changes on the next tick, which already shows one second
 	 * less.
 	 */
-	public void setTime(int second) {
+	public synchronized void setTime(int second) {
 		this.currentSecond = second;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduledExecutorService.isShutdown()) {
+			startTicking();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		scheduledExecutorService.shutdownNow();
+		super.onDetachedFromWindow();
 	}
 
 }
