@@ -70,7 +70,7 @@ public class MIconBadgeView extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
-        // With no colors set, both branches apply 0, which is fully transparent.
+        // With no colors set, both branches apply the layout's default color taken in init.
         if (selected) {
             bottomTextView.setTextColor(bottomTextColorSel);
         } else {
@@ -110,6 +110,11 @@ public class MIconBadgeView extends FrameLayout {
         // 底部文字的颜色
         if (bottomTextColor != 0) {
             bottomTextView.setTextColor(bottomTextColor);
+        } else {
+            bottomTextColor = bottomTextView.getCurrentTextColor();
+        }
+        if (bottomTextColorSel == 0) {
+            bottomTextColorSel = bottomTextColor;
         }
 
         // 底部文字的大小
