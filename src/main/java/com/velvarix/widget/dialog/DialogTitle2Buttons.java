@@ -27,16 +27,18 @@ public class DialogTitle2Buttons extends Dialog{
 	}
 
 	/**
-	 * Neither this constructor nor the next inflates the layout. The setters below need the views
-	 * that only the one-argument constructor sets up.
+	 * This constructor and the next inflate the layout like the one-argument constructor, so the
+	 * setters below work with any of them.
 	 */
 	public DialogTitle2Buttons(Context context, int theme) {
 		super(context, theme);
+		initView();
 	}
 
 	protected DialogTitle2Buttons(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		initView();
 	}
 	
 	@Override
