@@ -48,6 +48,10 @@ public class WMMissionCenterAct extends BaseActivity{
 	 * total.
 	 */
 	private int totalCount;
+	/** Incremented for each request; a response whose sequence no longer matches is ignored. */
+	private int requestSeq;
+	/** True while the latest request has not yet returned. */
+	private boolean loading;
 	/**listview分割线高度*/
 	private int LISTVIEW_DIVIDER_HEIGHT_IN_PX = 1;
 	/**listview分割线颜色*/
@@ -82,13 +86,20 @@ public class WMMissionCenterAct extends BaseActivity{
 		if (pageIndex == 1) {
 			showLoading();
 		}
-		WMMapiService.getInstance().getMissionList(pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMMissionBean>>() {
+		final int page = pageIndex;
+		final int seq = ++requestSeq;
+		loading = true;
+		WMMapiService.getInstance().getMissionList(page, pageSize, new HttpRequestUtil.ListCallback<List<WMMissionBean>>() {
 			@Override
 			public void onSuccess(List<WMMissionBean> result, int count) {
+				if (seq != requestSeq) {
+					return;
+				}
+				loading = false;
 				hideLoading();
 				pullToRefreshListView.onRefreshComplete();
 				totalCount = count;
-				if (pageIndex == 1) {
+				if (page == 1) {
 					missionList = result;
 					adapter = new MyAdapter();
 					pullToRefreshListView.setAdapter(adapter);
@@ -104,7 +115,7 @@ public class WMMissionCenterAct extends BaseActivity{
 	private void loadMore() {
 		// Example: page 2 of size 20 covers 40 items, so with totalCount 45 page 3 is requested,
 		// and with 40 nothing happens.
-		if (pageIndex * pageSize < totalCount) {
+		if (!loading && pageIndex * pageSize < totalCount) {
 			pageIndex++;
 			loadData();
 		}
