@@ -90,7 +90,7 @@ public class WMMyEarningsAct extends BaseActivity {
 			/**
 			 * number jump animation
 			 */
-			numberJumpStartTime = SystemClock.currentThreadTimeMillis();
+			numberJumpStartTime = SystemClock.uptimeMillis();
 			handler.sendEmptyMessage(0);
 		}
 
@@ -105,7 +105,7 @@ public class WMMyEarningsAct extends BaseActivity {
 		// it shows the true balance and posts nothing more, which ends the loop.
 		@Override
 		public void handleMessage(Message msg) {
-			long currentTime = SystemClock.currentThreadTimeMillis();
+			long currentTime = SystemClock.uptimeMillis();
 			if ((currentTime - numberJumpStartTime) > WMIndexDashBoardLayout.NUMBER_JUMP_TIME) {
 				// 数字跳动结束,显示真实结果
 				tvBalance.setText(String.format("%.2f", statisBean.getTotalAccountAmount()));
@@ -131,6 +131,9 @@ public class WMMyEarningsAct extends BaseActivity {
 			/**
 			 * 进入下一步
 			 */
+			if (statisBean == null) {
+				return;
+			}
 			Intent intent = new Intent();
 			// The withdraw screen receives the current balance under "balance".
 			intent.putExtra("balance", statisBean.getTotalAccountAmount());
