@@ -48,6 +48,10 @@ public class WMNoticeListAct extends BaseActivity {
 	private int pageIndex = 1;
 	private int pageSize = 20;
 	private int totalCount;
+	/** Incremented for each request; a response whose sequence no longer matches is ignored. */
+	private int requestSeq;
+	/** True while the latest request has not yet returned. */
+	private boolean loading;
 	private MyAdapter adapter;
 	private List<WMNoticeBean> noticeList;
 	private int LISTVIEW_DIVIDER_HEIGHT_IN_PX = 1;
@@ -83,13 +87,20 @@ public class WMNoticeListAct extends BaseActivity {
 		if (pageIndex == 1) {
 			showLoading();
 		}
-		WMMapiService.getInstance().getNoticeList(pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMNoticeBean>>() {
+		final int page = pageIndex;
+		final int seq = ++requestSeq;
+		loading = true;
+		WMMapiService.getInstance().getNoticeList(page, pageSize, new HttpRequestUtil.ListCallback<List<WMNoticeBean>>() {
 			@Override
 			public void onSuccess(List<WMNoticeBean> result, int count) {
+				if (seq != requestSeq) {
+					return;
+				}
+				loading = false;
 				hideLoading();
 				pullToRefreshListView.onRefreshComplete();
 				totalCount = count;
-				if (pageIndex == 1) {
+				if (page == 1) {
 					noticeList = result;
 					adapter = new MyAdapter();
 					pullToRefreshListView.setAdapter(adapter);
@@ -108,7 +119,7 @@ public class WMNoticeListAct extends BaseActivity {
 	 * 3 and a total of 40 does not. While totalCount is still 0, nothing more loads.
 	 */
 	private void loadMore() {
-		if ((pageIndex) * pageSize < totalCount) {
+		if (!loading && (pageIndex) * pageSize < totalCount) {
 			pageIndex++;
 			loadData();
 		}
@@ -168,6 +179,9 @@ public class WMNoticeListAct extends BaseActivity {
 						MBBActDispatcher.goMBBActivityAct(WMNoticeListAct.this, noticeBean.getLinkUrl(), null);
 					}
 				});
+			} else {
+				convertView.setOnClickListener(null);
+				convertView.setClickable(false);
 			}
 			return convertView;
 		}
