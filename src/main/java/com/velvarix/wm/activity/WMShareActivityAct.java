@@ -40,6 +40,8 @@ public class WMShareActivityAct extends BaseActivity {
 	private int pageIndex = 1;
 	private int pageSize = 20;
 	private int totalCount;
+	private int requestSeq;
+	private boolean loading;
 	@ViewInject(click = "back", id = R.id.back)
 	private ImageView back;
 
@@ -73,13 +75,20 @@ public class WMShareActivityAct extends BaseActivity {
 		if (pageIndex == 1) {
 			showLoading();
 		}
+		final int requestPage = pageIndex;
+		final int seq = ++requestSeq;
+		loading = true;
 		WMMapiService.getInstance().getShareActivityList(pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMShareActivityBean>>() {
 			@Override
 			public void onSuccess(List<WMShareActivityBean> result, int count) {
+				if (seq != requestSeq) {
+					return;
+				}
+				loading = false;
 				hideLoading();
 				pullToRefreshListView.onRefreshComplete();
 				totalCount = count;
-				if (pageIndex == 1) {
+				if (requestPage == 1) {
 					activityList = result;
 					adapter = new MyAdapter();
 					pullToRefreshListView.setAdapter(adapter);
@@ -95,7 +104,7 @@ public class WMShareActivityAct extends BaseActivity {
 	private void loadMore() {
 		// Same paging rule as elsewhere: the next page is fetched only while pageIndex * pageSize
 		// is below totalCount. For example, 1 * 20 < 35 allows page 2.
-		if ((pageIndex) * (pageSize) < totalCount) {
+		if (!loading && (pageIndex) * (pageSize) < totalCount) {
 			pageIndex++;
 			loadData();
 		}
