@@ -7,7 +7,7 @@ import com.britenix.android.velvarix.AppContext;
 
 public class WMSpUtil {
   
-  private static WMSpUtil instance;
+  private static volatile WMSpUtil instance;
   
   private static SharedPreferences sharedPreferences;
   
@@ -34,8 +34,8 @@ public class WMSpUtil {
     if (instance == null) {
       synchronized (WMSpUtil.class) {
         if (instance == null) {
-          instance = new WMSpUtil();
           sharedPreferences = AppContext.getInstance().getSharedPreferences(WMSpUtil.WM_SP_NAME, Context.MODE_PRIVATE);
+          instance = new WMSpUtil();
         }
       }
     }
