@@ -28,7 +28,7 @@ public class WMIndexDashBoardLayout extends LinearLayout{
 	private static String TAG = "WMIndexDashboardLayout2";
 	/**
 	 * The count-up runs for NUMBER_JUMP_TIME ms and redraws every NUMBER_JUMP_INTERVAL ms. Time
-	 * comes from currentThreadTimeMillis, which counts this thread's running time, not wall-clock
+	 * comes from uptimeMillis, which counts elapsed time since boot, not this thread's running
 	 * time.
 	 */
 	public static int NUMBER_JUMP_TIME = 200;
@@ -99,7 +99,7 @@ public class WMIndexDashBoardLayout extends LinearLayout{
 			totalOrderCount.setText(String.format("%s",statis.getOrderCount()));
 			clickCount.setText(String.valueOf(statis.getVisitCount()));
 			if(statis.getTotalIncomeAmount() != null && statis.getTotalIncomeAmount().doubleValue() != 0){
-				numberJumpStartTime =  SystemClock.currentThreadTimeMillis();
+				numberJumpStartTime =  SystemClock.uptimeMillis();
 				handler.sendEmptyMessage(0);
 			}else{
 				totalEstimatedEarnings.setText("0");
@@ -110,7 +110,7 @@ public class WMIndexDashBoardLayout extends LinearLayout{
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			long currentThreadTime = SystemClock.currentThreadTimeMillis();
+			long currentThreadTime = SystemClock.uptimeMillis();
 			// Once the time is up, the exact value is shown and no further message is posted,
 			// which ends the loop.
 			if(currentThreadTime - numberJumpStartTime > NUMBER_JUMP_TIME){
