@@ -45,6 +45,10 @@ public class WMShareItemListLayout extends RelativeLayout {
 	private int pageSize = 20;
 	private int pageIndex = 1;
 	private int totalCount = 0;
+	/** Incremented for each request; a response whose sequence no longer matches is ignored. */
+	private int requestSeq;
+	/** True while the latest request has not yet returned. */
+	private boolean loading;
 
 	private int imgW;
 	private String type;
@@ -87,13 +91,20 @@ public class WMShareItemListLayout extends RelativeLayout {
 		if (pageIndex == 1) {
 			activity.showLoading();
 		}
-		WMMapiService.getInstance().getShareItemList(type, pageIndex, pageSize, new HttpRequestUtil.ListCallback<List<WMShareItemBean>>() {
+		final int page = pageIndex;
+		final int seq = ++requestSeq;
+		loading = true;
+		WMMapiService.getInstance().getShareItemList(type, page, pageSize, new HttpRequestUtil.ListCallback<List<WMShareItemBean>>() {
 			@Override
 			public void onSuccess(List<WMShareItemBean> result, int count) {
+				if (seq != requestSeq) {
+					return;
+				}
+				loading = false;
 				activity.hideLoading();
 				pullToRefreshGridView.onRefreshComplete();
 				totalCount = count;
-				if (pageIndex == 1) {
+				if (page == 1) {
 					itemList = result;
 					adapter = new MyAdapter();
 					pullToRefreshGridView.setAdapter(adapter);
@@ -108,7 +119,7 @@ public class WMShareItemListLayout extends RelativeLayout {
 	private void loadMore() {
 		// Loads the next page silently only while items remain. With 45 items, page 2 (40 < 45)
 		// loads page 3, and page 3 (60) stops.
-		if (pageIndex * pageSize < totalCount) {
+		if (!loading && pageIndex * pageSize < totalCount) {
 			pageIndex++;
 			loadData();
 		}
@@ -175,7 +186,7 @@ public class WMShareItemListLayout extends RelativeLayout {
 				}
 			});
 
-			// Items without images leave the image view untouched.
+			// Items without images get an empty image view and no pending load.
 			if (itemBean.getImageUrls() != null && itemBean.getImageUrls().size() > 0) {
 				String imgUrl = itemBean.getImageUrls().get(0).getImgUrl();
 				final ImageView imgview = vh.img;
@@ -205,6 +216,9 @@ public class WMShareItemListLayout extends RelativeLayout {
 						}
 					}
 				});
+			} else {
+				vh.img.setTag(null);
+				vh.img.setImageDrawable(null);
 			}
 
 			vh.tvItemName.setText(itemBean.getTitle());
