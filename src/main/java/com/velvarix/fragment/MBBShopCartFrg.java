@@ -44,6 +44,8 @@ public class MBBShopCartFrg extends BaseFragment implements
 
     private String url = "http://h.shop.example/Shoppings/shopping-cart?";
 
+    private boolean clearHistoryOnFinish;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -99,6 +101,10 @@ public class MBBShopCartFrg extends BaseFragment implements
                     title.setText("购物车");
                 else
                     title.setText("购物车");
+                if (clearHistoryOnFinish) {
+                    clearHistoryOnFinish = false;
+                    view.clearHistory();
+                }
 
                 super.onPageFinished(view, url);
             }
@@ -172,8 +178,8 @@ public class MBBShopCartFrg extends BaseFragment implements
                 url = "http://" + OKHttpUtil.serverHost() + "/Shoppings/shopping-cart?" + "cid=" + MBBNewUserDataCache.getInstance().getUserModel().getSysNo() + "&source=app&ver="
                         + SystemConstant.getClientVerName() + "&token=" + MYunUserDataCache.getInstance().getToken();
 
+                clearHistoryOnFinish = true;
                 webView.loadUrl(url);
-                webView.clearHistory();
             }
         }
     }
