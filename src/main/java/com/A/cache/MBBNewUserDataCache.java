@@ -13,7 +13,7 @@ import com.britenix.android.velvarix.AppContext;
 public class MBBNewUserDataCache extends Subject<UserModel> {
 
 	private UserModel userModel;
-	private static MBBNewUserDataCache instance;
+	private static volatile MBBNewUserDataCache instance;
 
 	private MBBNewUserDataCache() {
 
