@@ -18,7 +18,7 @@ public class MYunUserDataCache {
 	private static final String isLogin = "islogin";
 
 	private SharedPreferences sp;
-	private static MYunUserDataCache instance;
+	private static volatile MYunUserDataCache instance;
 
 	public static MYunUserDataCache getInstance() {
 		if (instance == null) {
