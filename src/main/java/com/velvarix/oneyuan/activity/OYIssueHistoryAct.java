@@ -104,7 +104,7 @@ public class OYIssueHistoryAct extends BaseActivity {
 				// that same list, so it has to accept add().
 				if (isRefresh) {
 					datas = list;
-				} else {
+				} else if (list != null) {
 					for (OyIssueHistoryBean oyItemListBean : list) {
 						datas.add(oyItemListBean);
 					}
@@ -114,7 +114,7 @@ public class OYIssueHistoryAct extends BaseActivity {
 
 				// Fewer rows than page_size (for example 7 of 10) marks the last page, so pull-up
 				// is turned off.
-				if (list.size() < page_size) {
+				if (list == null || list.size() < page_size) {
 					pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 
