@@ -237,7 +237,7 @@ public class OYGoodDetailAct extends BaseActivity{
 				if(isRefresh){
 					// A refresh replaces the list. Load-more appends to the existing one.
 					datas=list;
-				}else{
+				}else if(list!=null){
 					for (OyIssueListBean oyItemListBean : list) {
 						datas.add(oyItemListBean);
 					}
@@ -246,7 +246,7 @@ public class OYGoodDetailAct extends BaseActivity{
 				pull_refresh_list.onRefreshComplete();
 				// A page shorter than page_size means there is nothing more, so only pull-down
 				// stays available.
-				if(list.size()<page_size){
+				if(list==null||list.size()<page_size){
 					pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 				isRefresh=false;
