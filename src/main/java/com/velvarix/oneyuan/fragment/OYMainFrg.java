@@ -141,7 +141,7 @@ public class OYMainFrg extends BaseFragment {
 					// A refresh swaps in the new list; paging appends to the existing one.
 					if (isRefresh) {
 						datas = list;
-					} else {
+					} else if (list != null) {
 						for (OyItemListBean oyItemListBean : list) {
 							datas.add(oyItemListBean);
 						}
@@ -150,7 +150,7 @@ public class OYMainFrg extends BaseFragment {
 					pull_refresh_list.onRefreshComplete();
 					// A page shorter than page_size is taken as the last one. For example, 7 items
 					// with page_size 10 leave only pull-down enabled.
-					if (list.size() < page_size) {
+					if (list == null || list.size() < page_size) {
 						pull_refresh_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 					isRefresh = false;
