@@ -328,7 +328,7 @@ public class UserLoginActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.toggleSoftInput(0,
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				final String username = userNameEdit.getText().toString()
