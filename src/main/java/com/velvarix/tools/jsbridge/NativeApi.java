@@ -32,6 +32,9 @@ public class NativeApi {
 			Toast.makeText(activity, "pram's null", Toast.LENGTH_LONG).show();
 		} else {
 			JSONObject jsonObj = JSONObject.parseObject(jsonText);
+			if(jsonObj == null){
+				jsonObj = new JSONObject();
+			}
 			String controller = jsonObj.getString("controller");
 		}
 	}
