@@ -35,6 +35,7 @@ public class ESWithdrawHistoryAct extends BaseActivity {
     private int mCount = 0;
     private int mPageIndex = 1;
     private int mPageSize = 6;
+    private boolean mLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class ESWithdrawHistoryAct extends BaseActivity {
                 // More is loaded only while the server total exceeds both the items held and the
                 // pages requested so far. For example, with a total of 14 and a page size of 6,
                 // pages 1, 2 and 3 load, then 3*6=18 >= 14 stops.
-                if (mCount > mWithDrawList.size() && mPageIndex * mPageSize < mCount) {
+                if (!mLoading && mCount > mWithDrawList.size() && mPageIndex * mPageSize < mCount) {
                     mPageIndex++;
                     loadWithdrawData();
                 }
@@ -64,6 +65,7 @@ public class ESWithdrawHistoryAct extends BaseActivity {
     }
 
     private void loadWithdrawData() {
+        mLoading = true;
         // The loading footer is shown only for later pages; the first load has none.
         if (mPageIndex > 1) {
             mListView.updateLoadingFootView(MyListView.LoadingFootViewState.LOADING);
@@ -74,6 +76,7 @@ public class ESWithdrawHistoryAct extends BaseActivity {
         MapiService.getInstance().esWithdrawList(mPageIndex, mPageSize, new HttpRequestUtil.ListCallback<List<WithdrawBean>>() {
             @Override
             public void onSuccess(List<WithdrawBean> list, int totalCount) {
+                mLoading = false;
                 mCount = totalCount;
                 if (mWithDrawList == null) {
                     mWithDrawList = new ArrayList<>();
