@@ -29,6 +29,7 @@ public class ESLikeListAct extends BaseActivity {
 	private int mPageSize = 10;
 	private int mPageIndex = 1;
 	private int mCount;
+	private boolean mLoading = false;
 	private Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 			.create();
 
@@ -67,7 +68,7 @@ public class ESLikeListAct extends BaseActivity {
 				if (mLastItemVisible && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// With 25 items and a page size of 10, page 2 triggers page 3 because 20 < 25.
 					// Page 3 stops because 30 >= 25.
-					if (mCount > mItemList.size()
+					if (!mLoading && mCount > mItemList.size()
 							&& mPageIndex * mPageSize < mCount) {
 						mPageIndex += 1;
 						loadItemData();
@@ -79,12 +80,14 @@ public class ESLikeListAct extends BaseActivity {
 	}
 
 	private void loadItemData() {
+		mLoading = true;
 		showLoading();
 		MapiService.getInstance().esGetLikeList(mPageIndex,mPageSize, new HttpRequestUtil.ListCallback<List<ESItemBean>>(){
 
 			@Override
 			public void onSuccess(List<ESItemBean> list,
 					int totalCount) {
+				mLoading = false;
 				mCount  = totalCount;
 				hideLoading();
 
