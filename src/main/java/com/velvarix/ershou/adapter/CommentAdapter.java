@@ -78,6 +78,8 @@ public class CommentAdapter extends BaseAdapter {
         final ESCommentBean comment = mCommentList.get(position);
         // Final local so the anonymous loader callback can capture it.
         final ImageView avatarImg = commentView.avatar;
+        final String url = comment.getUser().getHeadImage();
+        avatarImg.setTag(R.id.item_img, url);
         ImageUtils.getInstance().loadImage(comment.getUser().getHeadImage(), mScreenWidth / 8, mScreenWidth / 8,
                 new CommonImageUtils.ImageLoaderCallback() {
                     @Override
@@ -91,6 +93,7 @@ public class CommentAdapter extends BaseAdapter {
                     }
                     @Override
                     public void onLoadingComplete(String imgUrl, Bitmap loadedImage) {
+                        if (!url.equals(avatarImg.getTag(R.id.item_img))) return;
                         ImageUtils.getInstance().setImageBitmapWithAnim(avatarImg, loadedImage);
                     }
                 });
