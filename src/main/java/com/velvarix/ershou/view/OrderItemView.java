@@ -257,12 +257,14 @@ public class OrderItemView extends RelativeLayout {
     public void updateView(ESItemBean item) {
         if (item != null) {
             mItem = item;
-            // pics is a list here. When it is null or empty, the image view keeps whatever it
-            // showed before.
+            // pics is a list here. When it is null or empty, the image view is cleared.
             if (item.getPics() != null && !item.getPics().isEmpty()) {
                 ImageUtils.getInstance().display(mItemImg,
                         Tools.getRightSizeImgUrl(item.getPics().get(0).getUrl(), mScreenW / 4, mScreenW / 4),
                         mScreenW / 4, mScreenW / 4);
+            } else {
+                mItemImg.setImageDrawable(null);
+                mItemImg.setTag(null);
             }
             mTitle.setText(item.getContent());
             mPrice.setText("￥" + item.getPrice().intValue());
