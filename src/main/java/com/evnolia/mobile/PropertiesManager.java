@@ -36,7 +36,7 @@ public class PropertiesManager {
 		if (serverURL == null) {
 			serverURL = getProperty("serverURL");
 			if (serverURL == null || serverURL.length() == 0) {
-				serverURL = "http://www.evnolia.com/analyze/analyze.php";
+				serverURL = "https://www.evnolia.com/analyze/analyze.php";
 			}
 		}
 		return serverURL;
