@@ -33,7 +33,7 @@ public class OnlineConsultActivity extends BaseActivity{
 	ImageView back;
 	
 	private String sku=null;
-	private final static String NTALKER_URL="http://h.mall.example/Commons/chat?kefuID=1352346127119";
+	private final static String NTALKER_URL="https://h.mall.example/Commons/chat?kefuID=1352346127119";
 
 	/**
 	 * Request code matched in onActivityResult. It only has to differ from other request codes

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** The online service chat page. */
 public class OnlineConsultActivityTest extends AppTest {
 
-	static final String CHAT = "http://h.mall.example/Commons/chat?kefuID=1352346127119";
+	static final String CHAT = "https://h.mall.example/Commons/chat?kefuID=1352346127119";
 
 	@Test
 	public void serviceScreenOpensTheChatWithTheUserAndLinksGoThroughTheBridges() {
