@@ -41,6 +41,7 @@ import com.velvarix.widget.dialog.DialogVerticalButton;
 import com.garnoren.common.image.CommonImageUtils;
 import com.garnoren.common.log.MBBLog;
 import com.garnoren.common.net.HttpRequestUtil;
+import com.garnoren.common.net.RequestCallbackImpl;
 import com.garnoren.common.string.StringUtil;
 import com.britenix.android.velvarix.AppContext;
 import com.britenix.android.velvarix.R;
@@ -414,23 +415,37 @@ public class ESPublishAct extends BaseActivity {
 							}
 							params.put("imageIds", imgIds.substring(0, imgIds.length() - 1));
 
-							// 发布或更新到服务器
+							// 发布或更新到服务器: PUBLISHED once the server takes the item, PUBLISH_FAILED when it refuses or the request fails
+							HttpRequestUtil.RequestCallback published = new RequestCallbackImpl(new HttpRequestUtil.RequestCallback() {
+								@Override
+								public void onResult(JSONObject obj) {
+									MBBLog.d(this, "--> obj = " + obj);
+									handler.sendMessage(handler.obtainMessage(PUBLISHED));
+								}
+							}, new HttpRequestUtil.RequestExceptionCallback() {
+								@Override
+								public void onException(JSONObject obj) {
+									handler.sendMessage(handler.obtainMessage(PUBLISH_FAILED));
+								}
+							});
+							HttpRequestUtil.RequestCallbackError failed = new HttpRequestUtil.RequestCallbackError() {
+								@Override
+								public void onError() {
+									handler.sendMessage(handler.obtainMessage(PUBLISH_FAILED));
+								}
+							};
 							try {
-								JSONObject obj = null;
 								if (item == null) {
-									MapiUtil.getInstance().requestMapiAsyn(MapiUrl.esPublishItem, params, null);
+									MapiUtil.getInstance().requestMapiAsyn(MapiUrl.esPublishItem, params, published, failed);
 								}
 								else {
 									params.put("itemId", String.valueOf(item.getId()));
-									MapiUtil.getInstance().requestMapiAsyn(MapiUrl.esUpdateItem, params, null);
+									MapiUtil.getInstance().requestMapiAsyn(MapiUrl.esUpdateItem, params, published, failed);
 								}
-								MBBLog.d(this, "--> obj = " + obj);
 							} catch (Exception e) {
 								handler.sendMessage(handler.obtainMessage(PUBLISH_FAILED));
 								return;
 							}
-							
-							handler.sendMessage(handler.obtainMessage(PUBLISHED));
 						}
 					}).start();
 				}

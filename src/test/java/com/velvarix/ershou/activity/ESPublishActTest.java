@@ -1,6 +1,7 @@
 package com.velvarix.ershou.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +56,14 @@ public class ESPublishActTest extends ESTest {
 		((EditText) a.findViewById(R.id.price)).setText("8.5");
 		a.findViewById(R.id.publish).performClick();
 		assertEquals("只能设置整数价格哦", ShadowToast.getTextOfLatestToast());
-		((EditText) a.findViewById(R.id.price)).setText("88");
 		GridView tags = a.findViewById(R.id.tag_gridview);
 		tags.getAdapter().getView(1, null, tags).findViewById(R.id.tag).performClick();
+		// a price past the server's seven digits is refused there: the screen stays for another try
+		((EditText) a.findViewById(R.id.price)).setText("12345678");
+		a.findViewById(R.id.publish).performClick();
+		waitFor(() -> "发布失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+		((EditText) a.findViewById(R.id.price)).setText("88");
 		a.findViewById(R.id.publish).performClick();
 		waitFor(() -> es().items.size() == 5);
 
