@@ -133,13 +133,11 @@ public class MBBListView extends ListView{
 					if (mOnScrollBottomListener != null && state == LoadingFootViewState.HIDDEN ) {
 						mOnScrollBottomListener.onScrollBottom();
 					}
-					// The custom listener gets onScroll only inside this near-bottom window. It
-					// gets every onScrollStateChanged.
-					if (mOnScrollListener != null) {//如果使用了用户自定义的滑动监听
-						mOnScrollListener.onScroll(view,firstVisibleItem, visibleItemCount, totalItemCount);
-					}
-					
 				}
+			}
+			// The custom listener gets every onScroll, as it gets every onScrollStateChanged.
+			if (mOnScrollListener != null) {//如果使用了用户自定义的滑动监听
+				mOnScrollListener.onScroll(view,firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 
 		}

@@ -5,6 +5,7 @@ import static com.velvarix.activity.MBBItemDetailMoreActTest.addComments;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.britenix.android.velvarix.R;
@@ -31,5 +32,18 @@ public class CommentActivityTest extends AppTest {
 		until(() -> more.getAdapter() != null && more.getAdapter().getCount() == 20);
 		more.new OnScrollListenerImp().onScroll(more, 15, 6, 20);
 		until(() -> more.getAdapter().getCount() == 26);
+
+		// a listener set by the screen hears scrolls far from the bottom too
+		int[] heard = { -1 };
+		more.setOnCustomerScrollListener(new AbsListView.OnScrollListener() {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				heard[0] = first;
+			}
+		});
+		more.new OnScrollListenerImp().onScroll(more, 2, 6, 26);
+		assertEquals(2, heard[0]);
 	}
 }
