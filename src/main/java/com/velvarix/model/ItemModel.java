@@ -2,6 +2,7 @@ package com.velvarix.model;
 
 import android.support.v4.util.LruCache;
 
+import com.alibaba.fastjson.JSON;
 import com.velvarix.ershou.bean.ESItemBean;
 import com.velvarix.entity.MBBItemDetailBean;
 
@@ -89,7 +90,13 @@ public class ItemModel {
     public LruCache<String, MBBItemDetailBean> getMbbItemDetailCache() {
 
         if (itemDetailCache == null) {
-            itemDetailCache = new LruCache<String, MBBItemDetailBean>(_4Mb);
+            itemDetailCache = new LruCache<String, MBBItemDetailBean>(_4Mb) {
+                // the limit is in bytes: a detail weighs what its JSON text does
+                @Override
+                protected int sizeOf(String key, MBBItemDetailBean value) {
+                    return JSON.toJSONString(value).length() * 2;
+                }
+            };
         }
 
         return itemDetailCache;
