@@ -131,7 +131,7 @@ public class StatisticsUtil {
                 // User ids are only added when logged in, and only as MD5 hashes.
                 if (AppContext.getInstance().isLogin()) {
                     evnoliaEventLogHashMap.put("crmid", MD5Utils.md5(SharedPreferencesUtil.getInstance().getUserSP().getString("userId", "")));
-                    evnoliaEventLogHashMap.put("emid", MD5Utils.md5(SharedPreferencesUtil.getInstance().getUserSP().getString("", "")));
+                    evnoliaEventLogHashMap.put("emid", MD5Utils.md5(SharedPreferencesUtil.getInstance().getUserSP().getString("email", "")));
                 }
                 evnoliaEventLogHashMap.put("catid", "");
                 evnoliaEventLogHashMap.put("subcat1id", "");
