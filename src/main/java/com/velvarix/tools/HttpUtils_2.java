@@ -190,6 +190,8 @@ public class HttpUtils_2 {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a failed upload answers an empty object: the callers take an answer without "data" as failed
+			requestCallback.onResult(new JSONObject());
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -131,6 +131,10 @@ public class ESUserCenterAct extends BaseActivity {
         UploadImgTask mTask = new UploadImgTask(ESUserCenterAct.this, 300, 300, MapiUrl.uploadHeadImg, mTempFile, new HttpRequestUtil.RequestCallback() {
             @Override
             public void onResult(JSONObject object) {
+                // a failed upload has no "data": the head image stays as it was
+                if (!object.containsKey("data")) {
+                    return;
+                }
                 MapiService.getInstance().setHeadImage(object.getString("data"), new HttpRequestUtil.RequestCallback() {
                     @Override
                     public void onResult(JSONObject object) {

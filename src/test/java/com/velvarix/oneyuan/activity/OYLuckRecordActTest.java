@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import stubserver.OneYuan;
+import stubserver.StubServer;
 
 public class OYLuckRecordActTest extends AppTest {
 
@@ -93,6 +94,18 @@ public class OYLuckRecordActTest extends AppTest {
 		((EditText) b.findViewById(R.id.et_content)).setText("只花了一元钱就中了连衣裙");
 		b.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
+		byte[] png = addPhoto(b);
+		b.findViewById(R.id.btn_submit).performClick();
+		await(b::isFinishing);
+		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
+		JsonObject post = o.shares.get(o.shares.size() - 1);
+		assertEquals("一元中了裙子", post.get("title").getAsString());
+		assertArrayEquals(png, o.uploads.get(post.get("image_url_1").getAsString()));
+		assertEquals("已晒单", is.get("confirm_status").getAsString());
+	}
+
+	/** Picks a photo from the album for the post, cropped; answers its bytes. */
+	static byte[] addPhoto(OYBaskLuckAct b) throws Exception {
 		GridView g = b.findViewById(R.id.gv_pics);
 		g.performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -110,12 +123,24 @@ public class OYLuckRecordActTest extends AppTest {
 		Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
 		shadowOf(b).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertEquals(2, g.getAdapter().getCount());
-		b.findViewById(R.id.btn_submit).performClick();
-		await(b::isFinishing);
-		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-		JsonObject post = o.shares.get(o.shares.size() - 1);
-		assertEquals("一元中了裙子", post.get("title").getAsString());
-		assertArrayEquals(png, o.uploads.get(post.get("image_url_1").getAsString()));
-		assertEquals("已晒单", is.get("confirm_status").getAsString());
+		return png;
+	}
+
+	/** A photo whose upload fails, the server being out of reach, ends the wait with a message. */
+	@Test
+	public void aFailedUploadEndsTheWait() throws Exception {
+		login("13800000001", "123456");
+		OYBaskLuckAct b = start(OYBaskLuckAct.class, new Intent(RuntimeEnvironment.getApplication(), OYBaskLuckAct.class)
+				.putExtra("apId", "1").putExtra("issueNo", "1"));
+		((EditText) b.findViewById(R.id.et_title)).setText("一元中了裙子");
+		((EditText) b.findViewById(R.id.et_content)).setText("只花了一元钱就中了连衣裙");
+		addPhoto(b);
+		server.stop();
+		try {
+			b.findViewById(R.id.btn_submit).performClick();
+			await(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server = StubServer.start();
+		}
 	}
 }
