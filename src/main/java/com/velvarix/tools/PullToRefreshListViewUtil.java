@@ -69,9 +69,10 @@ public class PullToRefreshListViewUtil {
 			throw new RuntimeException("listener can't null");
 		}
 		pageIndex = 1;
-		listener.onRefresh();
 		// Each load must end with onRefreshComplete, or scrolling never requests another page.
+		// The flag is set first, so a listener that completes at once clears it.
 		isLoading = true;
+		listener.onRefresh();
 	}
 
 	public void nextPage(){
@@ -79,8 +80,8 @@ public class PullToRefreshListViewUtil {
 			throw new RuntimeException("listener can't null");
 		}
 		// pageIndex advances before the listener runs, whatever the outcome of the load.
-		listener.onNext(++pageIndex);
 		isLoading = true;
+		listener.onNext(++pageIndex);
 	}
 	
 	public void onRefreshComplete(){
